@@ -1,0 +1,19 @@
+package app.binding;
+
+import androidx.annotation.NonNull;
+
+import com.chat.base.views.ChatItemView;
+
+/**
+ * View binding whose root view is exposed typed as ChatItemView.
+ */
+public final class ChatItemBinding implements k1.b_2 {
+  @NonNull
+  private ChatItemView root;
+
+  @Override
+  @NonNull
+  public ChatItemView getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,19 @@
+package app.binding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+/**
+ * View binding whose root view is exposed typed as FrameLayout.
+ */
+public final class FrameSigmaBinding implements k1.b_2 {
+  @NonNull
+  private FrameLayout root;
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,19 @@
+package app.binding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+/**
+ * View binding whose root view is exposed typed as LinearLayout.
+ */
+public final class LinearAlphaBinding implements k1.b_2 {
+  @NonNull
+  private LinearLayout root;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return root;
+  }
+}

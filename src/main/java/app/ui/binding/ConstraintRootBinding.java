@@ -1,0 +1,19 @@
+package app.ui.binding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import viewbinding.ViewBinding;
+
+/**
+ * Root-only binding for a ConstraintLayout root; getRoot returns the rootView field.
+ */
+public final class ConstraintRootBinding implements ViewBinding {
+    private ConstraintLayout rootView;
+
+    @NonNull
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import android.widget.LinearLayout;
+
+import viewbinding.ViewBinding;
+
+public final class LinearEmptyBinding implements ViewBinding {
+  /**
+   * Nothing in this class assigns rootView, so getRoot returns null unless something outside it
+   * sets the field.
+   */
+  private LinearLayout rootView;
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import android.widget.RelativeLayout;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Implements ViewBinding with only a root field. There is no bind or inflate method.
+ */
+public final class RelativeBinding2 implements ViewBinding {
+    // Never assigned, so getRoot() returns null.
+    private RelativeLayout root;
+
+    @Override
+    public RelativeLayout getRoot() {
+        return root;
+    }
+}

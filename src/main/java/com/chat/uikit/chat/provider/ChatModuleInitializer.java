@@ -1,0 +1,9 @@
+package com.chat.uikit.chat.provider;
+
+public abstract class ChatModuleInitializer {
+    /**
+     * Static entry point. The body is empty, so calling it changes nothing.
+     */
+    public static void initChatModule() {
+    }
+}

@@ -1,0 +1,143 @@
+package com.chat.uikit.redpacket
+
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.base.base.WKBaseActivity
+import com.chat.base.base.WKBaseModel
+import com.chat.base.net.g_2
+import com.chat.base.net.n_2
+import p2.m_2
+
+class WalletBillActivity : WKBaseActivity<m_2>() {
+
+    private val service = n_2.b().a(RedPacketService::class.java)
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var adapter: BillAdapter
+
+    data class BillItem(
+        val type: String,
+        val amount: Double,
+        val time: String,
+        val status: String
+    )
+
+    val items = mutableListOf<BillItem>()
+
+    override fun getViewBinding(): m_2 {
+        return m_2.c(layoutInflater)
+    }
+
+    override fun setTitle(titleTv: TextView) {
+        titleTv.text = "钱包账单"
+    }
+
+    override fun initView() {
+        super.initView()
+        wkVBinding.c.text = "无钱包账单记录"
+        recyclerView = wkVBinding.h
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        adapter = BillAdapter()
+        recyclerView.adapter = adapter
+        loadData()
+    }
+
+    private fun loadData() {
+        // 并行加载充值和提现记录，合并后按时间排序
+        var loaded = 0
+        // Called once by each of the two requests, on success or failure, so the list is built
+        // only after both have answered, even if one fails.
+        val checkComplete = {
+            loaded++
+            if (loaded >= 2) {
+                // 按时间倒序排序
+                if (items.size > 1) {
+                    // The time strings are sorted as text, so this gives newest-first only if
+                    // created_at values are in a zero-padded, year-first format.
+                    val sorted = items.sortedByDescending { it.time }
+                    items.clear()
+                    items.addAll(sorted)
+                }
+
+                // Display runs through post so the adapter and visibility changes go through the
+                // view's message queue, whichever callback finished last.
+                recyclerView.post {
+                    // The adapter receives the items list itself, so any later change to items
+                    // also changes what the adapter holds.
+                    adapter.setNewInstance(items)
+                    if (items.isEmpty()) {
+                        wkVBinding.h.visibility = android.view.View.GONE
+                        wkVBinding.b.visibility = android.view.View.VISIBLE
+                    } else {
+                        wkVBinding.b.visibility = android.view.View.GONE
+                        wkVBinding.h.visibility = android.view.View.VISIBLE
+                    }
+                }
+            }
+        }
+
+        object : WKBaseModel() {
+            fun loadRecharge() {
+                // Only the first page of up to 100 records is fetched for each kind; older records
+                // do not appear.
+                request(service.getRechargeList(1, 100), object : g_2<CommonResp<List<RechargeOrderResp>>> {
+                    override fun onSuccess(result: CommonResp<List<RechargeOrderResp>>?) {
+                        result?.data?.forEach {
+                            // Entries with an empty id are skipped and do not appear in the bill.
+                            if (it.id.isNotEmpty()) {
+                                items.add(BillItem("充值", it.amount, it.created_at, it.status))
+                            }
+                        }
+                        checkComplete()
+                    }
+                    override fun onFail(code: Int, msg: String?) {
+                        checkComplete()
+                    }
+                })
+            }
+            fun loadWithdraw() {
+                request(service.getWithdrawList(1, 100), object : g_2<CommonResp<List<WithdrawOrderResp>>> {
+                    override fun onSuccess(result: CommonResp<List<WithdrawOrderResp>>?) {
+                        result?.data?.forEach {
+                            if (it.id.isNotEmpty()) {
+                                items.add(BillItem("提现", it.amount, it.created_at, it.status))
+                            }
+                        }
+                        checkComplete()
+                    }
+                    override fun onFail(code: Int, msg: String?) {
+                        checkComplete()
+                    }
+                })
+            }
+        }.also {
+            it.loadRecharge()
+            it.loadWithdraw()
+        }
+    }
+
+    inner class BillAdapter : BaseQuickAdapter<BillItem, BaseViewHolder>(com.chat.uikit.R.layout.S1) {
+        override fun convert(holder: BaseViewHolder, item: BillItem) {
+            holder.setText(com.chat.uikit.R.id.y8, item.type)
+            holder.setText(com.chat.uikit.R.id.n, item.amount.toString())
+            holder.setText(com.chat.uikit.R.id.d8, item.time)
+            holder.setText(com.chat.uikit.R.id.s7, formatStatus(item.status))
+        }
+
+        private fun formatStatus(status: String): String {
+            // Unknown status codes are shown raw rather than hidden, so any new server status
+            // still shows as text.
+            return when (status) {
+                "success" -> "成功"
+                "failed" -> "失败"
+                "pending" -> "待处理"
+                "rejected" -> "已拒绝"
+                "processing" -> "处理中"
+                "auditing" -> "审核中"
+                else -> status
+            }
+        }
+    }
+}

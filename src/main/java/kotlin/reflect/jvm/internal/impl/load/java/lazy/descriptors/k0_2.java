@@ -1,0 +1,18 @@
+package kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors;
+
+/**
+ * Name-keyed call bound to one scope.
+ */
+class k0_2 implements h8.l_2 {
+    private final s0_2 a;
+
+    public k0_2(s0_2 scope) {
+        this.a = scope;
+    }
+
+    @Override
+    public Object invoke(Object param) {
+        // Arguments must be name.f_2; any other type throws ClassCastException.
+        return s0_2.G(a, (kotlin.reflect.jvm.internal.impl.name.f_2) param);
+    }
+}

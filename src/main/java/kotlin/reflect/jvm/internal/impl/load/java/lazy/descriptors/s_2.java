@@ -1,0 +1,18 @@
+package kotlin.reflect.jvm.internal.impl.load.java.lazy.descriptors;
+
+/**
+ * Holds only the member scope; the work runs on each invoke.
+ */
+class s_2 implements h8.a_2 {
+    private final LazyJavaClassMemberScope a;
+
+    public s_2(LazyJavaClassMemberScope scope) {
+        this.a = scope;
+    }
+
+    @Override
+    public Object invoke() {
+        // Forwards to LazyJavaClassMemberScope.U0.
+        return LazyJavaClassMemberScope.U0(a);
+    }
+}
