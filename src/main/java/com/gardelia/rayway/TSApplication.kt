@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
 import android.util.Log
+import com.chat.base.AppInitManager
 import com.chat.base.config.AppConfig
 import com.chat.base.endpoint.EndpointManager
 import com.chat.base.endpoint.entity.ChannelInfo
@@ -30,15 +31,26 @@ import com.lorvevan.wukongim.msgmodel.WKImageContent
 import com.lorvevan.wukongim.msgmodel.WKTextContent
 import com.lorvevan.wukongim.msgmodel.WKVideoContent
 import com.lorvevan.wukongim.msgmodel.WKVoiceContent
-import conversation.IConversationContext
+import app.diag.ChatViewContract
 import app.diagnostics.BreadcrumbLog
 import app.diagnostics.DeviceInfo
 import java.io.File
 
+/**
+ * The application: hands AppInitManager the package name and itself, so the rest of the app can
+ * reach them before the user has agreed to the policy.
+ */
+class TSApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+        AppInitManager.getInstance().setup(packageName, this)
+    }
+}
+
 class FavoriteSendCallback(private val application: TSApplication) :
     MessageMenuItem.OnMenuClickListener {
 
-    override fun onClick(mMsg: WKMsg, iConversationContext: IConversationContext) {
+    override fun onClick(mMsg: WKMsg, iConversationContext: ChatViewContract) {
 
         // Prefer the server message ID so the same message favorited from different devices shares
         // one key; fall back to the client sequence number when the message has no server ID yet.
@@ -237,7 +249,7 @@ class UploadUrlCallback(
 }
 
 class VideoPickPermissionCallback : PermissionUtils.OnPermissionResult {
-    lateinit var conversationContext: IConversationContext
+    lateinit var conversationContext: ChatViewContract
 
     override fun onResult(isOpen: Boolean) {
         if (isOpen) {

@@ -1,0 +1,211 @@
+package com.gardelia.rayway;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * The program's start under Robolectric: launches MainActivity (or the activity named in the
+ * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text,
+ * type ID text, back, open Class key=value..., wait) and after each prints the screen and writes
+ * target/screens/NN.png.
+ */
+public class Start {
+    static String[] args = new String[0];
+
+    public static void main(String[] argv) {
+        args = argv;
+        Result result = new JUnitCore().run(Session.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        private final Deque<Activity> stack = new ArrayDeque<>();
+        private int shot;
+
+        @Test
+        public void run() throws Exception {
+            // The backend stand-in starts here once the network layer has one.
+            open(args.length > 0 ? args : new String[]{MainActivity.class.getName()});
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) continue;
+                System.out.println("> " + line);
+                String[] w = line.split(" ", 3);
+                switch (w[0]) {
+                    case "tap": tap(line.substring(4)); break;
+                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "back": back(); break;
+                    case "open": open(line.substring(5).split(" ")); break;
+                    case "wait": Thread.sleep(1000); break;
+                    default: System.out.println("unknown step");
+                }
+                report();
+            }
+        }
+
+        private void open(String[] spec) throws Exception {
+            Intent intent = new Intent(Robolectric.setupActivity(Activity.class), Class.forName(spec[0]));
+            for (int i = 1; i < spec.length; i++) {
+                String[] kv = spec[i].split("=", 2);
+                intent.putExtra(kv[0], kv[1]);
+            }
+            launch(intent);
+            report();
+        }
+
+        private void launch(Intent intent) throws Exception {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+        }
+
+        /** Follows the activities the screen started and drops the ones that finished. */
+        private void settle() throws Exception {
+            for (int round = 0; round < 10; round++) {
+                ShadowLooper.idleMainLooper();
+                Intent next = null;
+                for (Activity a : stack) {
+                    Intent i = Shadows.shadowOf(a).getNextStartedActivity();
+                    if (i != null) next = i;
+                }
+                Intent appNext = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (appNext != null) next = appNext;
+                stack.removeIf(Activity::isFinishing);
+                if (next == null) return;
+                launch(next);
+            }
+        }
+
+        private void back() throws Exception {
+            Dialog d = dialog();
+            if (d != null) d.dismiss();
+            else if (!stack.isEmpty()) stack.peek().onBackPressed();
+        }
+
+        private Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }
+
+        private View root() {
+            Dialog d = dialog();
+            return d != null ? d.getWindow().getDecorView() : stack.peek().getWindow().getDecorView();
+        }
+
+        private View find(String key) {
+            Activity a = stack.peek();
+            int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
+            View v = id == 0 ? null : root().findViewById(id);
+            if (v == null && id != 0) v = a.findViewById(id);
+            if (v == null) v = byText(root(), key);
+            if (v == null) throw new IllegalArgumentException("no view " + key);
+            return v;
+        }
+
+        private View byText(View v, String text) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = byText(((ViewGroup) v).getChildAt(i), text);
+                    if (f != null) return f;
+                }
+            }
+            return null;
+        }
+
+        private void tap(String key) {
+            View v = find(key);
+            if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+                Spanned s = (Spanned) ((TextView) v).getText();
+                int at = s.toString().indexOf(key);
+                ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : s.getSpans(at, at + key.length(), ClickableSpan.class);
+                if (spans.length > 0) {
+                    spans[0].onClick(v);
+                    return;
+                }
+            }
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
+
+        private void report() throws Exception {
+            settle();
+            if (stack.isEmpty()) {
+                System.out.println("[no activity: the app closed]");
+                return;
+            }
+            Activity a = stack.peek();
+            System.out.println("activity: " + a.getClass().getName());
+            List<String> texts = new ArrayList<>();
+            collect(a.getWindow().getDecorView(), texts);
+            System.out.println("texts: " + texts);
+            Dialog d = dialog();
+            if (d != null) {
+                List<String> dt = new ArrayList<>();
+                collect(d.getWindow().getDecorView(), dt);
+                System.out.println("dialog: " + dt);
+            }
+            if (ShadowToast.getTextOfLatestToast() != null)
+                System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            View root = root();
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File file = new File(dir, String.format("%02d-%s.png", shot++, a.getClass().getSimpleName()));
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(b));
+                try (FileOutputStream o = new FileOutputStream(file)) {
+                    b.compress(Bitmap.CompressFormat.PNG, 100, o);
+                }
+                System.out.println("screen: " + file);
+            }
+        }
+
+        private void collect(View v, List<String> out) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextView) {
+                TextView t = (TextView) v;
+                String s = t.getText().toString();
+                if (s.isEmpty() && t.getHint() != null) s = "(" + t.getHint() + ")";
+                if (!s.isEmpty()) out.add(s);
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}
