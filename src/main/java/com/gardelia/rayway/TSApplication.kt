@@ -197,7 +197,7 @@ class FavoriteSendCallback(private val application: TSApplication) :
                     authorName,
                     channelId,
                     channelName,
-                    channelType
+                    channelType.toInt()
                 ) { code, msg ->
                     if (code.toShort() == 200.toShort()) {
                         ToastUtils.getInstance().showToastSuccess(
@@ -361,7 +361,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         // the same type add no breadcrumb.
         if (newType != currentNetworkType) {
             currentNetworkType = newType
-            BreadcrumbLog.recordEvent(
+            BreadcrumbLog.record(
                 "network_changed",
                 mapOf("type" to newType, "available" to true)
             )
@@ -373,7 +373,7 @@ class NetworkChangeCallback : ConnectivityManager.NetworkCallback() {
         // The type is reset on loss, so the next onAvailable is always logged, even when it
         // reports the type seen before.
         currentNetworkType = "none"
-        BreadcrumbLog.recordEvent(
+        BreadcrumbLog.record(
             "network_changed",
             mapOf("type" to "none", "available" to false)
         )
