@@ -116,8 +116,11 @@ public class Start {
         }
 
         private Dialog dialog() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d : null;
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0; i--) {
+                if (shown.get(i).isShowing()) return shown.get(i);
+            }
+            return null;
         }
 
         private View root() {
@@ -130,17 +133,19 @@ public class Start {
             int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
             View v = id == 0 ? null : root().findViewById(id);
             if (v == null && id != 0) v = a.findViewById(id);
-            if (v == null) v = byText(root(), key);
+            if (v == null) v = byText(root(), key, true);
+            if (v == null) v = byText(root(), key, false);
             if (v == null) throw new IllegalArgumentException("no view " + key);
             return v;
         }
 
-        private View byText(View v, String text) {
+        private View byText(View v, String text, boolean exact) {
             if (v.getVisibility() != View.VISIBLE) return null;
-            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
+            String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+            if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View f = byText(((ViewGroup) v).getChildAt(i), text);
+                    View f = byText(((ViewGroup) v).getChildAt(i), text, exact);
                     if (f != null) return f;
                 }
             }
