@@ -293,7 +293,7 @@ object Logger {
         return try {
             // A missing or failing config store gives an empty user id rather than failing the log
             // call.
-            ConfigHolder.instance.getUserId() ?: ""
+            ConfigHolder.getInstance().uid ?: ""
         } catch (_: Exception) {
             ""
         }
@@ -302,7 +302,7 @@ object Logger {
     /** 启动时上传待报告的崩溃日志 */
     private fun uploadPendingCrashes(context: Context) {
         try {
-            CrashHandler.instance.upload(context)
+            CrashHandler.uploadPending(context)
         } catch (e: Exception) {
             Log.e(TAG, "upload pending crash", e)
         }
@@ -311,7 +311,7 @@ object Logger {
     /** 延迟再次上传崩溃日志 */
     private fun uploadCrashLogs(context: Context) {
         try {
-            CrashHandler.instance.upload(context)
+            CrashHandler.uploadPending(context)
         } catch (_: Exception) {
         }
     }

@@ -3,7 +3,7 @@ package app.refresh;
 import android.content.Context;
 
 import app.refresh.layout.RefreshContent;
-import app.refresh.layout.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
  * 脚部创建器接口

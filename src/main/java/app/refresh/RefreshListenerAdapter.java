@@ -1,6 +1,6 @@
 package app.refresh;
 
-import app.refresh.layout.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import app.refresh.layout.ScrollableRefreshComponent;
 
 /**

@@ -3,7 +3,7 @@ package app.refresh.layout;
 import android.view.View;
 
 import app.refresh.StateChangeListener;
-import app.refresh.style.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 /**
  * 刷新框架内组合部件接口(实现此接口来定制个性化布局)

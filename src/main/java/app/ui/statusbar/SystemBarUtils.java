@@ -2,6 +2,7 @@ package app.ui.statusbar;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -158,6 +159,16 @@ public class SystemBarUtils {
             vis &= -8193;
         }
         window.getDecorView().setSystemUiVisibility(vis);
+    }
+
+    /** Dark status-bar icons on a light screen; light icons in night mode. */
+    public static void applyStatusBarStyle(Window window) {
+        int night = window.getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        if (night == Configuration.UI_MODE_NIGHT_YES) {
+            clearDarkStatusBar(window);
+        } else {
+            setDarkStatusBar(window);
+        }
     }
 
     public static void setStatusBarColor(Window window, int color, int statusBarAlpha) {
