@@ -7,7 +7,7 @@ import com.chat.base.views.ChatItemView;
 /**
  * View binding whose root view is exposed typed as ChatItemView.
  */
-public final class ChatItemBinding implements k1.b_2 {
+public final class ChatItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private ChatItemView root;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.canhub.cropper.CropImageView;
 import com.chat.base.BaseResources;
 
-public final class CropImageBinding implements k1.b_2 {
+public final class CropImageBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -52,7 +52,7 @@ public final class CropImageBinding implements k1.b_2 {
     // A missing view stores its id and leaves the block for the error below.
     int id;
     missingId: {
-      CropImageView cropImage = k1.c_2.a(rootView, BaseResources.id.cropImage);
+      CropImageView cropImage = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.cropImage);
       if (cropImage == null) {
         id = BaseResources.id.cropImage;
         break missingId;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * View binding whose root view is exposed typed as FrameLayout.
  */
-public final class FrameSigmaBinding implements k1.b_2 {
+public final class FrameSigmaBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private FrameLayout root;
 

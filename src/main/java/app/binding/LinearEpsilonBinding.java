@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * View binding whose root view is exposed typed as LinearLayout.
  */
-public final class LinearEpsilonBinding implements k1.b_2 {
+public final class LinearEpsilonBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private LinearLayout root;
 

@@ -15,7 +15,7 @@ import com.chat.base.jsbrigde.BridgeWebView;
 /**
  * Binding for a LinearLayout root holding a ProgressBar and a BridgeWebView.
  */
-public final class ProgressWebBinding implements k1.b_2 {
+public final class ProgressWebBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout root;
 
@@ -61,13 +61,13 @@ public final class ProgressWebBinding implements k1.b_2 {
     // A missing view stores its id and leaves the block for the error below.
     int id;
     missingId: {
-      ProgressBar progressBar = k1.c_2.a(rootView, BaseResources.id.progressBar);
+      ProgressBar progressBar = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.progressBar);
       if (progressBar == null) {
         id = BaseResources.id.progressBar;
         break missingId;
       }
       // Looked up after progressBar, so if both are missing only progressBar's id is reported.
-      BridgeWebView webView = k1.c_2.a(rootView, BaseResources.id.webView);
+      BridgeWebView webView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.webView);
       if (webView == null) {
         id = BaseResources.id.webView;
         break missingId;

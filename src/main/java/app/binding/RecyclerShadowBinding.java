@@ -17,7 +17,7 @@ import com.chat.base.views.ShadowLayout;
  * Binding for a RelativeLayout root holding an image, a content layout, a RecyclerView and a
  * ShadowLayout, all required.
  */
-public final class RecyclerShadowBinding implements k1.b_2 {
+public final class RecyclerShadowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final RelativeLayout root;
 
@@ -74,22 +74,22 @@ public final class RecyclerShadowBinding implements k1.b_2 {
     missingId: {
       // Views are checked in field order, so with several missing only the first one's id is
       // reported, e.g. imageView before shadowLayout.
-      AppCompatImageView imageView = k1.c_2.a(rootView, BaseResources.id.imageView);
+      AppCompatImageView imageView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.imageView);
       if (imageView == null) {
         id = BaseResources.id.imageView;
         break missingId;
       }
-      RelativeLayout contentLayout = k1.c_2.a(rootView, BaseResources.id.contentLayout);
+      RelativeLayout contentLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.contentLayout);
       if (contentLayout == null) {
         id = BaseResources.id.contentLayout;
         break missingId;
       }
-      RecyclerView recyclerView = k1.c_2.a(rootView, BaseResources.id.recyclerView);
+      RecyclerView recyclerView = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.recyclerView);
       if (recyclerView == null) {
         id = BaseResources.id.recyclerView;
         break missingId;
       }
-      ShadowLayout shadowLayout = k1.c_2.a(rootView, BaseResources.id.shadowLayout);
+      ShadowLayout shadowLayout = androidx.viewbinding.ViewBindings.findChildViewById(rootView, BaseResources.id.shadowLayout);
       if (shadowLayout == null) {
         id = BaseResources.id.shadowLayout;
         break missingId;

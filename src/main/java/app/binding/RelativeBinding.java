@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 /**
  * View binding whose root view is exposed typed as RelativeLayout.
  */
-public final class RelativeBinding implements k1.b_2 {
+public final class RelativeBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private RelativeLayout root;
 

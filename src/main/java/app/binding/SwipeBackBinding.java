@@ -7,7 +7,7 @@ import com.chat.base.views.swipeback.SwipeBackLayout;
 /**
  * View binding whose root view is exposed typed as SwipeBackLayout.
  */
-public final class SwipeBackBinding implements k1.b_2 {
+public final class SwipeBackBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private SwipeBackLayout root;
 

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for avatar_row. The icon_view id is also looked up by ChatHeaderBinding, so

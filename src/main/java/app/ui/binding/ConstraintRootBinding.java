@@ -3,7 +3,7 @@ package app.ui.binding;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Root-only binding for a ConstraintLayout root; getRoot returns the rootView field.

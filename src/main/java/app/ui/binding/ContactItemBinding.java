@@ -13,8 +13,8 @@ import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.ResourceIds;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the contactItem layout; all six children are required, including a list and a refresh

@@ -2,7 +2,7 @@ package app.ui.binding;
 
 import android.widget.FrameLayout;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 public final class FrameHolderBinding implements ViewBinding {
   /**

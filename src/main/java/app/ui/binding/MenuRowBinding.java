@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.chat.uikit.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for menu_row: one title and four rows, all required, under a LinearLayout root.

@@ -13,8 +13,8 @@ import com.chat.base.ui.components.RadialProgressView;
 import com.chat.uikit.ResourceIds;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a button with a radial progress indicator. The root must be a LinearLayout with three

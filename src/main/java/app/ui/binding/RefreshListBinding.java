@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.uikit.ResourceIds;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the refreshList layout; field names differ from the ids they are bound to.

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.uikit.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for search_list. It uses the same recycler_view, refresh_layout and search_input

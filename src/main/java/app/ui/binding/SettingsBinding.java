@@ -10,8 +10,8 @@ import com.chat.base.ui.components.SwitchView;
 import com.chat.uikit.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for the settings layout. All twelve children are required, and the four switches

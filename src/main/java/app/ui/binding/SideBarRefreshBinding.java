@@ -14,8 +14,8 @@ import com.chat.base.views.sidebar.QuickSideBarView;
 import com.chat.uikit.ResourceIds;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the sideBarRefresh layout, with its list, refresh layout, buttons and title all required.

@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 
 import com.chat.uikit.ResourceIds;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the stats header layout. The root must be a LinearLayout holding five required child

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.chat.uikit.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for two_row. Its option_row and extra_row ids are also required by
