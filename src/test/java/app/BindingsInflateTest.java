@@ -57,6 +57,6 @@ public class BindingsInflateTest {
         }
         ShadowLooper.idleMainLooper();
         assertTrue(String.join("\n", failures), failures.isEmpty());
-        assertTrue("only " + inflated + " bindings inflated", inflated >= 79);
+        assertTrue("only " + inflated + " bindings inflated", inflated >= 80);
     }
 }
