@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chat.base.config.AppConfig;
+import com.gardelia.backend.BackendStandIn;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -57,7 +60,7 @@ public class Start {
 
         @Test
         public void run() throws Exception {
-            // The backend stand-in starts here once the network layer has one.
+            AppConfig.setBaseUrl(BackendStandIn.start());
             open(args.length > 0 ? args : new String[]{MainActivity.class.getName()});
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {

@@ -1,5 +1,6 @@
 package com.chat.base.base;
 
+import com.chat.base.net.HttpCallback;
 import com.chat.base.net.HttpResponseListener;
 import com.chat.base.net.ServiceFactory;
 
@@ -21,6 +22,20 @@ public class WKBaseModel {
     public <T> void request(Observable<T> observable, HttpResponseListener<T> listener) {
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listener::onSuccess, e -> listener.onFail(codeOf(e), messageOf(e)));
+    }
+
+    public <T> void request(Observable<T> observable, HttpCallback<T> callback) {
+        request(observable, new HttpResponseListener<T>() {
+            @Override
+            public void onSuccess(T result) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onFail(code, msg);
+            }
+        });
     }
 
     private static int codeOf(Throwable e) {

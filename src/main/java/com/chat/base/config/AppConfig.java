@@ -2,6 +2,8 @@ package com.chat.base.config;
 
 import android.text.TextUtils;
 
+import com.lorvevan.wukongim.entity.WKChannelType;
+
 /**
  * Where the app's HTTP backend lives. The base URL is a setting: the system property
  * "rayway.baseUrl" (or setBaseUrl at run time) points it at a server; by default it is loopback.
@@ -22,5 +24,19 @@ public class AppConfig {
         if (TextUtils.isEmpty(url)) return "";
         if (url.startsWith("http") || url.startsWith("/") || url.startsWith("file:")) return url;
         return apiUrl + url;
+    }
+
+    /**
+     * The avatar address the server serves for a group.
+     */
+    public static String avatarUrl(String groupNo) {
+        return apiUrl + "groups/" + groupNo + "/avatar";
+    }
+
+    /**
+     * The avatar address of a channel: a group's or a user's.
+     */
+    public static String getAvatarUrl(String channelId, byte channelType) {
+        return channelType == WKChannelType.GROUP ? avatarUrl(channelId) : apiUrl + "users/" + channelId + "/avatar";
     }
 }

@@ -9,9 +9,14 @@ import com.google.gson.Gson;
  * The signed-in session: token, uid and the user's profile, kept in the app's preferences.
  */
 public class ConfigHolder {
-    private static final ConfigHolder instance = new ConfigHolder();
+    public static final ConfigHolder instance = new ConfigHolder();
+    public static final ConfigHolder current = instance;
 
     public static ConfigHolder getInstance() {
+        return instance;
+    }
+
+    public static ConfigHolder instance() {
         return instance;
     }
 
@@ -29,6 +34,28 @@ public class ConfigHolder {
 
     public void setUid(String uid) {
         WKSharedPreferencesUtil.getInstance().putSP("wk_uid", uid);
+    }
+
+    public String getUserId() {
+        return getUid();
+    }
+
+    /**
+     * The salt lock-screen PINs are hashed with: SetLockScreenPwdActivity stores md5(pin + uid).
+     */
+    public String getPwdSalt() {
+        return getUid();
+    }
+
+    public void setChatPwd(String chatPwd) {
+        WKSharedPreferencesUtil.getInstance().putSP("wk_chat_pwd", chatPwd);
+    }
+
+    /**
+     * Uids that contact pickers leave out (comma separated); none unless stored.
+     */
+    public String getUnVisibleUids() {
+        return WKSharedPreferencesUtil.getInstance().getSP("wk_unvisible_uids");
     }
 
     /**

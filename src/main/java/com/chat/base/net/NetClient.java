@@ -6,6 +6,7 @@ import com.chat.base.config.ConfigHolder;
 
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -13,7 +14,7 @@ import okhttp3.Request;
  * The one HTTP client: every request carries the session's token and uid.
  */
 public class NetClient {
-    private static final NetClient instance = new NetClient();
+    public static final NetClient instance = new NetClient();
     private final OkHttpClient client = new OkHttpClient.Builder()
             .connectTimeout(15, TimeUnit.SECONDS)
             .readTimeout(15, TimeUnit.SECONDS)
@@ -26,6 +27,13 @@ public class NetClient {
                 return chain.proceed(builder.build());
             })
             .build();
+    // Uploads, log reports and other background work queue on their own dispatcher, so they never
+    // hold up the screens' requests.
+    private final OkHttpClient backgroundClient = client.newBuilder()
+            .dispatcher(new Dispatcher())
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .build();
 
     public static NetClient getInstance() {
         return instance;
@@ -33,5 +41,17 @@ public class NetClient {
 
     public OkHttpClient getOkHttpClient() {
         return client;
+    }
+
+    public OkHttpClient getHttpClient() {
+        return client;
+    }
+
+    public OkHttpClient getClient() {
+        return client;
+    }
+
+    public OkHttpClient getBackgroundHttpClient() {
+        return backgroundClient;
     }
 }

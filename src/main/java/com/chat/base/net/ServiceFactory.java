@@ -17,6 +17,18 @@ public class ServiceFactory {
         return instance;
     }
 
+    public static ServiceFactory instance() {
+        return instance;
+    }
+
+    public <T> T createService(Class<T> service) {
+        return create(service);
+    }
+
+    public <T> T getService(Class<T> service) {
+        return create(service);
+    }
+
     public synchronized <T> T create(Class<T> service) {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(AppConfig.apiUrl)) {
             retrofit = new Retrofit.Builder().baseUrl(AppConfig.apiUrl)

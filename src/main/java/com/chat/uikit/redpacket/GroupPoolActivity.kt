@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
-import com.chat.base.config.c_2
-import com.chat.base.net.g_2
-import com.chat.base.net.n_2
+import com.chat.base.config.ConfigHolder
+import com.chat.base.net.HttpResponseListener
+import com.chat.base.net.ServiceFactory
 import com.chat.uikit.d_2.j_2
 import com.chat.uikit.d_2.m_2
 import com.chat.uikit.d_2.r_2
@@ -28,8 +28,8 @@ import p2.x_2
  */
 class GroupPoolActivity : WKBaseActivity<x_2>() {
 
-    private val service: RedPacketService = n_2.b().a(RedPacketService::class.java)
-    private val groupService: l_2 = n_2.b().a(l_2::class.java)
+    private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
+    private val groupService: l_2 = ServiceFactory.getInstance().createService(l_2::class.java)
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: GroupAdapter
 
@@ -58,7 +58,7 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
      * with no cached member entry are dropped rather than fetched.
      */
     fun filterOwnerGroups(list: List<GroupEntity>) {
-        val uid = c_2.e().g()
+        val uid = ConfigHolder.getInstance().getUid()
         val result = mutableListOf<GroupPoolItem>()
         for (g in list) {
             val m = WKIM.getInstance().channelMembersManager.getMember(g.group_no,
@@ -89,7 +89,7 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
     private fun loadOwnerGroups() {
         object : WKBaseModel() {
             fun load() {
-                request(groupService.f(), object : g_2<List<GroupEntity>> {
+                request(groupService.f(), object : HttpResponseListener<List<GroupEntity>> {
                     override fun onSuccess(result: List<GroupEntity>?) {
                         // A null or empty group list is treated the same as a failed request.
                         if (result.isNullOrEmpty()) {
@@ -113,7 +113,7 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
     private fun loadPoolInfo(position: Int, groupId: String) {
         object : WKBaseModel() {
             fun load() {
-                request(service.getGroupPool(groupId), object : g_2<CommonResp<GroupPoolResp>> {
+                request(service.getGroupPool(groupId), object : HttpResponseListener<CommonResp<GroupPoolResp>> {
                     override fun onSuccess(result: CommonResp<GroupPoolResp>?) {
                         // A reply without data leaves the row at its zero values, and a failed
                         // request is ignored silently.

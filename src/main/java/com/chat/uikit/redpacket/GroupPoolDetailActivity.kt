@@ -9,8 +9,8 @@ import android.widget.TextView
 
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
-import com.chat.base.net.g_2
-import com.chat.base.net.n_2
+import com.chat.base.net.HttpResponseListener
+import com.chat.base.net.ServiceFactory
 import com.chat.base.utils.v2_2
 import com.chat.uikit.d_2.j_2
 
@@ -21,7 +21,7 @@ import p2.y_2
  */
 class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
 
-    private val service: RedPacketService = n_2.b().a(RedPacketService::class.java)
+    private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
 
     private lateinit var groupId: String
     private lateinit var groupName: String
@@ -60,7 +60,7 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
         }
         object : WKBaseModel() {
             fun submit() {
-                request(single, object : g_2<CommonResp<Any>> {
+                request(single, object : HttpResponseListener<CommonResp<Any>> {
                     override fun onSuccess(result: CommonResp<Any>?) {
                         // Only status 1 counts as success. On success the screen closes, so the
                         // caller sees the new balance only after reloading.
@@ -82,7 +82,7 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
     private fun loadAccount() {
         object : WKBaseModel() {
             fun load() {
-                request(service.getAccount(), object : g_2<UserAccountResp> {
+                request(service.getAccount(), object : HttpResponseListener<UserAccountResp> {
                     override fun onSuccess(result: UserAccountResp?) {
                         // Until this reply arrives hasPayPassword stays false, so an early tap may
                         // be sent to set a password even though one exists.

@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.widget.TextView
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
-import com.chat.base.net.g_2
-import com.chat.base.net.n_2
+import com.chat.base.net.HttpResponseListener
+import com.chat.base.net.ServiceFactory
 import com.chat.base.utils.v2_2
 import p2.u0_2
 
@@ -20,7 +20,7 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
     var mode = 0
     private var firstPassword = ""
     private var secondPassword = ""
-    val service = n_2.b().a(RedPacketService::class.java)
+    val service = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     var isSubmitting = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -158,7 +158,7 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
                     "password" to password,
                     "login_pwd" to loginPwd
                 )
-                request(service.setPayPassword(params), object : g_2<CommonResp<Any>> {
+                request(service.setPayPassword(params), object : HttpResponseListener<CommonResp<Any>> {
                     override fun onSuccess(result: CommonResp<Any>?) {
                         isSubmitting = false
                         wkVBinding.j.isEnabled = true

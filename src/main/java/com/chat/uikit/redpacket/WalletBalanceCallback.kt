@@ -1,12 +1,12 @@
 package com.chat.uikit.redpacket
 
 import android.widget.TextView
-import com.chat.base.net.g_2
+import com.chat.base.net.HttpResponseListener
 import com.chat.uikit.R
 
 class WalletBalanceCallback(
     private val activity: WalletCenterActivity
-) : g_2<UserAccountResp> {
+) : HttpResponseListener<UserAccountResp> {
 
     /**
      * A null result leaves the balance text unchanged. Two decimals, e.g. 12.5 shows as "12.50".

@@ -7,13 +7,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
-import com.chat.base.net.g_2
-import com.chat.base.net.n_2
+import com.chat.base.net.HttpResponseListener
+import com.chat.base.net.ServiceFactory
 import p2.m_2
 
 class WalletBillActivity : WKBaseActivity<m_2>() {
 
-    private val service = n_2.b().a(RedPacketService::class.java)
+    private val service = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: BillAdapter
 
@@ -82,7 +82,7 @@ class WalletBillActivity : WKBaseActivity<m_2>() {
             fun loadRecharge() {
                 // Only the first page of up to 100 records is fetched for each kind; older records
                 // do not appear.
-                request(service.getRechargeList(1, 100), object : g_2<CommonResp<List<RechargeOrderResp>>> {
+                request(service.getRechargeList(1, 100), object : HttpResponseListener<CommonResp<List<RechargeOrderResp>>> {
                     override fun onSuccess(result: CommonResp<List<RechargeOrderResp>>?) {
                         result?.data?.forEach {
                             // Entries with an empty id are skipped and do not appear in the bill.
@@ -98,7 +98,7 @@ class WalletBillActivity : WKBaseActivity<m_2>() {
                 })
             }
             fun loadWithdraw() {
-                request(service.getWithdrawList(1, 100), object : g_2<CommonResp<List<WithdrawOrderResp>>> {
+                request(service.getWithdrawList(1, 100), object : HttpResponseListener<CommonResp<List<WithdrawOrderResp>>> {
                     override fun onSuccess(result: CommonResp<List<WithdrawOrderResp>>?) {
                         result?.data?.forEach {
                             if (it.id.isNotEmpty()) {

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
-import com.chat.base.net.n_2
+import com.chat.base.net.ServiceFactory
 import com.chat.uikit.R
 import p2.e1_2
 
@@ -23,7 +23,7 @@ class WalletCenterActivity : WKBaseActivity<e1_2>() {
     /**
      * Resolved once per activity instance; the same service is reused for every balance load.
      */
-    private val service: RedPacketService = n_2.b().a(RedPacketService::class.java)
+    private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     private var hasPayPassword = false
 
     override fun getViewBinding(): e1_2 {

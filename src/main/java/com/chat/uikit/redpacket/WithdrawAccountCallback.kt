@@ -1,13 +1,13 @@
 package com.chat.uikit.redpacket
 
-import com.chat.base.net.g_2
+import com.chat.base.net.HttpResponseListener
 
 /**
  * 提现页面 - 加载账户信息回调
  */
 class WithdrawAccountCallback(
     private val activity: WithdrawActivity
-) : g_2<UserAccountResp> {
+) : HttpResponseListener<UserAccountResp> {
 
     override fun onSuccess(result: UserAccountResp?) {
         result?.let {

@@ -5,7 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
-import com.chat.base.net.n_2
+import com.chat.base.net.ServiceFactory
 import com.chat.base.utils.v2_2
 import com.chat.uikit.R
 import p2.f1_2
@@ -29,7 +29,7 @@ import p2.f1_2
  */
 class WithdrawActivity : WKBaseActivity<f1_2>() {
 
-    private val service: RedPacketService = n_2.b().a(RedPacketService::class.java)
+    private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
 
     /**
      * Internal so WithdrawAccountCallback can set it. It stays false until getAccount succeeds, so

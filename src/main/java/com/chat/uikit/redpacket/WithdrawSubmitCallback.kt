@@ -1,6 +1,6 @@
 package com.chat.uikit.redpacket
 
-import com.chat.base.net.g_2
+import com.chat.base.net.HttpResponseListener
 import com.chat.base.utils.v2_2
 
 /**
@@ -8,7 +8,7 @@ import com.chat.base.utils.v2_2
  */
 class WithdrawSubmitCallback(
     private val activity: WithdrawActivity
-) : g_2<CommonResp<WithdrawOrderResp>> {
+) : HttpResponseListener<CommonResp<WithdrawOrderResp>> {
 
     override fun onSuccess(result: CommonResp<WithdrawOrderResp>?) {
         // Only status 1 counts as success and closes the page; any other status, or a null body,

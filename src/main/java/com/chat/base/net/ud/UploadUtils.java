@@ -1,13 +1,18 @@
 package com.chat.base.net.ud;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.chat.base.net.NetClient;
 import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.function.Consumer;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
@@ -16,6 +21,7 @@ import okhttp3.Response;
 
 /**
  * Sends a local file to an upload address as multipart "file"; the server answers {"path": ...}.
+ * Listeners hear the outcome on the main thread.
  */
 public class UploadUtils {
     private static final UploadUtils instance = new UploadUtils();
@@ -36,33 +42,40 @@ public class UploadUtils {
 
     public void upload(String uploadUrl, String localPath, OnUploadListener listener) {
         File file = new File(localPath == null ? "" : localPath);
-        if (!file.isFile()) {
+        if (!file.isFile() || HttpUrl.parse(uploadUrl == null ? "" : uploadUrl) == null) {
             listener.onError();
             return;
         }
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", file.getName(), RequestBody.create(file, MediaType.parse("application/octet-stream")))
                 .build();
-        NetClient.getInstance().getOkHttpClient().newCall(new Request.Builder().url(uploadUrl).post(body).build())
-                .enqueue(new Callback() {
-                    @Override
-                    public void onFailure(Call call, IOException e) {
-                        listener.onError();
-                    }
+        call(new Request.Builder().url(uploadUrl).post(body).build(), "path", listener::onSuccess, listener::onError);
+    }
 
-                    @Override
-                    public void onResponse(Call call, Response response) throws IOException {
-                        String text = response.body() == null ? "" : response.body().string();
-                        if (!response.isSuccessful()) {
-                            listener.onError();
-                            return;
-                        }
-                        try {
-                            listener.onSuccess(JsonParser.parseString(text).getAsJsonObject().get("path").getAsString());
-                        } catch (RuntimeException e) {
-                            listener.onError();
-                        }
-                    }
-                });
+    /**
+     * Runs a request on the background client and answers on the main thread with the named
+     * field of the JSON reply, or with onError for no answer, an error status or no such field.
+     */
+    void call(Request request, String field, Consumer<String> onResult, Runnable onError) {
+        Handler main = new Handler(Looper.getMainLooper());
+        NetClient.getInstance().getBackgroundHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(onError);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String text = response.body() == null ? "" : response.body().string();
+                String value = null;
+                try {
+                    if (response.isSuccessful()) value = JsonParser.parseString(text).getAsJsonObject().get(field).getAsString();
+                } catch (RuntimeException ignored) {
+                    // not the expected JSON: reported as an error below
+                }
+                String result = value;
+                main.post(result == null ? onError : () -> onResult.accept(result));
+            }
+        });
     }
 }
