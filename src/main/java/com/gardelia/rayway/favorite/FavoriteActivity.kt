@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.group.binding.FavoriteBinding
-import refresh.RefreshListener
-import app.refresh.layout.RefreshContent
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.chat.base.act.PlayVideoActivity
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.config.AppConfig
@@ -73,13 +73,13 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
         super.initListener()
         
         // 逻辑：主流程 - 3. 下拉刷新/上拉加载监听
-        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(object : RefreshListener {
-            override fun onRefresh(refreshLayout: RefreshContent) {
+        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNum = 1
                 loadData(true)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshContent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // pageNum is incremented before the request and is not rolled back on failure or
                 // timeout, so a failed page is skipped by the next load more.
                 pageNum++
@@ -140,7 +140,7 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
                 if (result == 1) {
                     // position is captured when the long press happens; removeAt uses that index
                     // after the network reply, so the list must not shift in between.
-                    FavoriteRepository.getInstance().delete(
+                    FavoriteRepository.getInstance().deleteFavorites(
                         listOf(model.id)
                     ) { code, msg ->
                         if (code.toShort() == 200.toShort()) {
@@ -201,7 +201,7 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
         handler.postDelayed(timeoutRunnable!!, 15000)
         
         // 逻辑：处理 - 3. 调用仓库加载列表
-        FavoriteRepository.getInstance().list(
+        FavoriteRepository.getInstance().listFavorites(
             pageNum,
             pageSize
         ) { code, msg, list ->
