@@ -2,14 +2,18 @@ package com.gardelia.rayway
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
 import android.os.Bundle
 import android.util.Log
 import com.chat.base.AppInitManager
+import com.chat.base.config.ConfigHolder
 import com.chat.base.config.AppConfig
 import com.chat.base.endpoint.EndpointManager
 import com.chat.base.endpoint.entity.ChannelInfo
+import com.chat.base.endpoint.entity.ChatStartOptions
 import com.chat.base.endpoint.entity.MessageMenuItem
 import com.chat.base.glide.ChooseMediaHelper
 import com.chat.base.glide.ChooseMimeType
@@ -22,6 +26,8 @@ import com.chat.base.utils.FileUtils
 import com.chat.base.utils.PermissionUtils
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.VideoUtils
+import com.chat.uikit.TabActivity
+import com.chat.uikit.chat.msgmodel.WKScreenshotTipsContent
 import com.google.gson.JsonObject
 import com.gardelia.rayway.favorite.FavoriteRepository
 import com.gardelia.rayway.privacy.OfflineProtectionManager
@@ -44,6 +50,21 @@ class TSApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppInitManager.getInstance().setup(packageName, this)
+        val config = ConfigHolder.getInstance()
+        if (!config.uid.isNullOrEmpty()) WKIM.getInstance().init(config.uid, config.token)
+        WKIM.getInstance().msgManager.registerContentMsg(WKScreenshotTipsContent::class.java)
+        // Opens a chat: TabActivity shows the channel's ChatViewFragment. No channel, no chat.
+        EndpointManager.getInstance().setMethod("chat_show_chat_view") { param ->
+            val options = param as? ChatStartOptions
+            if (options == null || options.channelId.isNullOrEmpty()) return@setMethod null
+            val from: Context = options.activity ?: this
+            val intent = Intent(from, TabActivity::class.java)
+                .putExtra("channelId", options.channelId)
+                .putExtra("channelType", options.channelType)
+            if (options.activity == null || options.isNewTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            from.startActivity(intent)
+            null
+        }
     }
 }
 

@@ -31,3 +31,16 @@ private fun runActionIfAlive(activity: Activity, action: () -> Unit) {
     }
     action()
 }
+
+/**
+ * 在 UI 线程运行 Action（仅当 Activity 未在结束且未被销毁）；各个方法名同义
+ */
+object UiThreadRunner {
+    fun runOnUiThreadIfAlive(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+    fun runOnUiThreadSafe(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+    fun runOnUiThread(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+    fun runOnUi(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+    fun runOnMainThread(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+    fun run(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+    fun post(activity: Activity, action: () -> Unit) = activity.runOnUiThreadIfAlive(action)
+}

@@ -46,6 +46,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     private val binding get() = _binding!!
     private var chatAdapter: ChatAdapter? = null
     private var linearLayoutManager: LinearLayoutManager? = null
+    private val newMsgKey = "chat_view_" + System.identityHashCode(this)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -74,6 +75,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        WKIM.getInstance().msgManager.removeNewMsgListener(newMsgKey)
         // The binding is cleared so the destroyed view is not kept alive. Any code that reaches
         // binding after this point throws.
         _binding = null
@@ -83,56 +85,66 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         channel = WKIM.getInstance().channelManager.getChannel(channelId, channelType)
 
         // Hide badge image
-        binding.includedBar.badgeImage.visibility = View.GONE
+        binding.groupHeader.badgeImage.visibility = View.GONE
 
         val ch = channel
         if (ch != null) {
-            binding.includedBar.timeText.text = ch.channelName
+            binding.groupHeader.titleText.text = ch.channelName
             // Channel type 2 is a group
             if (ch.channelType == 2.toByte()) {
                 setupGroupAvatar()
                 WKIM.getInstance().channelMembersManager.fetchMemberCount(channelId, channelType) { count ->
                     if (isAdded && _binding != null && count > 0) {
-                        binding.includedBar.subtitleText.text = String.format(getString(ResourceIds.string.member_count_format), count)
-                        binding.includedBar.rowTwoLayout.visibility = View.VISIBLE
+                        binding.groupHeader.subtitleText.text = String.format(getString(ResourceIds.string.member_count_format), count)
+                        binding.groupHeader.rowTwoLayout.visibility = View.VISIBLE
                     }
                 }
             } else {
-                binding.includedBar.groupAvatarView.visibility = View.GONE
-                binding.includedBar.avatarView.visibility = View.VISIBLE
+                binding.groupHeader.groupAvatarView.visibility = View.GONE
+                binding.groupHeader.avatarView.visibility = View.VISIBLE
                 setupAvatar(ch)
             }
         } else {
             // When the channel is not cached locally, the raw channel id is shown as the title
             // instead.
-            binding.includedBar.timeText.text = channelId
+            binding.groupHeader.titleText.text = channelId
         }
 
         // Navigate to detail on tap
-        binding.includedBar.footerLayout.setOnClickListener {
+        binding.groupHeader.footerLayout.setOnClickListener {
             navigateToDetail()
         }
 
         chatAdapter = ChatAdapter(this, ChatAdapter.AdapterType.normalMessage)
         linearLayoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
-        binding.listView.layoutManager = linearLayoutManager
-        binding.listView.adapter = chatAdapter
+        binding.recyclerView.layoutManager = linearLayoutManager
+        binding.recyclerView.adapter = chatAdapter
 
         // Setup input field
-        binding.sendButton.isEnabled = false
-        binding.sendButton.setOnClickListener { sendTextMessage() }
+        binding.composeButton.isEnabled = false
+        binding.composeButton.setOnClickListener { sendTextMessage() }
         // The editor action always reports itself as handled, even when sendTextMessage sends
         // nothing for blank input.
-        binding.messageEdit.setOnEditorActionListener { _, _, _ -> sendTextMessage(); true }
-        binding.messageEdit.addTextChangedListener(object : TextWatcher {
+        binding.composeEditText.setOnEditorActionListener { _, _, _ -> sendTextMessage(); true }
+        binding.composeEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable?) {
                 // The send button is enabled only for non-blank text, matching the trim-and-empty
                 // check in sendTextMessage.
-                binding.sendButton.isEnabled = !s.isNullOrBlank()
+                binding.composeButton.isEnabled = !s.isNullOrBlank()
             }
         })
+
+        // Messages sent or received while the chat is open join the end of the list.
+        WKIM.getInstance().msgManager.addOnNewMsgListener(newMsgKey) { msgs ->
+            val adapter = chatAdapter ?: return@addOnNewMsgListener
+            val entities = msgs.filter { it.channelID == channelId && it.channelType == channelType }
+                .map { ChatMsgItemEntity(this, it, null) }
+            if (_binding == null || entities.isEmpty()) return@addOnNewMsgListener
+            adapter.addData(entities)
+            binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
+        }
 
         loadMessages()
     }
@@ -148,8 +160,9 @@ class ChatViewFragment : Fragment(), ChatViewContract {
             // A channel with no stored messages has no order sequence to page back from, so
             // nothing is loaded and the list stays empty.
             if (maxOrderSeq <= 0) return@executeOffMain
-            // Up to 50 messages are requested, paging back from the newest stored order sequence.
-            WKIM.getInstance().msgManager.getOrSyncHistoryMessages(channelId, channelType, maxOrderSeq, false, 0, 50, 0,
+            // Up to 50 messages are requested, paging back from (and including) the newest stored
+            // order sequence.
+            WKIM.getInstance().msgManager.getOrSyncHistoryMessages(channelId, channelType, maxOrderSeq, true, 0, 50, 0,
                 object : IGetOrSyncHistoryMsgBack {
                     override fun onSyncing() {}
                     override fun onResult(msgs: List<WKMsg>?) {
@@ -167,7 +180,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
                             adapter.setList(entities)
                             // This jumps to the last entity so the newest message shows first. The
                             // list is non-empty here, so the index is never negative.
-                            binding.listView.scrollToPosition(entities.size - 1)
+                            binding.recyclerView.scrollToPosition(entities.size - 1)
                         }
                     }
                 })
@@ -190,11 +203,11 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     }
 
     private fun sendTextMessage(): Boolean {
-        val text = binding.messageEdit.text.toString().trim()
+        val text = binding.composeEditText.text.toString().trim()
         if (text.isEmpty()) return false
         // The input is cleared before the message is handed to the manager, so the typed text is
         // not kept if sending fails.
-        binding.messageEdit.text.clear()
+        binding.composeEditText.text.clear()
         val textContent: WKMessageContent = WKTextContent(text)
         val msg = WKMsg()
         msg.channelID = channelId
@@ -208,7 +221,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     }
 
     private fun setupAvatar(ch: WKChannel) {
-        val av = binding.includedBar.avatarView
+        val av = binding.groupHeader.avatarView
         av.visibility = View.VISIBLE
         av.setSize(40f)
         av.setChannel(ch)
@@ -219,14 +232,14 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         // The mosaic is used only when at least one member is returned. Otherwise it falls back to
         // the single channel avatar.
         if (TextHelper.isPositive(members?.size ?: 0)) {
-            binding.includedBar.avatarView.visibility = View.GONE
-            binding.includedBar.groupAvatarView.visibility = View.VISIBLE
+            binding.groupHeader.avatarView.visibility = View.GONE
+            binding.groupHeader.groupAvatarView.visibility = View.VISIBLE
             // The member list is non-null here because a null list counts as size 0 and takes the
             // other branch.
-            binding.includedBar.groupAvatarView.setMembers(members!!)
+            binding.groupHeader.groupAvatarView.setMembers(members!!)
         } else {
-            binding.includedBar.groupAvatarView.visibility = View.GONE
-            binding.includedBar.avatarView.visibility = View.VISIBLE
+            binding.groupHeader.groupAvatarView.visibility = View.GONE
+            binding.groupHeader.avatarView.visibility = View.VISIBLE
             channel?.let { setupAvatar(it) }
         }
     }
@@ -240,7 +253,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     override fun getChatAdapter(): ChatAdapter? = chatAdapter
 
-    override fun getRecyclerViewLayout(): View = binding.listView
+    override fun getRecyclerViewLayout(): View = binding.recyclerView
 
     override fun getReplyMsg(): WKMsg? = null
 
@@ -263,22 +276,22 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     override fun tipsMsg(clientMsgNo: String) {}
 
     override fun hideSoftKeyboard() {
-        KeyboardHelper.instance().hideKeyboard(requireActivity(), binding.messageEdit)
+        KeyboardHelper.instance().hideKeyboard(requireActivity(), binding.composeEditText)
     }
 
     override fun chatRecyclerViewScrollToEnd() {
         chatAdapter?.let {
             val count = it.itemCount
             if (count > 0) {
-                binding.listView.smoothScrollToPosition(count - 1)
+                binding.recyclerView.smoothScrollToPosition(count - 1)
             }
         }
     }
 
     override fun setEditContent(content: String) {
-        binding.messageEdit.setText(content)
+        binding.composeEditText.setText(content)
         // The cursor is placed at the end of the new text.
-        binding.messageEdit.setSelection(binding.messageEdit.text.length)
+        binding.composeEditText.setSelection(binding.composeEditText.text.length)
     }
 
     fun isShowChatActivity(): Boolean = isVisible

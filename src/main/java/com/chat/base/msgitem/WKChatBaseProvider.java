@@ -1,0 +1,101 @@
+package com.chat.base.msgitem;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chat.base.R;
+import com.chat.base.ui.components.AvatarView;
+import com.lorvevan.wukongim.WKIM;
+import com.lorvevan.wukongim.entity.WKChannel;
+import com.lorvevan.wukongim.entity.WKChannelType;
+import com.lorvevan.wukongim.entity.WKMsg;
+
+/**
+ * One kind of chat row. The default row (chat_msg_item_base) has the sender's avatar and name and a
+ * cell that holds the view of getChatViewItem; sent rows sit on the right, received on the left.
+ * Rows with their own layout fill it in convert.
+ */
+public abstract class WKChatBaseProvider {
+    private Context context;
+
+    public Context getContext() {
+        return context;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    public abstract int getItemViewType();
+
+    public int getLayoutId() {
+        return R.layout.chat_msg_item_base;
+    }
+
+    /** The view put into the row's cell, or null when the row needs none. */
+    public abstract View getChatViewItem(ViewGroup parentView, WKChatIteMsgFromType from);
+
+    public abstract void setData(int adapterPosition, View parentView, ChatMsgItemEntity uiChatMsgItemEntity,
+                                 WKChatIteMsgFromType from);
+
+    public void setAvatar(ChatMsgItemEntity uiChatMsgItemEntity, AvatarView avatarView) {
+        avatarView.showAvatarByUid(uiChatMsgItemEntity.msg.fromUID, WKChannelType.PERSONAL, false);
+    }
+
+    /** A tap on the sender's avatar opens the sender. */
+    public void resetCellListener(int position, View parentView, ChatMsgItemEntity uiChatMsgItemEntity,
+                                  WKChatIteMsgFromType from) {
+        View avatarView = parentView.findViewById(R.id.chatAvatarView);
+        if (avatarView != null) {
+            avatarView.setOnClickListener(v -> uiChatMsgItemEntity.iConversationContext
+                    .onChatAvatarClick(uiChatMsgItemEntity.msg.fromUID, false));
+        }
+    }
+
+    /** Sent by the signed-in user, by someone else, or (no sender) by the system. */
+    public WKChatIteMsgFromType getMsgFromType(WKMsg wkMsg) {
+        if (wkMsg == null || TextUtils.isEmpty(wkMsg.fromUID)) return WKChatIteMsgFromType.SYSTEM;
+        return wkMsg.fromUID.equals(WKIM.getInstance().getUid())
+                ? WKChatIteMsgFromType.SEND : WKChatIteMsgFromType.RECEIVED;
+    }
+
+    public void convert(BaseViewHolder helper, ChatMsgItemEntity item) {
+        WKChatIteMsgFromType from = getMsgFromType(item.msg);
+        View parentView = helper.itemView;
+        int position = helper.getBindingAdapterPosition();
+        LinearLayout fullContentLayout = helper.getViewOrNull(R.id.fullContentLayout);
+        if (fullContentLayout != null) {
+            fullContentLayout.setGravity(from == WKChatIteMsgFromType.SEND ? Gravity.END : Gravity.START);
+        }
+        AvatarView avatarView = helper.getViewOrNull(R.id.chatAvatarView);
+        if (avatarView != null) {
+            avatarView.setVisibility(from == WKChatIteMsgFromType.RECEIVED ? View.VISIBLE : View.GONE);
+            if (from == WKChatIteMsgFromType.RECEIVED) setAvatar(item, avatarView);
+        }
+        TextView fromNameTv = helper.getViewOrNull(R.id.chatFromNameTv);
+        if (fromNameTv != null) {
+            // Only received group messages name their sender.
+            boolean show = from == WKChatIteMsgFromType.RECEIVED && item.msg.channelType == WKChannelType.GROUP;
+            fromNameTv.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                WKChannel sender = item.msg.getFrom();
+                fromNameTv.setText(sender != null && !TextUtils.isEmpty(sender.channelName)
+                        ? sender.channelName : item.msg.fromUID);
+            }
+        }
+        ViewGroup cellLayout = helper.getViewOrNull(R.id.cellLayout);
+        if (cellLayout != null) {
+            cellLayout.removeAllViews();
+            View cell = getChatViewItem(cellLayout, from);
+            if (cell != null) cellLayout.addView(cell);
+        }
+        setData(position, parentView, item, from);
+        resetCellListener(position, parentView, item, from);
+    }
+}
