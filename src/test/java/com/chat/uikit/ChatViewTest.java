@@ -107,6 +107,10 @@ public class ChatViewTest {
         return out;
     }
 
+    private static String members(Activity activity) {
+        return String.format(activity.getString(ResourceIds.string.member_count_format), 2);
+    }
+
     private TabActivity openChat(Activity from, String channelId) {
         EndpointManager.getInstance().invoke("chat_show_chat_view",
                 new ChatStartOptions(from, channelId, WKChannelType.GROUP, 0, false));
@@ -129,7 +133,7 @@ public class ChatViewTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         List<String> shown = texts(tab.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", "2 members", "Bob", "hello", "hi bob")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", members(tab), "Bob", "hello", "hi bob")));
 
         EditText edit = tab.findViewById(ResourceIds.ViewIds.composeEditText);
         Button send = tab.findViewById(ResourceIds.ViewIds.composeButton);
@@ -160,7 +164,7 @@ public class ChatViewTest {
         assertEquals(groupId, detail.getStringExtra("channelId"));
         GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Team", "2 members")));
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Team", members(screen))));
     }
 
     @Test
