@@ -68,7 +68,17 @@ public class ChatViewTest {
             members.add(m);
         }
         WKIM.getInstance().getChannelMembersManager().save(members);
-        WKIM.getInstance().getMsgManager().receiveMessages(Arrays.asList(text("bob", "hello"), text("me", "hi bob")));
+        WKMsg notice = text("", "");
+        notice.type = 1005;
+        notice.baseContentMsgModel = null;
+        notice.content = "{\"content\":\"{0} joined\",\"extra\":[{\"name\":\"Bob\"}]}";
+        // decoded from its JSON by the content type the app registers
+        WKMsg shot = text("bob", "");
+        shot.type = 2003;
+        shot.baseContentMsgModel = null;
+        shot.content = "{\"content\":\"Bob took a screenshot\"}";
+        WKIM.getInstance().getMsgManager().receiveMessages(
+                Arrays.asList(notice, text("bob", "hello"), text("me", "hi bob"), shot));
         drainDb();
     }
 
@@ -128,12 +138,12 @@ public class ChatViewTest {
         TabActivity home = Robolectric.buildActivity(TabActivity.class).setup().get();
         TabActivity tab = openChat(home, groupId);
         RecyclerView list = (RecyclerView) fragment(tab).getRecyclerViewLayout();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         List<String> shown = texts(tab.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", members(tab), "Bob", "hello", "hi bob")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", members(tab), "Bob joined", "Bob", "hello", "hi bob", "Bob took a screenshot")));
 
         EditText edit = tab.findViewById(ResourceIds.ViewIds.composeEditText);
         Button send = tab.findViewById(ResourceIds.ViewIds.composeButton);
@@ -141,13 +151,13 @@ public class ChatViewTest {
         assertFalse(send.isEnabled());
         send.performClick();
         drainDb();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         edit.setText("how are you");
         assertTrue(send.isEnabled());
         send.performClick();
         assertEquals("", edit.getText().toString());
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         WKMsg last = WKIM.getInstance().getMsgManager().getLastMsg(groupId, WKChannelType.GROUP);
         assertEquals("how are you", ((WKTextContent) last.baseContentMsgModel).content);
         assertEquals("me", last.fromUID);

@@ -5,6 +5,7 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.base.msgitem.ChatMsgItemEntity
 import com.chat.base.msgitem.WKChatBaseProvider
+import com.chat.uikit.chat.provider.WKGroupNoticeProvider
 import com.chat.uikit.chat.provider.WKScreenshotTipsProvider
 import com.chat.uikit.chat.provider.WKSdkNewMsgLineProvider
 import com.chat.uikit.chat.provider.WKTextProvider
@@ -23,7 +24,7 @@ class ChatAdapter(val conversationContext: ChatViewContract, val adapterType: Ad
     private val types = HashSet<Int>()
 
     init {
-        for (p in listOf(textProvider, WKScreenshotTipsProvider(), WKSdkNewMsgLineProvider())) {
+        for (p in listOf(textProvider, WKScreenshotTipsProvider(), WKSdkNewMsgLineProvider(), WKGroupNoticeProvider())) {
             types.add(p.itemViewType)
             addItemProvider(ProviderRow(p))
         }
