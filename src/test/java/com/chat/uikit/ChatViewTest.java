@@ -68,7 +68,17 @@ public class ChatViewTest {
             members.add(m);
         }
         WKIM.getInstance().getChannelMembersManager().save(members);
-        WKIM.getInstance().getMsgManager().receiveMessages(Arrays.asList(text("bob", "hello"), text("me", "hi bob")));
+        WKMsg notice = text("", "");
+        notice.type = 1005;
+        notice.baseContentMsgModel = null;
+        notice.content = "{\"content\":\"{0} joined\",\"extra\":[{\"name\":\"Bob\"}]}";
+        // decoded from its JSON by the content type the app registers
+        WKMsg shot = text("bob", "");
+        shot.type = 2003;
+        shot.baseContentMsgModel = null;
+        shot.content = "{\"content\":\"Bob took a screenshot\"}";
+        WKIM.getInstance().getMsgManager().receiveMessages(
+                Arrays.asList(notice, text("bob", "hello"), text("me", "hi bob"), shot));
         drainDb();
     }
 
@@ -107,6 +117,10 @@ public class ChatViewTest {
         return out;
     }
 
+    private static String members(Activity activity) {
+        return String.format(activity.getString(ResourceIds.string.member_count_format), 2);
+    }
+
     private TabActivity openChat(Activity from, String channelId) {
         EndpointManager.getInstance().invoke("chat_show_chat_view",
                 new ChatStartOptions(from, channelId, WKChannelType.GROUP, 0, false));
@@ -124,12 +138,12 @@ public class ChatViewTest {
         TabActivity home = Robolectric.buildActivity(TabActivity.class).setup().get();
         TabActivity tab = openChat(home, groupId);
         RecyclerView list = (RecyclerView) fragment(tab).getRecyclerViewLayout();
-        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         List<String> shown = texts(tab.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", "2 members", "Bob", "hello", "hi bob")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Team", members(tab), "Bob joined", "Bob", "hello", "hi bob", "Bob took a screenshot")));
 
         EditText edit = tab.findViewById(ResourceIds.ViewIds.composeEditText);
         Button send = tab.findViewById(ResourceIds.ViewIds.composeButton);
@@ -137,13 +151,13 @@ public class ChatViewTest {
         assertFalse(send.isEnabled());
         send.performClick();
         drainDb();
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(4, list.getAdapter().getItemCount());
 
         edit.setText("how are you");
         assertTrue(send.isEnabled());
         send.performClick();
         assertEquals("", edit.getText().toString());
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
         WKMsg last = WKIM.getInstance().getMsgManager().getLastMsg(groupId, WKChannelType.GROUP);
         assertEquals("how are you", ((WKTextContent) last.baseContentMsgModel).content);
         assertEquals("me", last.fromUID);
@@ -160,7 +174,7 @@ public class ChatViewTest {
         assertEquals(groupId, detail.getStringExtra("channelId"));
         GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Team", "2 members")));
+        assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Team", members(screen))));
     }
 
     @Test
