@@ -27,12 +27,14 @@ class WKLoginActivity : AppCompatActivity() {
             if (uid.isEmpty()) return@setOnClickListener
             val holder = ConfigHolder.getInstance()
             holder.setUid(uid)
-            holder.setToken(UUID.randomUUID().toString())
+            val token = UUID.randomUUID().toString()
+            holder.setToken(token)
             val info = holder.getUserInfo()
             info.uid = uid
             info.name = findViewById<EditText>(R.id.loginNameEt).text.toString().trim()
             holder.saveUserInfo(info)
             val keys = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
+            WKIM.getInstance().init(uid, token)
             WKIM.getInstance().cmdManager.rsaPublicKey = Base64.getEncoder().encodeToString(keys.public.encoded)
             startActivity(Intent(this, MainActivity::class.java).putExtra("from", intent.getIntExtra("from", 0)))
             finish()

@@ -43,10 +43,9 @@ import java.util.List;
  * target/screens/NN.png.
  */
 public class Start {
-    static String[] args = new String[0];
-
     public static void main(String[] argv) {
-        args = argv;
+        // Robolectric loads this class again in its sandbox, so the arguments go through a property.
+        System.setProperty("start.args", String.join("\n", argv));
         Result result = new JUnitCore().run(Session.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -61,7 +60,9 @@ public class Start {
         @Test
         public void run() throws Exception {
             AppConfig.setBaseUrl(BackendStandIn.start());
-            open(args.length > 0 ? args : new String[]{MainActivity.class.getName()});
+            System.out.println("backend: " + AppConfig.baseUrl);
+            String args = System.getProperty("start.args", "");
+            open(args.isEmpty() ? new String[]{MainActivity.class.getName()} : args.split("\n"));
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();

@@ -1,5 +1,7 @@
 package com.chat.base.endpoint;
 
+import com.chat.base.endpoint.entity.EndpointHandler;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -12,10 +14,6 @@ import java.util.Map;
 public class EndpointManager {
     private static final EndpointManager instance = new EndpointManager();
     private final Map<String, List<EndpointHandler>> handlers = new LinkedHashMap<>();
-
-    public interface EndpointHandler {
-        Object invoke(Object param);
-    }
 
     public static EndpointManager getInstance() {
         return instance;

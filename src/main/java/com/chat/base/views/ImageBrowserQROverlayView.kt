@@ -72,7 +72,7 @@ class ImageBrowserQROverlayView @JvmOverloads constructor(
         val offsetX = (vw - displayW) / 2f
         val offsetY = (vh - displayH) / 2f
 
-        val baseRadius = DensityUtils.dp2px(22f)
+        val baseRadius = DensityUtils.dp2px(22f).toFloat()
 
         // With that example, a box centred at (1000,500) maps to (540, 960).
         boxes.forEach {
