@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * The program's start under Robolectric: launches MainActivity (or the activity named in the
- * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text,
+ * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text, longtap ID-or-text,
  * type ID text, back, open Class key=value..., wait) and after each prints the screen and writes
  * target/screens/NN.png.
  */
@@ -63,6 +63,7 @@ public class Start {
             System.out.println("backend: " + AppConfig.baseUrl);
             String args = System.getProperty("start.args", "");
             open(args.isEmpty() ? new String[]{MainActivity.class.getName()} : args.split("\n"));
+            report();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             for (String line; (line = in.readLine()) != null; ) {
                 line = line.trim();
@@ -71,6 +72,7 @@ public class Start {
                 String[] w = line.split(" ", 3);
                 switch (w[0]) {
                     case "tap": tap(line.substring(4)); break;
+                    case "longtap": longTap(find(line.substring(8))); break;
                     case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
                     case "open": open(line.substring(5).split(" ")); break;
@@ -88,7 +90,6 @@ public class Start {
                 intent.putExtra(kv[0], kv[1]);
             }
             launch(intent);
-            report();
         }
 
         private void launch(Intent intent) throws Exception {
@@ -169,6 +170,11 @@ public class Start {
             }
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             v.performClick();
+        }
+
+        private void longTap(View v) {
+            while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performLongClick();
         }
 
         private void report() throws Exception {
