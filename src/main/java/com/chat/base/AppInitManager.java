@@ -3,8 +3,8 @@ package com.chat.base;
 import android.app.Application;
 
 /**
- * Holds the application and its package name from the start, and initialises the app's modules
- * once the user has agreed to the policy.
+ * Holds the application and its package name from the start. init is called again once the user
+ * has agreed to the policy.
  */
 public class AppInitManager {
     private static final AppInitManager instance = new AppInitManager();
