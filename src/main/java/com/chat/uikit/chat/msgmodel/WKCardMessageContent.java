@@ -4,7 +4,7 @@ import android.os.Parcel;
 
 import androidx.annotation.NonNull;
 
-import com.chat.uikit.ContextHolder;
+import com.chat.base.AppInitManager;
 import com.chat.uikit.ResourceIds;
 import com.lorvevan.wukongim.msgmodel.WKMessageContent;
 
@@ -44,7 +44,7 @@ public class WKCardMessageContent extends WKMessageContent {
         if (!title.isEmpty()) {
             return title;
         }
-        return ContextHolder.getInstance().getContext().getString(ResourceIds.string.card_message);
+        return AppInitManager.getInstance().getApplication().getString(ResourceIds.string.card_message);
     }
     @NonNull
     @Override

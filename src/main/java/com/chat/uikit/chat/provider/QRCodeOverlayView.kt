@@ -24,7 +24,7 @@ class QRCodeOverlayView @JvmOverloads constructor(
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = ContextCompat.getColor(context, ResourceIds.Colors.strokeColor)
         style = Paint.Style.STROKE
-        strokeWidth = DensityUtils.dp(2f)
+        strokeWidth = DensityUtils.dp(2f).toFloat()
     }
 
     private val fillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
@@ -34,7 +34,7 @@ class QRCodeOverlayView @JvmOverloads constructor(
 
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.WHITE
-        textSize = DensityUtils.dp(14f)
+        textSize = DensityUtils.dp(14f).toFloat()
         typeface = Typeface.DEFAULT_BOLD
     }
 
@@ -62,7 +62,7 @@ class QRCodeOverlayView @JvmOverloads constructor(
             canvas.drawRect(box.rect, paint)
             val cx = box.rect.left + DensityUtils.dp(12f)
             val cy = box.rect.top + DensityUtils.dp(12f)
-            val r = DensityUtils.dp(12f)
+            val r = DensityUtils.dp(12f).toFloat()
             canvas.drawCircle(cx, cy, r, bgPaint)
             // Labels are one-based while the index passed to listeners stays zero-based.
             val label = "${box.index + 1}"
