@@ -40,13 +40,13 @@ public final class LagTracker {
 
     private static void addHttpStats(JSONObject json) {
         try {
-            Dispatcher d = NetClient.getInstance().getOkHttpClient().dispatcher();
+            Dispatcher d = NetClient.getInstance().getHttpClient().dispatcher();
             json.put("http_run", d.runningCallsCount());
             json.put("http_queued", d.queuedCallsCount());
         } catch (Throwable ignore) {
         }
         try {
-            Dispatcher d = NetClient.getInstance().getOkHttpClient().dispatcher();
+            Dispatcher d = NetClient.getInstance().getBackgroundHttpClient().dispatcher();
             json.put("http_bg_run", d.runningCallsCount());
             json.put("http_bg_queued", d.queuedCallsCount());
         } catch (Throwable ignore) {

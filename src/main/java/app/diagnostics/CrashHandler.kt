@@ -92,7 +92,7 @@ class CrashHandler(private val appContext: Context) : Thread.UncaughtExceptionHa
                 level = "FATAL", tag = "CRASH", message = fpTag,
                 appVersion = try { getVersionName() } catch (_: Exception) { "" },
                 appBuild = try { getVersionCode() } catch (_: Exception) { 0 },
-                userId = try { ConfigHolder.getInstance().uid ?: "" } catch (_: Exception) { "" },
+                userId = try { ConfigHolder.getInstance().getUserId() ?: "" } catch (_: Exception) { "" },
                 stackTrace = stackTrace,
                 extraInfo = extraInfo,
                 clientTime = System.currentTimeMillis(),

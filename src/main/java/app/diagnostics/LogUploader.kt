@@ -45,7 +45,7 @@ object LogUploader {
             val url = AppConfig.baseUrl!!
             if (url.isEmpty()) return false
             val fullUrl = url.trimEnd('/') + "/" + "log/upload".trimStart('/')
-            val client = com.chat.base.net.NetClient.getInstance().okHttpClient
+            val client = com.chat.base.net.NetClient.instance.client
             val request = okhttp3.Request.Builder()
                 .url(fullUrl)
                 .post(body.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull()))
@@ -87,7 +87,7 @@ object LogUploader {
             val url = AppConfig.baseUrl!!
             if (url.isEmpty()) return
             val fullUrl = url.trimEnd('/') + "/" + "log/upload".trimStart('/')
-            val client = com.chat.base.net.NetClient.getInstance().okHttpClient
+            val client = com.chat.base.net.NetClient.instance.client
 
             val request = okhttp3.Request.Builder()
                 .url(fullUrl)

@@ -293,7 +293,7 @@ object Logger {
         return try {
             // A missing or failing config store gives an empty user id rather than failing the log
             // call.
-            ConfigHolder.getInstance().uid ?: ""
+            ConfigHolder.instance.getUserId() ?: ""
         } catch (_: Exception) {
             ""
         }

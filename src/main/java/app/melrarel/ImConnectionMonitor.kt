@@ -86,7 +86,7 @@ object ImConnectionMonitor {
 
     private fun handleConnectionStatus(status: Int, reason: String, cm: ConnectivityManager?) {
         // Any failure reading the uid falls back to an empty string so logging continues.
-        val uid = try { ConfigHolder.getInstance().uid.orEmpty() } catch (_: Throwable) { "" }
+        val uid = try { ConfigHolder.current.uid.orEmpty() } catch (_: Throwable) { "" }
         val net = currentNetworkType(cm)
 
         // Dedup：相同的 (status, reason) 重复回调时不重新归类，
@@ -230,7 +230,7 @@ object ImConnectionMonitor {
             st == 4 ||
             st == 13) {
             // If the uid lookup throws, fromSelf is false and the failure is still logged.
-            val self = try { msg.fromUID == ConfigHolder.getInstance().uid } catch (_: Throwable) { false }
+            val self = try { msg.fromUID == ConfigHolder.current.uid } catch (_: Throwable) { false }
             AppLog.error(
                 "IMSend",
                 "[IMSend] FAIL cmn=${msg.clientMsgNO} ch=${msg.channelID} chType=${msg.channelType.toInt()} status=$st type=${msg.type} from=${msg.fromUID} fromSelf=$self"

@@ -4,21 +4,15 @@ package com.lorvevan.wukongim.manager;
 import android.text.TextUtils;
 
 import com.lorvevan.wukongim.db.MainThreadDbPolicy;
-import com.lorvevan.wukongim.db.WKDBHelper;
 import com.lorvevan.wukongim.entity.WKChannel;
 import com.lorvevan.wukongim.interfaces.IFetchChannelInfo;
-import com.lorvevan.wukongim.interfaces.IRefreshChannel;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Channels keyed by (channelID, channelType). */
 public class ChannelManager {
     private final Map<String, WKChannel> channels = new HashMap<>();
-    private final Map<String, IRefreshChannel> refreshListeners = new LinkedHashMap<>();
     private volatile IFetchChannelInfo fetcher;
 
     static String key(String channelID, int channelType) {
@@ -30,13 +24,12 @@ public class ChannelManager {
         return channels.get(key(channelID, channelType));
     }
 
-    /** Stores (or replaces) the channel and tells the refresh listeners. */
+    /** Stores (or replaces) the channel. */
     public void saveOrUpdateChannel(WKChannel channel) {
         if (channel == null || TextUtils.isEmpty(channel.channelID)) return;
         synchronized (this) {
             channels.put(key(channel.channelID, channel.channelType), channel);
         }
-        notifyRefresh(channel);
     }
 
     /** Asks the registered fetch hook (the app's backend) to load the channel; no hook, no fetch. */
@@ -54,25 +47,5 @@ public class ChannelManager {
         WKChannel channel = getChannel(channelID, channelType);
         if (channel == null) return;
         channel.avatarCacheKey = avatarCacheKey;
-        notifyRefresh(channel);
-    }
-
-    public synchronized void addOnRefreshChannelInfo(String key, IRefreshChannel listener) {
-        if (key != null && listener != null) refreshListeners.put(key, listener);
-    }
-
-    public synchronized void removeRefreshChannelInfo(String key) {
-        refreshListeners.remove(key);
-    }
-
-    private void notifyRefresh(WKChannel channel) {
-        List<IRefreshChannel> copy;
-        synchronized (this) {
-            copy = new ArrayList<>(refreshListeners.values());
-        }
-        if (copy.isEmpty()) return;
-        WKDBHelper.runOnMain(() -> {
-            for (IRefreshChannel l : copy) l.onRefreshChannel(channel, true);
-        });
     }
 }

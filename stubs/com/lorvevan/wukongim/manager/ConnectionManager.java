@@ -22,10 +22,6 @@ public class ConnectionManager {
         if (key != null && listener != null) listeners.put(key, listener);
     }
 
-    public synchronized void removeOnConnectionStatusListener(String key) {
-        listeners.remove(key);
-    }
-
     public int getConnectStatus() {
         return WKConnection.getInstance().getConnectStatus();
     }

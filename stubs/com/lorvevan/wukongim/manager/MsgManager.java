@@ -17,7 +17,6 @@ import com.lorvevan.wukongim.interfaces.IGetOrSyncHistoryMsgBack;
 import com.lorvevan.wukongim.interfaces.IMsgResult;
 import com.lorvevan.wukongim.interfaces.INewMsgListener;
 import com.lorvevan.wukongim.interfaces.IRefreshMsg;
-import com.lorvevan.wukongim.interfaces.ISendACK;
 import com.lorvevan.wukongim.interfaces.ISendMsgPersistedListener;
 import com.lorvevan.wukongim.interfaces.IUploadAttachListener;
 import com.lorvevan.wukongim.message.ConnectionFluencyPolicy;
@@ -56,7 +55,6 @@ public class MsgManager {
     private final Map<Integer, Class<? extends WKMessageContent>> contentTypes = new HashMap<>();
     private final Map<String, INewMsgListener> newMsgListeners = new LinkedHashMap<>();
     private final Map<String, IRefreshMsg> refreshListeners = new LinkedHashMap<>();
-    private final Map<String, ISendACK> sendAckListeners = new LinkedHashMap<>();
     private final List<WKMsg> heldSends = new ArrayList<>();
     private final AtomicLong clientSeq = new AtomicLong();
     private final AtomicLong messageId = new AtomicLong();
@@ -217,11 +215,9 @@ public class MsgManager {
             msg.status = status;
             updateLast(msg);
         }
-        List<ISendACK> acks = values(sendAckListeners);
         List<IRefreshMsg> refresh = values(refreshListeners);
-        if (acks.isEmpty() && refresh.isEmpty()) return;
+        if (refresh.isEmpty()) return;
         WKDBHelper.runOnMain(() -> {
-            for (ISendACK l : acks) l.msgACK(msg);
             for (IRefreshMsg l : refresh) l.onRefresh(msg, true);
         });
     }
@@ -420,18 +416,6 @@ public class MsgManager {
 
     public void addOnRefreshMsgListener(String key, IRefreshMsg listener) {
         put(refreshListeners, key, listener);
-    }
-
-    public void removeRefreshMsgListener(String key) {
-        put(refreshListeners, key, null);
-    }
-
-    public void addOnSendMsgAckListener(String key, ISendACK listener) {
-        put(sendAckListeners, key, listener);
-    }
-
-    public void removeSendMsgAckListener(String key) {
-        put(sendAckListeners, key, null);
     }
 
     private void notifyNew(List<WKMsg> msgs) {
