@@ -4,7 +4,9 @@
  * app's Retrofit services and upload classes use under AppConfig.apiUrl (base URL + "v1/"). It keeps
  * each user's data in memory, keyed by the uid that NetClient sends with the session's token, and
  * does the work of each endpoint; uploaded files are kept in memory and served back.
- * The endpoints are one table (ROUTES): a new endpoint is one more line there and a method.
+ * The endpoints are one table (ROUTES): a new endpoint is one more line there and a method; an area of
+ * its own (one file beside this one) adds its routes with route(...) and its seed reader with seeder(...)
+ * from an install() that AREAS names.
  */
 package com.gardelia.backend;
 
@@ -90,10 +92,15 @@ public final class BackendStandIn {
 
         /** The signed-in user: the uid and token headers must both be there. */
         User user() {
+            return users.computeIfAbsent(uid(), k -> new User());
+        }
+
+        /** The signed-in user's uid: the uid and token headers must both be there. */
+        String uid() {
             String uid = exchange.getRequestHeaders().getFirst("uid");
             String token = exchange.getRequestHeaders().getFirst("token");
             if (uid == null || uid.isEmpty() || token == null || token.isEmpty()) throw new Fail(401, "请先登录");
-            return users.computeIfAbsent(uid, k -> new User());
+            return uid;
         }
     }
 
@@ -124,7 +131,7 @@ public final class BackendStandIn {
         }
     }
 
-    private static final List<Route> ROUTES = List.of(
+    private static final List<Route> ROUTES = new ArrayList<>(List.of(
             new Route("POST", "favorite/add", BackendStandIn::addFavorite),
             new Route("GET", "favorite/list", BackendStandIn::listFavorites),
             new Route("POST", "favorite/delete", BackendStandIn::deleteFavorites),
@@ -132,7 +139,7 @@ public final class BackendStandIn {
             new Route("POST", "file/upload", r -> store(r, "file/preview" + r.query("path"))),
             new Route("GET", "file/preview/.+", BackendStandIn::file),
             new Route("POST", "groups/[^/]+/avatar", r -> store(r, r.path)),
-            new Route("GET", "groups/[^/]+/avatar", BackendStandIn::file));
+            new Route("GET", "groups/[^/]+/avatar", BackendStandIn::file)));
 
     private static final Gson gson = new Gson();
     private static final Map<String, User> users = new ConcurrentHashMap<>();
@@ -140,6 +147,17 @@ public final class BackendStandIn {
     private static final AtomicLong ids = new AtomicLong();
     private static HttpServer server;
     private static String baseUrl;
+
+    /** The areas that add their own routes and seed readers (one file each beside this one). */
+    private static final List<Runnable> AREAS = List.of();
+
+    /** Seed readers: each takes the whole seed object and reads the keys its area owns. */
+    private static final List<java.util.function.Consumer<JsonObject>> SEEDERS = new ArrayList<>();
+
+    static {
+        SEEDERS.add(BackendStandIn::seedFavorites);
+        AREAS.forEach(Runnable::run);
+    }
 
     private BackendStandIn() {
     }
@@ -158,6 +176,21 @@ public final class BackendStandIn {
             baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         }
         return baseUrl;
+    }
+
+    /** Adds an endpoint (an area's install() calls this). */
+    static void route(String method, String pattern, Endpoint endpoint) {
+        ROUTES.add(new Route(method, pattern, endpoint));
+    }
+
+    /** Adds a seed reader (an area's install() calls this). */
+    static void seeder(java.util.function.Consumer<JsonObject> reader) {
+        SEEDERS.add(reader);
+    }
+
+    /** Loads the server-side records of a seed (see Seed): every area reads the keys it owns. */
+    public static void seed(JsonObject seed) {
+        SEEDERS.forEach(s -> s.accept(seed));
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -204,6 +237,23 @@ public final class BackendStandIn {
     }
 
     // ---- favorites
+
+    /** "favorites": {uid: [item, ...]}, each item as favorite/add takes it. */
+    private static void seedFavorites(JsonObject seed) {
+        if (!seed.has("favorites")) return;
+        for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("favorites").entrySet()) {
+            User user = users.computeIfAbsent(e.getKey(), k -> new User());
+            synchronized (user) {
+                for (JsonElement item : e.getValue().getAsJsonArray()) {
+                    JsonObject f = item.getAsJsonObject().deepCopy();
+                    f.addProperty("id", ids.incrementAndGet());
+                    if (!f.has("created_at")) f.addProperty("created_at",
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+                    user.favorites.add(f);
+                }
+            }
+        }
+    }
 
     /** Adds the item with a new id and time; an item whose unique_key is already there is not added twice. */
     private static Object addFavorite(Req r) throws IOException {

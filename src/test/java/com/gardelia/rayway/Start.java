@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.chat.base.config.AppConfig;
 import com.gardelia.backend.BackendStandIn;
+import com.gardelia.backend.Seed;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -39,7 +40,7 @@ import java.util.List;
 /**
  * The program's start under Robolectric: launches MainActivity (or the activity named in the
  * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text, longtap ID-or-text,
- * type ID text, back, open Class key=value..., wait) and after each prints the screen and writes
+ * type ID text, back, open Class key=value..., wait, seed FILE) and after each prints the screen and writes
  * target/screens/NN.png.
  */
 public class Start {
@@ -77,6 +78,7 @@ public class Start {
                     case "back": back(); break;
                     case "open": open(line.substring(5).split(" ")); break;
                     case "wait": Thread.sleep(1000); break;
+                    case "seed": Seed.load(new String(java.nio.file.Files.readAllBytes(new File(w[1]).toPath()), "UTF-8")); break;
                     default: System.out.println("unknown step");
                 }
                 report();
@@ -87,7 +89,11 @@ public class Start {
             Intent intent = new Intent(Robolectric.setupActivity(Activity.class), Class.forName(spec[0]));
             for (int i = 1; i < spec.length; i++) {
                 String[] kv = spec[i].split("=", 2);
-                intent.putExtra(kv[0], kv[1]);
+                // key=text puts a String; key:int=2, key:long=2 and key:bool=true put typed extras.
+                if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
+                else if (kv[0].endsWith(":long")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Long.parseLong(kv[1]));
+                else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
+                else intent.putExtra(kv[0], kv[1]);
             }
             launch(intent);
         }
