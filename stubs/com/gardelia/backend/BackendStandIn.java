@@ -149,12 +149,17 @@ public final class BackendStandIn {
     private static String baseUrl;
 
     /** The areas that add their own routes and seed readers (one file each beside this one). */
-    private static final List<Runnable> AREAS = List.of();
+    private static final List<Runnable> AREAS = List.of(
+            Logs::install);
 
     /** Seed readers: each takes the whole seed object and reads the keys its area owns. */
     private static final List<java.util.function.Consumer<JsonObject>> SEEDERS = new ArrayList<>();
 
+    /** The accounts the server knows ("users" of the seed): uid to name. */
+    private static final Map<String, String> names = new ConcurrentHashMap<>();
+
     static {
+        SEEDERS.add(BackendStandIn::seedUsers);
         SEEDERS.add(BackendStandIn::seedFavorites);
         AREAS.forEach(Runnable::run);
     }
@@ -167,6 +172,8 @@ public final class BackendStandIn {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/v1/", BackendStandIn::handle);
+            // the diagnostics upload goes to the base URL itself (LogUploader)
+            server.createContext("/log/", BackendStandIn::handle);
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "backend-stand-in");
                 t.setDaemon(true);
@@ -194,7 +201,7 @@ public final class BackendStandIn {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring("/v1/".length());
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/(v1/)?", "");
         int code = 200;
         Object answer;
         try {
@@ -236,7 +243,21 @@ public final class BackendStandIn {
         return json;
     }
 
+    private static void seedUsers(JsonObject seed) {
+        for (JsonElement u : Seed.array(seed, "users")) names.put(Seed.str(u.getAsJsonObject(), "uid"), Seed.str(u.getAsJsonObject(), "name"));
+    }
+
+    /** The name of an account the server knows, or "". */
+    static String name(String uid) {
+        return uid == null ? "" : names.getOrDefault(uid, "");
+    }
+
     // ---- favorites
+
+    /** A favorite without its author's name gets the name of the account author_uid. */
+    private static void nameAuthor(JsonObject f) {
+        if (Seed.str(f, "author_name").isEmpty()) f.addProperty("author_name", name(Seed.str(f, "author_uid")));
+    }
 
     /** "favorites": {uid: [item, ...]}, each item as favorite/add takes it. */
     private static void seedFavorites(JsonObject seed) {
@@ -247,6 +268,7 @@ public final class BackendStandIn {
                 for (JsonElement item : e.getValue().getAsJsonArray()) {
                     JsonObject f = item.getAsJsonObject().deepCopy();
                     f.addProperty("id", ids.incrementAndGet());
+                    nameAuthor(f);
                     if (!f.has("created_at")) f.addProperty("created_at",
                             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
                     user.favorites.add(f);
@@ -267,6 +289,7 @@ public final class BackendStandIn {
                         && key.equals(f.get("unique_key").getAsString())) return status(200, "");
             }
             item.addProperty("id", ids.incrementAndGet());
+            nameAuthor(item);
             item.addProperty("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             user.favorites.add(0, item);
         }

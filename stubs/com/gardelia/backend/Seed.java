@@ -5,7 +5,7 @@
  * is the backend stand-in's server-side records, which each area of BackendStandIn reads by its keys.
  *
  *   "users":    [{"uid", "name", "avatar"}]                 accounts the server knows (IM: personal channels)
- *   "channels": [{"channel_id", "channel_type" (1 personal, 2 group), "name", "avatar",
+ *   "channels": [{"channel_id", "channel_type" (1 personal, 2 group), "name", "avatar", "receipt" (1 = read receipts),
  *                 "members": [{"uid", "name", "role" (1 owner, 2 admin, 0 member)}]}]
  *   "messages": [{"channel_id", "channel_type", "from_uid", "type", "content": {...}, "timestamp" (s),
  *                 "message_id", "message_seq"}]
@@ -47,6 +47,7 @@ public final class Seed {
             WKChannel channel = new WKChannel(str(c, "channel_id"), (byte) c.get("channel_type").getAsInt());
             channel.channelName = str(c, "name");
             channel.avatar = str(c, "avatar");
+            if (c.has("receipt")) channel.receipt = c.get("receipt").getAsInt();
             WKIM.getInstance().getChannelManager().saveOrUpdateChannel(channel);
             List<WKChannelMember> members = new ArrayList<>();
             for (JsonElement m : array(c, "members")) {

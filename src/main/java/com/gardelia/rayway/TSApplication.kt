@@ -11,6 +11,7 @@ import android.util.Log
 import com.chat.base.AppInitManager
 import com.chat.base.config.ConfigHolder
 import com.chat.base.config.AppConfig
+import com.chat.base.config.WKSharedPreferencesUtil
 import com.chat.base.endpoint.EndpointManager
 import com.chat.base.endpoint.entity.ChannelInfo
 import com.chat.base.endpoint.entity.ChatStartOptions
@@ -27,6 +28,7 @@ import com.chat.base.utils.PermissionUtils
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.VideoUtils
 import com.chat.uikit.TabActivity
+import com.chat.uikit.chat.manager.WKSendMsgUtils
 import com.chat.uikit.chat.msgmodel.WKScreenshotTipsContent
 import com.google.gson.JsonObject
 import com.gardelia.rayway.favorite.FavoriteRepository
@@ -44,15 +46,21 @@ import java.io.File
 
 /**
  * The application: hands AppInitManager the package name and itself, so the rest of the app can
- * reach them before the user has agreed to the policy.
+ * reach them before the user has agreed to the policy, and once the policy was accepted (on an
+ * earlier launch) initialises the app as the agreement does. Registrations: one line per item.
  */
 class TSApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppInitManager.getInstance().setup(packageName, this)
+        if (!WKSharedPreferencesUtil.getInstance().getBoolean("show_agreement_dialog")) AppInitManager.getInstance().init(packageName, this)
         val config = ConfigHolder.getInstance()
         if (!config.uid.isNullOrEmpty()) WKIM.getInstance().init(config.uid, config.token)
         WKIM.getInstance().msgManager.registerContentMsg(WKScreenshotTipsContent::class.java)
+        WKIM.getInstance().msgManager.setUploadAttachListener { msg, back -> WKSendMsgUtils.getInstance().uploadChatAttachment(msg, back) }
+        // The message long-press menu: each handler gives one MessageMenuItem for the message (or null).
+        EndpointManager.getInstance().setMethod("msg_long_click_menu") { MessageMenuItem(getString(R.string.msg_menu_favorite), FavoriteSendCallback(this)) }
+        EndpointManager.getInstance().setMethod("favorite_add") { param -> addFavorite(param as Map<*, *>) }
         // Opens a chat: TabActivity shows the channel's ChatViewFragment. No channel, no chat.
         EndpointManager.getInstance().setMethod("chat_show_chat_view") { param ->
             val options = param as? ChatStartOptions
@@ -65,6 +73,23 @@ class TSApplication : Application() {
             from.startActivity(intent)
             null
         }
+    }
+
+    /** "favorite_add" (media favorites from FavoriteSendCallback): the payload holds the item itself. */
+    private fun addFavorite(params: Map<*, *>): Any? {
+        val payload = params["payload"] as JsonObject
+        fun str(key: String) = payload.get(key)?.asString ?: ""
+        fun int(key: String) = payload.get(key)?.asInt ?: 0
+        val context = params["activity"] as? Context ?: this
+        FavoriteRepository.getInstance().addFavorite(
+            params["type"] as Int, str("content"), str("cover_url"), int("second"), int("width"), int("height"),
+            params["unique_key"] as String?, params["author_uid"] as String?, params["author_name"] as String?,
+            params["channel_id"] as String?, params["channel_name"] as String?, params["channel_type"] as Int
+        ) { code, msg ->
+            if (code == 200) ToastUtils.getInstance().showToastSuccess(context.getString(R.string.favorite_success))
+            else ToastUtils.getInstance().showToast(msg)
+        }
+        return null
     }
 }
 

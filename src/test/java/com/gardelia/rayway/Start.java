@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -174,7 +175,16 @@ public class Start {
                     return;
                 }
             }
-            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            while (!v.isClickable() && v.getParent() instanceof View) {
+                if (v.getParent() instanceof AdapterView) {
+                    // a row of a list (a dialog's items): the list reports the pick
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    int at = list.getPositionForView(v);
+                    list.performItemClick(v, at, list.getItemIdAtPosition(at));
+                    return;
+                }
+                v = (View) v.getParent();
+            }
             v.performClick();
         }
 

@@ -8,13 +8,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.chat.base.R;
+import com.chat.base.endpoint.EndpointManager;
+import com.chat.base.endpoint.entity.MessageMenuItem;
 import com.chat.base.ui.components.AvatarView;
 import com.lorvevan.wukongim.WKIM;
 import com.lorvevan.wukongim.entity.WKChannel;
 import com.lorvevan.wukongim.entity.WKChannelType;
 import com.lorvevan.wukongim.entity.WKMsg;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One kind of chat row. The default row (chat_msg_item_base) has the sender's avatar and name and a
@@ -56,6 +63,25 @@ public abstract class WKChatBaseProvider {
             avatarView.setOnClickListener(v -> uiChatMsgItemEntity.iConversationContext
                     .onChatAvatarClick(uiChatMsgItemEntity.msg.fromUID, false));
         }
+    }
+
+    /**
+     * The message's long-press menu on view: the MessageMenuItems the app registers under
+     * "msg_long_click_menu" for this message; a pick runs the item's listener.
+     */
+    public void addLongClick(View view, ChatMsgItemEntity uiChatMsgItemEntity) {
+        view.setOnLongClickListener(v -> {
+            List<MessageMenuItem> items = new ArrayList<>();
+            for (Object item : EndpointManager.getInstance().invokeAll("msg_long_click_menu", uiChatMsgItemEntity.msg)) {
+                if (item instanceof MessageMenuItem) items.add((MessageMenuItem) item);
+            }
+            if (items.isEmpty()) return false;
+            String[] texts = new String[items.size()];
+            for (int i = 0; i < texts.length; i++) texts[i] = items.get(i).text;
+            new AlertDialog.Builder(v.getContext()).setItems(texts, (dialog, which) -> items.get(which).listener
+                    .onClick(uiChatMsgItemEntity.msg, uiChatMsgItemEntity.iConversationContext)).show();
+            return true;
+        });
     }
 
     /** Sent by the signed-in user, by someone else, or (no sender) by the system. */

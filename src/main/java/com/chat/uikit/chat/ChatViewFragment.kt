@@ -18,6 +18,7 @@ import com.chat.base.utils.UiThreadRunner
 import com.chat.uikit.ChatSessionManager
 import com.chat.uikit.ResourceIds
 import com.chat.uikit.TabActivity
+import com.chat.uikit.chat.manager.WKSendMsgUtils
 import com.chat.uikit.group.GroupDetailActivity
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.db.WKDBHelper
@@ -216,7 +217,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         msg.baseContentMsgModel = textContent
         // The channel may be null here when it was not found in the local cache.
         msg.setChannelInfo(channel)
-        WKIM.getInstance().msgManager.sendMessage(msg)
+        WKSendMsgUtils.getInstance().sendMessage(msg)
         return true
     }
 
@@ -307,7 +308,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         msg.type = messageContent.type
         msg.baseContentMsgModel = messageContent
         msg.setChannelInfo(channel)
-        WKIM.getInstance().msgManager.sendMessage(msg)
+        WKSendMsgUtils.getInstance().sendMessage(msg)
     }
 
     override fun onChatAvatarClick(uid: String?, isLongClick: Boolean) {

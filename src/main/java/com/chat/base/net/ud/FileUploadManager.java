@@ -21,7 +21,7 @@ public class FileUploadManager {
      * id is the caller's key for this file (a message's clientSeq, or a cover's random key); the
      * server does not need it.
      */
-    public void uploadFile(String uploadUrl, String localPath, Object id, UploadListener listener) {
+    public void uploadFile(String uploadUrl, String localPath, String id, UploadListener listener) {
         UploadUtils.getInstance().upload(uploadUrl, localPath, listener);
     }
 }

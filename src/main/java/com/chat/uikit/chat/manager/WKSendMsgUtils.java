@@ -2,6 +2,8 @@ package com.chat.uikit.chat.manager;
 
 import android.text.TextUtils;
 
+import app.diag.LagTracker;
+
 import com.chat.base.endpoint.EndpointManager;
 import com.chat.base.endpoint.entity.SendMessageEvent;
 import com.chat.base.net.ud.FileUploadManager;
@@ -46,7 +48,11 @@ public class WKSendMsgUtils {
         options.robotID = msg.robotID;
         if (!TextUtils.isEmpty(msg.clientMsgNO)) {
             options.clientMsgNO = msg.clientMsgNO;
+        } else {
+            options.clientMsgNO = UUID.randomUUID().toString().replaceAll("-", "");
         }
+        // The ack of this client number is timed from here (LagTracker.reportAck).
+        LagTracker.markAckStart(options.clientMsgNO);
         WKChannel channel = msg.getChannelInfo();
         if (channel == null) {
             channel = new WKChannel(msg.channelID, msg.channelType);
@@ -87,7 +93,8 @@ public class WKSendMsgUtils {
 
     }
 
-    void uploadChatAttachment(WKMsg msg, IUploadAttacResultListener l) {
+    /** The IM client's attachment-upload hook (TSApplication registers it). */
+    public void uploadChatAttachment(WKMsg msg, IUploadAttacResultListener l) {
         switch (msg.type) {
             // media message types that carry a single uploadable file
             case 2:
@@ -107,7 +114,7 @@ public class WKSendMsgUtils {
                         FileUploadManager.getInstance().requestUploadUrl(msg.channelID, msg.channelType, mediaMessageContent.localPath, (uploadUrl, path) -> {
                             if (!TextUtils.isEmpty(uploadUrl)) {
                                 // The message's clientSeq is passed as the upload identifier.
-                                FileUploadManager.getInstance().uploadFile(uploadUrl, mediaMessageContent.localPath, msg.clientSeq, new FileUploadManager.UploadListener() {
+                                FileUploadManager.getInstance().uploadFile(uploadUrl, mediaMessageContent.localPath, String.valueOf(msg.clientSeq), new FileUploadManager.UploadListener() {
                                     @Override
                                     public void onSuccess(String remoteFileUrl) {
                                         // The url is written onto the message's own content object
@@ -153,21 +160,7 @@ public class WKSendMsgUtils {
                                         // so a later video failure still reports content with the
                                         // cover set.
                                         content.cover = remoteFileUrl;
-                                        FileUploadManager.getInstance().requestUploadUrl(msg.channelID, msg.channelType, content.localPath, (videoUploadUrl, videoPath) -> {
-                                            FileUploadManager.getInstance().uploadFile(videoUploadUrl, content.localPath, msg.clientSeq, new FileUploadManager.UploadListener() {
-                                                @Override
-                                                public void onSuccess(String remoteFileUrl) {
-                                                    content.url = remoteFileUrl;
-                                                    l.onUploadResult(true, content);
-                                                }
-
-                                                @Override
-                                                public void onError() {
-                                                    l.onUploadResult(false, content);
-                                                }
-                                            });
-                                        });
-
+                                        uploadVideo(msg, content, l);
                                     }
 
                                     @Override
@@ -179,10 +172,34 @@ public class WKSendMsgUtils {
                                 l.onUploadResult(false, msg.baseContentMsgModel);
                             }
                         });
+                    } else {
+                        // The cover is already uploaded: only the video goes.
+                        uploadVideo(msg, content, l);
                     }
                 }
             }
             break;
         }
+    }
+
+    private void uploadVideo(WKMsg msg, WKVideoContent content, IUploadAttacResultListener l) {
+        FileUploadManager.getInstance().requestUploadUrl(msg.channelID, msg.channelType, content.localPath, (videoUploadUrl, videoPath) -> {
+            if (TextUtils.isEmpty(videoUploadUrl)) {
+                l.onUploadResult(false, content);
+                return;
+            }
+            FileUploadManager.getInstance().uploadFile(videoUploadUrl, content.localPath, String.valueOf(msg.clientSeq), new FileUploadManager.UploadListener() {
+                @Override
+                public void onSuccess(String remoteFileUrl) {
+                    content.url = remoteFileUrl;
+                    l.onUploadResult(true, content);
+                }
+
+                @Override
+                public void onError() {
+                    l.onUploadResult(false, content);
+                }
+            });
+        });
     }
 }

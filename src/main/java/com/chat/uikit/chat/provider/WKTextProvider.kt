@@ -32,5 +32,6 @@ class WKTextProvider : WKChatBaseProviderEx() {
         textView.setBackgroundResource(
             if (from == WKChatIteMsgFromType.SEND) R.drawable.chat_bubble_send else R.drawable.chat_bubble_received
         )
+        addLongClick(textView, uiChatMsgItemEntity)
     }
 }
