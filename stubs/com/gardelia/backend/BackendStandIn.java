@@ -150,7 +150,8 @@ public final class BackendStandIn {
 
     /** The areas that add their own routes and seed readers (one file each beside this one). */
     private static final List<Runnable> AREAS = List.of(
-            Logs::install);
+            Logs::install,
+            Receipts::install);
 
     /** Seed readers: each takes the whole seed object and reads the keys its area owns. */
     private static final List<java.util.function.Consumer<JsonObject>> SEEDERS = new ArrayList<>();

@@ -200,6 +200,11 @@ public class Start {
                 return;
             }
             Activity a = stack.peek();
+            // lay the screen out again, as the next frame would, so changed lists show their new rows
+            View decor = a.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             System.out.println("activity: " + a.getClass().getName());
             List<String> texts = new ArrayList<>();
             collect(a.getWindow().getDecorView(), texts);

@@ -1,6 +1,12 @@
 package com.chat.uikit.chat
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.BitmapFactory
+import android.graphics.drawable.BitmapDrawable
+import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -20,6 +26,7 @@ import com.chat.uikit.ResourceIds
 import com.chat.uikit.TabActivity
 import com.chat.uikit.chat.manager.WKSendMsgUtils
 import com.chat.uikit.group.GroupDetailActivity
+import com.gardelia.rayway.chatbg.ChatBgSelectActivity
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.db.WKDBHelper
 import com.lorvevan.wukongim.entity.WKChannel
@@ -30,6 +37,7 @@ import com.lorvevan.wukongim.msgmodel.WKTextContent
 import app.diag.ChatViewContract
 import app.diag.TextHelper
 import app.ui.binding.ComposeInputBinding
+import java.io.File
 import kotlin.jvm.JvmStatic
 
 /**
@@ -48,6 +56,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     private var chatAdapter: ChatAdapter? = null
     private var linearLayoutManager: LinearLayoutManager? = null
     private val newMsgKey = "chat_view_" + System.identityHashCode(this)
+    private var chatBgReceiver: BroadcastReceiver? = null
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
@@ -77,6 +86,8 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     override fun onDestroyView() {
         super.onDestroyView()
         WKIM.getInstance().msgManager.removeNewMsgListener(newMsgKey)
+        chatBgReceiver?.let { requireContext().unregisterReceiver(it) }
+        chatBgReceiver = null
         // The binding is cleared so the destroyed view is not kept alive. Any code that reaches
         // binding after this point throws.
         _binding = null
@@ -120,6 +131,16 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         linearLayoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         binding.recyclerView.layoutManager = linearLayoutManager
         binding.recyclerView.adapter = chatAdapter
+        // The background picked for this channel (ChatBgSelectActivity), again whenever it changes.
+        showChatBackground()
+        chatBgReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                if (intent.getStringExtra("channelId") == channelId && intent.getByteExtra("channelType", 0) == channelType) showChatBackground()
+            }
+        }
+        val filter = IntentFilter(ChatBgSelectActivity.ACTION_CHAT_BG_CHANGED)
+        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(chatBgReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        else requireContext().registerReceiver(chatBgReceiver, filter)
 
         // Setup input field
         binding.composeButton.isEnabled = false
@@ -148,6 +169,13 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         }
 
         loadMessages()
+    }
+
+    /** The file ChatBgSelectActivity saves the channel's background to, shown behind the messages. */
+    private fun showChatBackground() {
+        val file = File(requireContext().filesDir, "theme/${channelId}_${channelType.toInt()}/chatbackgroud")
+        val bitmap = if (file.exists()) file.inputStream().use { BitmapFactory.decodeStream(it) } else null
+        binding.recyclerView.background = bitmap?.let { BitmapDrawable(resources, it) }
     }
 
     private fun loadMessages() {

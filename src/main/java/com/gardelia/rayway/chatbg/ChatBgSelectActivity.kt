@@ -113,7 +113,7 @@ class ChatBgSelectActivity : SwipeBackActivity() {
         cameraFile = tmpFile
         // The authority must match the FileProvider declared for this package, or getUriForFile
         // throws.
-        val uri = FileProvider.getUriForFile(this, "$packageName.fileProvider", tmpFile)
+        val uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", tmpFile)
         cameraLauncher.launch(uri)
     }
 
