@@ -99,7 +99,8 @@ public final class BackendStandIn {
         String uid() {
             String uid = exchange.getRequestHeaders().getFirst("uid");
             String token = exchange.getRequestHeaders().getFirst("token");
-            if (uid == null || uid.isEmpty() || token == null || token.isEmpty()) throw new Fail(401, "请先登录");
+            if (uid == null || uid.isEmpty() || token == null || token.isEmpty() || endedTokens.contains(token))
+                throw new Fail(401, "请先登录");
             return uid;
         }
     }
@@ -149,7 +150,10 @@ public final class BackendStandIn {
     private static String baseUrl;
 
     /** The areas that add their own routes and seed readers (one file each beside this one). */
-    private static final List<Runnable> AREAS = List.of();
+    private static final List<Runnable> AREAS = List.of(Privacy::install);
+
+    /** Sessions that ended (their account was removed): their requests get 401. */
+    static final java.util.Set<String> endedTokens = ConcurrentHashMap.newKeySet();
 
     /** Seed readers: each takes the whole seed object and reads the keys its area owns. */
     private static final List<java.util.function.Consumer<JsonObject>> SEEDERS = new ArrayList<>();
