@@ -285,7 +285,7 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         override fun onSuccess(result: NoPasswordPayResp?) {
             // A null response, or a null field, is treated as disabled.
             val enabled = result?.no_password_pay ?: false
-            WKSharedPreferencesUtil.getInstance().putBoolean("no_password_pay", enabled)
+            WKSharedPreferencesUtil.getInstance().putBoolean(ConfigHolder.getInstance().getUid() + "_no_password_pay", enabled)
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
                 npSwitch.setChecked(enabled)
@@ -293,9 +293,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             }
         }
         override fun onFail(code: Int, msg: String?) {
-            // The fallback reads the preference key prefixed with the uid and "_", while onSuccess
-            // and NoPasswordPaySetCallback write the bare "no_password_pay" key, so this branch
-            // does not see values those callbacks stored.
+            // The fallback reads the uid-prefixed key that onSuccess and NoPasswordPaySetCallback
+            // write.
             val cached = WKSharedPreferencesUtil.getInstance().getBoolean(ConfigHolder.getInstance().getUid() + "_no_password_pay", false)
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
@@ -371,7 +370,7 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             // When the response omits the state, the requested value is assumed to have taken
             // effect.
             val final = result?.no_password_pay ?: enabled
-            WKSharedPreferencesUtil.getInstance().putBoolean("no_password_pay", final)
+            WKSharedPreferencesUtil.getInstance().putBoolean(ConfigHolder.getInstance().getUid() + "_no_password_pay", final)
             UiThreadRunner.runOnUi(activity) { showResultAndSync(final) }
         }
         override fun onFail(code: Int, msg: String?) {

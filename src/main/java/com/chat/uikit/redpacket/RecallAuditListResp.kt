@@ -1,0 +1,5 @@
+package com.chat.uikit.redpacket
+
+class RecallAuditListResp {
+    var list: List<RecallAuditResp>? = null
+}
