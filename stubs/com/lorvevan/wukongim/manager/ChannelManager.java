@@ -24,6 +24,13 @@ public class ChannelManager {
         return channels.get(key(channelID, channelType));
     }
 
+    /** The cached channels of one type (personal channels are the user's contacts). */
+    public synchronized java.util.List<WKChannel> getChannels(byte channelType) {
+        java.util.List<WKChannel> out = new java.util.ArrayList<>();
+        for (WKChannel c : channels.values()) if (c.channelType == channelType) out.add(c);
+        return out;
+    }
+
     /** Stores (or replaces) the channel. */
     public void saveOrUpdateChannel(WKChannel channel) {
         if (channel == null || TextUtils.isEmpty(channel.channelID)) return;

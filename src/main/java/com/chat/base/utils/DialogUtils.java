@@ -33,6 +33,10 @@ public class DialogUtils {
         void onClick(int index);
     }
 
+    public interface InputListener {
+        void onResult(String text);
+    }
+
     public void showDialog(Context context, String title, CharSequence content, boolean cancelable,
                            String cancel, String sure, int cancelColor, int sureColor, IClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setCancelable(cancelable)
@@ -53,6 +57,25 @@ public class DialogUtils {
     public void showConfirmDialog(Context context, String title, CharSequence content, boolean cancelable,
                                   String cancel, String sure, int cancelColor, int sureColor, IClickListener listener) {
         showDialog(context, title, content, cancelable, cancel, sure, cancelColor, sureColor, listener);
+    }
+
+    /**
+     * An input dialog: the field starts with text (at most maxLength characters); sure passes what
+     * was typed, cancel passes nothing.
+     */
+    public void showInputDialog(Context context, String title, String content, String text, String hint,
+                                int maxLength, InputListener listener) {
+        android.widget.EditText editText = new android.widget.EditText(context);
+        editText.setId(android.R.id.edit);
+        editText.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+        editText.setText(text);
+        editText.setHint(hint);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setView(editText)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onResult(editText.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, null);
+        if (!TextUtils.isEmpty(title)) builder.setTitle(title);
+        if (!TextUtils.isEmpty(content)) builder.setMessage(content);
+        builder.show();
     }
 
     /**
