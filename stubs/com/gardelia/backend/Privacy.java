@@ -56,6 +56,13 @@ final class Privacy {
         BackendStandIn.route("PUT", "user/my/setting", Privacy::updateSetting);
         BackendStandIn.route("PUT", "user/updatepassword", Privacy::updatePassword);
         BackendStandIn.route("POST", "user/chatpwd", Privacy::updateChatPwd);
+        BackendStandIn.route("DELETE", "user/chatpwd", r -> {
+            Account a = account(r);
+            synchronized (a) {
+                a.chatPwd = "";
+            }
+            return ok();
+        });
         BackendStandIn.route("POST", "user/lockscreenpwd", Privacy::setLockScreenPwd);
         BackendStandIn.route("DELETE", "user/lockscreenpwd", r -> {
             Account a = account(r);

@@ -53,6 +53,7 @@ class TSApplication : Application() {
         val config = ConfigHolder.getInstance()
         if (!config.uid.isNullOrEmpty()) WKIM.getInstance().init(config.uid, config.token)
         WKIM.getInstance().msgManager.registerContentMsg(WKScreenshotTipsContent::class.java)
+        AppForegroundWatcher().register(this, com.gardelia.rayway.privacy.LockScreenGate(this))
         // Opens a chat: TabActivity shows the channel's ChatViewFragment. No channel, no chat.
         EndpointManager.getInstance().setMethod("chat_show_chat_view") { param ->
             val options = param as? ChatStartOptions

@@ -12,6 +12,7 @@ import com.chat.base.utils.UiThreadRunner
 import com.chat.base.views.swipeback.SwipeBackActivity
 import com.chat.uikit.contacts.service.ContactsService
 import com.chat.uikit.group.service.GroupModel
+import com.chat.uikit.user.service.UserService
 import com.gardelia.rayway.R
 import dialog.AlertDialogBuilder
 
@@ -35,6 +36,7 @@ class ChatPwdManageActivity : SwipeBackActivity() {
 
     private fun onChangePwdClicked() {
         val intent = Intent(this, SetChatPasswordActivity::class.java)
+        intent.putExtras(this.intent)
         intent.putExtra("mode", 1) // 修改模式
         startActivity(intent)
     }
@@ -72,7 +74,9 @@ class ChatPwdManageActivity : SwipeBackActivity() {
                 }
             }
         }
-        if (channelType == 2.toByte()) {
+        if (channelId.isNullOrEmpty()) {
+            UserService.getInstance().closeChatPwd(callback)
+        } else if (channelType == 2.toByte()) {
             GroupModel.getInstance().updateGroupSetting(channelId ?: "", "chat_pwd_on", 0, callback)
         } else {
             ContactsService.getInstance().updateSetting(channelId ?: "", "chat_pwd_on", 0, callback)

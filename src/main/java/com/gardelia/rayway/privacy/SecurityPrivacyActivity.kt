@@ -169,9 +169,9 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             // The request sends the new state; on error AutoReceiveErrorConsumer sets the switch
             // to the opposite of isChecked, undoing the user's tap without firing this listener.
             redPacketService.setAutoReceivePrivate(AutoReceivePrivateReq(isChecked))
-                .P(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     AutoReceiveSuccessConsumer(this@SecurityPrivacyActivity, autoReceivePrivateSwitch),
                     AutoReceiveErrorConsumer(this@SecurityPrivacyActivity, autoReceivePrivateSwitch, isChecked)
                 )
@@ -220,9 +220,9 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         // 读取自动领取私信开关
         val autoSwitch = findViewById<SwitchView>(R.id.autoReceivePrivateSwitch)
         redPacketService.getAutoReceivePrivate()
-            .P(Schedulers.b())
-            .C(AndroidSchedulers.mainThread())
-            .M(Consumer { result: AutoReceivePrivateResp ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { result: AutoReceivePrivateResp ->
                 UiThreadRunner.runOnUi(this@SecurityPrivacyActivity) {
                     programmaticUpdate = true
                     autoSwitch.setChecked(result.auto_receive_private)
@@ -305,11 +305,11 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
     }
 
     /** 忽略错误的回调 */
-    private class IgnoreErrorConsumer : Consumer<Any?> {
+    private class IgnoreErrorConsumer : Consumer<Any> {
         /**
          * Errors from the auto-receive query are dropped, and the switch keeps its previous state.
          */
-        override fun accept(t: Any?) { ignoreError(t as Throwable) }
+        override fun accept(t: Any) { ignoreError(t as Throwable) }
         fun ignoreError(t: Throwable) {}
     }
 
@@ -317,8 +317,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
     private class AutoReceiveSuccessConsumer(
         private val activity: SecurityPrivacyActivity,
         private val autoSwitch: SwitchView
-    ) : Consumer<Any?> {
-        override fun accept(t: Any?) { handleAutoReceiveResult(t as AutoReceivePrivateResp) }
+    ) : Consumer<Any> {
+        override fun accept(t: Any) { handleAutoReceiveResult(t as AutoReceivePrivateResp) }
         private fun handleAutoReceiveResult(result: AutoReceivePrivateResp) {
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
@@ -333,8 +333,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         private val activity: SecurityPrivacyActivity,
         private val autoSwitch: SwitchView,
         private val isChecked: Boolean
-    ) : Consumer<Any?> {
-        override fun accept(t: Any?) { handleAutoReceiveError(t as Throwable) }
+    ) : Consumer<Any> {
+        override fun accept(t: Any) { handleAutoReceiveError(t as Throwable) }
         private fun handleAutoReceiveError(t: Throwable) {
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true

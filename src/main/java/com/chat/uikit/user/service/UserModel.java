@@ -132,6 +132,10 @@ public class UserModel extends WKBaseModel {
         request(service().setLockScreenPwd(body), result(callback));
     }
 
+    public void closeChatPwd(ResultCallback callback) {
+        request(service().closeChatPwd(), result(callback));
+    }
+
     public void closeLockScreenPwd(ResultCallback callback) {
         request(service().closeLockScreenPwd(), result(callback));
     }

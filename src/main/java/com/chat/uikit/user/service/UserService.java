@@ -45,6 +45,9 @@ public interface UserService {
     @POST("user/chatpwd")
     Observable<CommonResponse> updateChatPwd(@Body JsonObject body);
 
+    @DELETE("user/chatpwd")
+    Observable<CommonResponse> closeChatPwd();
+
     /** {old_password, new_password} */
     @PUT("user/updatepassword")
     Observable<CommonResponse> updatePassword(@Body JsonObject body);
