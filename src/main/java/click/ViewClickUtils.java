@@ -1,10 +1,9 @@
 package click;
 
-import android.os.SystemClock;
 import android.view.View;
 
 /**
- * Click listener that ignores a second tap within half a second (no screen opened twice).
+ * Sets a view's click action.
  */
 public class ViewClickUtils {
     public interface OnClick {
@@ -12,12 +11,6 @@ public class ViewClickUtils {
     }
 
     public static void setOnClick(View view, OnClick onClick) {
-        final long[] last = {0};
-        view.setOnClickListener(v -> {
-            long now = SystemClock.elapsedRealtime();
-            if (now - last[0] < 500) return;
-            last[0] = now;
-            onClick.onClick(v);
-        });
+        view.setOnClickListener(onClick::onClick);
     }
 }

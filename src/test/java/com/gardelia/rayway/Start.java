@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * The program's start under Robolectric: launches MainActivity (or the activity named in the
  * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text, longtap ID-or-text,
- * type ID text, back, open Class key=value..., wait, seed FILE) and after each prints the screen and writes
+ * type ID text, back, open Class key=value..., wait, home MINUTES, seed FILE) and after each prints the screen and writes
  * target/screens/NN.png.
  */
 public class Start {
@@ -56,11 +56,14 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<Activity> stack = new ArrayDeque<>();
+        private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+        private final java.util.Set<Activity> started = new java.util.LinkedHashSet<>();
         private int shot;
 
         @Test
         public void run() throws Exception {
             AppConfig.setBaseUrl(BackendStandIn.start());
+            org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new StartedActivities());
             System.out.println("backend: " + AppConfig.baseUrl);
             String args = System.getProperty("start.args", "");
             open(args.isEmpty() ? new String[]{MainActivity.class.getName()} : args.split("\n"));
@@ -78,6 +81,7 @@ public class Start {
                     case "back": back(); break;
                     case "open": open(line.substring(5).split(" ")); break;
                     case "wait": Thread.sleep(1000); break;
+                    case "home": home(Long.parseLong(w[1])); break;
                     case "seed": Seed.load(new String(java.nio.file.Files.readAllBytes(new File(w[1]).toPath()), "UTF-8")); break;
                     default: System.out.println("unknown step");
                 }
@@ -86,7 +90,7 @@ public class Start {
         }
 
         private void open(String[] spec) throws Exception {
-            Intent intent = new Intent(Robolectric.setupActivity(Activity.class), Class.forName(spec[0]));
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Class.forName(spec[0]));
             for (int i = 1; i < spec.length; i++) {
                 String[] kv = spec[i].split("=", 2);
                 // key=text puts a String; key:int=2, key:long=2 and key:bool=true put typed extras.
@@ -100,7 +104,27 @@ public class Start {
 
         private void launch(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.put(c.get(), c);
+            stack.push(c.get());
+        }
+
+        /** The app leaves the foreground (every started activity stops), MINUTES pass, and the top one comes back. */
+        private void home(long minutes) {
+            for (Activity a : new ArrayList<>(started)) controllers.get(a).pause().stop();
+            ShadowLooper.idleMainLooper(minutes, java.util.concurrent.TimeUnit.MINUTES);
+            if (!stack.isEmpty()) controllers.get(stack.peek()).restart().resume();
+        }
+
+        /** Keeps the set of started (not stopped) activities, the ones home stops. */
+        private class StartedActivities implements android.app.Application.ActivityLifecycleCallbacks {
+            @Override public void onActivityStarted(Activity a) { started.add(a); }
+            @Override public void onActivityStopped(Activity a) { started.remove(a); }
+            @Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
         }
 
         /** Follows the activities the screen started and drops the ones that finished. */
@@ -171,6 +195,15 @@ public class Start {
                 ClickableSpan[] spans = at < 0 ? new ClickableSpan[0] : s.getSpans(at, at + key.length(), ClickableSpan.class);
                 if (spans.length > 0) {
                     spans[0].onClick(v);
+                    return;
+                }
+            }
+            // A row of a list or grid is tapped through its AdapterView's item click.
+            for (View c = v; !c.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
+                if (c.getParent() instanceof android.widget.AdapterView) {
+                    android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) c.getParent();
+                    int at = list.getPositionForView(c);
+                    list.performItemClick(c, at, list.getItemIdAtPosition(at));
                     return;
                 }
             }
