@@ -418,6 +418,10 @@ public class MsgManager {
         put(refreshListeners, key, listener);
     }
 
+    public void removeRefreshMsgListener(String key) {
+        put(refreshListeners, key, null);
+    }
+
     private void notifyNew(List<WKMsg> msgs) {
         List<INewMsgListener> listeners = values(newMsgListeners);
         if (listeners.isEmpty() || msgs.isEmpty()) return;

@@ -2,10 +2,12 @@ package com.gardelia.rayway
 
 import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import com.chat.base.AppInitManager
@@ -27,6 +29,11 @@ import com.chat.base.utils.PermissionUtils
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.VideoUtils
 import com.chat.uikit.TabActivity
+import com.chat.uikit.group.service.GroupModel
+import com.chat.uikit.user.UserDetailActivity
+import com.chat.uikit.chat.msgmodel.WKCardMessageContent
+import com.chat.uikit.chat.msgmodel.WKRedPacketContent
+import com.chat.uikit.chat.msgmodel.WKRedPacketTipsContent
 import com.chat.uikit.chat.msgmodel.WKScreenshotTipsContent
 import com.google.gson.JsonObject
 import com.gardelia.rayway.favorite.FavoriteRepository
@@ -41,6 +48,7 @@ import app.diag.ChatViewContract
 import app.diagnostics.BreadcrumbLog
 import app.diagnostics.DeviceInfo
 import java.io.File
+import org.json.JSONObject
 
 /**
  * The application: hands AppInitManager the package name and itself, so the rest of the app can
@@ -53,6 +61,10 @@ class TSApplication : Application() {
         val config = ConfigHolder.getInstance()
         if (!config.uid.isNullOrEmpty()) WKIM.getInstance().init(config.uid, config.token)
         WKIM.getInstance().msgManager.registerContentMsg(WKScreenshotTipsContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKCardMessageContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKRedPacketContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKRedPacketTipsContent::class.java)
+        EndpointManager.getInstance().setMethod("card_action_click") { param -> onCardAction(param as? JSONObject); null }
         // Opens a chat: TabActivity shows the channel's ChatViewFragment. No channel, no chat.
         EndpointManager.getInstance().setMethod("chat_show_chat_view") { param ->
             val options = param as? ChatStartOptions
@@ -64,6 +76,25 @@ class TSApplication : Application() {
             if (options.activity == null || options.isNewTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             from.startActivity(intent)
             null
+        }
+    }
+
+    /**
+     * A tapped card: a group_apply card lets its applicant into the group, a friend_apply card
+     * shows the applicant, and any other card opens its scheme or url.
+     */
+    private fun onCardAction(action: JSONObject?) {
+        if (action == null) return
+        val applicant = action.optString("applicant_uid")
+        when (action.optString("card_type")) {
+            "group_apply" -> GroupModel.getInstance().agreeApply(action.optString("group_id"), applicant, GroupInviteCallback())
+            "friend_apply" -> startActivity(Intent(this, UserDetailActivity::class.java)
+                .putExtra("uid", applicant).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            else -> try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                ToastUtils.getInstance().showToast(action.optString("scheme"))
+            }
         }
     }
 }

@@ -5,7 +5,10 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.base.msgitem.ChatMsgItemEntity
 import com.chat.base.msgitem.WKChatBaseProvider
+import com.chat.uikit.chat.provider.WKCardMessageProvider
 import com.chat.uikit.chat.provider.WKGroupNoticeProvider
+import com.chat.uikit.chat.provider.WKRedPacketProvider
+import com.chat.uikit.chat.provider.WKRedPacketTipsProvider
 import com.chat.uikit.chat.provider.WKScreenshotTipsProvider
 import com.chat.uikit.chat.provider.WKSdkNewMsgLineProvider
 import com.chat.uikit.chat.provider.WKTextProvider
@@ -24,7 +27,10 @@ class ChatAdapter(val conversationContext: ChatViewContract, val adapterType: Ad
     private val types = HashSet<Int>()
 
     init {
-        for (p in listOf(textProvider, WKScreenshotTipsProvider(), WKSdkNewMsgLineProvider(), WKGroupNoticeProvider())) {
+        for (p in listOf(textProvider, WKScreenshotTipsProvider(), WKSdkNewMsgLineProvider(), WKGroupNoticeProvider(),
+                WKCardMessageProvider(),
+                WKRedPacketProvider(),
+                WKRedPacketTipsProvider())) {
             types.add(p.itemViewType)
             addItemProvider(ProviderRow(p))
         }

@@ -76,6 +76,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     override fun onDestroyView() {
         super.onDestroyView()
         WKIM.getInstance().msgManager.removeNewMsgListener(newMsgKey)
+        WKIM.getInstance().msgManager.removeRefreshMsgListener(newMsgKey)
         // The binding is cleared so the destroyed view is not kept alive. Any code that reaches
         // binding after this point throws.
         _binding = null
@@ -144,6 +145,13 @@ class ChatViewFragment : Fragment(), ChatViewContract {
             if (_binding == null || entities.isEmpty()) return@addOnNewMsgListener
             adapter.addData(entities)
             binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
+        }
+
+        // A message whose content changed (a red packet received, say) is drawn again.
+        WKIM.getInstance().msgManager.addOnRefreshMsgListener(newMsgKey) { msg, _ ->
+            val adapter = chatAdapter ?: return@addOnRefreshMsgListener
+            val index = adapter.data.indexOfFirst { it.msg.clientMsgNO == msg.clientMsgNO }
+            if (index >= 0) adapter.notifyItemChanged(index)
         }
 
         loadMessages()

@@ -61,7 +61,7 @@ class WKGroupNoticeProvider:WKChatBaseProviderEx() {
             // With no extra names the content is returned as-is, placeholders included.
             if (userNames.isNotEmpty()) {
                 String.format(
-                    content.replace("{0}", "%1\$s").replace("{1}", "%2\$s"),
+                    content.replace("%", "%%").replace("{0}", "%1\$s").replace("{1}", "%2\$s"),
                     *userNames.toTypedArray()
                 )
             } else {

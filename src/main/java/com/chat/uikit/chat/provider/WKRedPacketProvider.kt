@@ -234,9 +234,9 @@ class WKRedPacketProvider : WKChatBaseProvider() {
 
         ServiceFactory.instance().create(RedPacketService::class.java)
             .batchQueryRedPacketStatus(BatchStatusReq(listOf(content.redPacketId)))
-            .P(Schedulers.b())
-            .C(AndroidSchedulers.mainThread())
-            .M({ result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 isOpening = false
                 // If the server returns no entry, the decision below uses the current local status
                 // and cache.
@@ -247,16 +247,18 @@ class WKRedPacketProvider : WKChatBaseProvider() {
                 if (content.status != "active" || localReceivedNow || (content.totalCount > 0 && content.remainingCount <= 0)) {
                     val intent = Intent(context, RedPacketDetailActivity::class.java)
                     intent.putExtra("red_packet_id", content.redPacketId)
+                    intent.putExtra("sender_name", content.senderName)
                     activity.startActivity(intent)
                 } else {
                     openRedPacketDialog(content, uiMsg)
                 }
             }, {
                 isOpening = false
-                val ctx = context as? Activity ?: return@M
-                if (ctx.isFinishing || ctx.isDestroyed) return@M
+                val ctx = context as? Activity ?: return@subscribe
+                if (ctx.isFinishing || ctx.isDestroyed) return@subscribe
                 val intent = Intent(context, RedPacketDetailActivity::class.java)
                 intent.putExtra("red_packet_id", content.redPacketId)
+                intent.putExtra("sender_name", content.senderName)
                 ctx.startActivity(intent)
             })
     }
@@ -305,7 +307,7 @@ class WKRedPacketProvider : WKChatBaseProvider() {
         val newStatus = when {
             // Being received by this user takes priority over every other server status. "active"
             // or empty with zero remaining out of a positive total becomes "completed".
-            resp.is_received() -> "received"
+            resp.is_received -> "received"
             (resp.status == "active" || resp.status.isNullOrEmpty()) && resp.remaining_count == 0 && resp.total_count > 0 -> "completed"
             else -> resp.status
         }
@@ -320,7 +322,7 @@ class WKRedPacketProvider : WKChatBaseProvider() {
         }
         // Records the receipt in memory and in SharedPreferences before the status is applied, so
         // later taps and rebinds see it.
-        if (resp.is_received()) markRedPacketReceived(content.redPacketId)
+        if (resp.is_received) markRedPacketReceived(content.redPacketId)
         content.status = finalStatus
         // remainingCount is always taken from the server. Total count, total amount and expiry are
         // replaced only by positive or non-empty values, so missing fields keep the local ones.
@@ -348,16 +350,23 @@ class WKRedPacketProvider : WKChatBaseProvider() {
             return "received_redpacket_ids_$uid"
         }
 
+        private var cachedKey: String? = null
+        private var cachedIds = HashSet<String>()
+
         /**
-         * Loaded once per process, using the uid current at first access. It serves as an
-         * in-memory cache of the persisted set.
+         * An in-memory cache of the persisted set, loaded again when the signed-in uid changes.
          */
-        private val receivedRedPacketIds: HashSet<String> by lazy {
-            getReceivedIds()
-        }
+        private val receivedRedPacketIds: HashSet<String>
+            get() {
+                if (cachedKey != prefsKey()) {
+                    cachedIds = getReceivedIds()
+                    cachedKey = prefsKey()
+                }
+                return cachedIds
+            }
 
         private fun getReceivedIds(): HashSet<String> {
-            val context = com.chat.base.BaseApp.instance().context ?: return HashSet()
+            val context = com.chat.base.AppInitManager.getInstance().application ?: return HashSet()
             val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             // Copied into a new HashSet because the set returned by getStringSet must not be
             // modified.
@@ -365,7 +374,7 @@ class WKRedPacketProvider : WKChatBaseProvider() {
         }
 
         private fun saveReceivedId(redPacketId: String) {
-            val context = com.chat.base.BaseApp.instance().context ?: return
+            val context = com.chat.base.AppInitManager.getInstance().application ?: return
             val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
             // Reads the stored set again instead of using the memory cache, so ids from disk are
             // not lost. It writes a fresh copy so the change is detected and saved.

@@ -89,6 +89,28 @@ public class GroupModel extends WKBaseModel {
         send(service().groupBlacklist(groupNo, action, body), callback);
     }
 
+    /** Lets the user in: agrees to the group's pending requests that name uid (404 when there is none). */
+    public void agreeApply(String groupNo, String uid, ResultCallback callback) {
+        send(service().getInvites(groupNo, 0).flatMap(json -> {
+            JsonObject body = new JsonObject();
+            JsonArray nos = new JsonArray();
+            for (com.google.gson.JsonElement e : json.getAsJsonArray("data")) {
+                for (com.google.gson.JsonElement item : e.getAsJsonObject().getAsJsonArray("items")) {
+                    if (uid.equals(item.getAsJsonObject().get("uid").getAsString())) nos.add(e.getAsJsonObject().get("invite_no"));
+                }
+            }
+            if (nos.isEmpty()) {
+                CommonResponse none = new CommonResponse();
+                none.status = 404;
+                none.msg = "没有待处理的申请";
+                return Observable.just(none);
+            }
+            body.add("invite_nos", nos);
+            body.addProperty("action", "agree");
+            return service().sureInvites(groupNo, body);
+        }), callback);
+    }
+
     private void send(Observable<CommonResponse> observable, ResultCallback callback) {
         request(observable, new HttpResponseListener<CommonResponse>() {
             @Override

@@ -51,4 +51,12 @@ public interface GroupService {
     /** action is "add" or "remove". */
     @POST("groups/{group_no}/blacklist/{action}")
     Observable<CommonResponse> groupBlacklist(@Path("group_no") String groupNo, @Path("action") String action, @Body JsonObject body);
+
+    /** The group's invitations and join requests with the given status (0 pending), under "data". */
+    @GET("groups/{group_no}/invites")
+    Observable<JsonObject> getInvites(@Path("group_no") String groupNo, @retrofit2.http.Query("status") int status);
+
+    /** Body {"invite_nos": [...], "action": "agree" | "refuse"}. */
+    @POST("groups/{group_no}/invites/batch_sure")
+    Observable<CommonResponse> sureInvites(@Path("group_no") String groupNo, @Body JsonObject body);
 }
