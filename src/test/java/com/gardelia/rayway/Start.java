@@ -89,9 +89,10 @@ public class Start {
             Intent intent = new Intent(Robolectric.setupActivity(Activity.class), Class.forName(spec[0]));
             for (int i = 1; i < spec.length; i++) {
                 String[] kv = spec[i].split("=", 2);
-                // key=text puts a String; key:int=2, key:long=2 and key:bool=true put typed extras.
+                // key=text puts a String; key:int=2, key:long=2, key:byte=2 and key:bool=true put typed extras.
                 if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
                 else if (kv[0].endsWith(":long")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Long.parseLong(kv[1]));
+                else if (kv[0].endsWith(":byte")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Byte.parseByte(kv[1]));
                 else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
             }
