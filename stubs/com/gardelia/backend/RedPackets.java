@@ -149,7 +149,7 @@ final class RedPackets {
         JsonObject o = p.record.deepCopy();
         double got = 0;
         for (JsonObject r : p.received) got += r.get("amount").getAsDouble();
-        int left = p.shares.size() - p.received.size();
+        int left = p.record.get("total_count").getAsInt() - p.received.size();
         o.addProperty("remaining_count", left);
         o.addProperty("remaining_amount", cents(o.get("total_amount").getAsDouble() - got));
         String status = Seed.str(o, "status");

@@ -86,12 +86,13 @@ class TSApplication : Application() {
     private fun onCardAction(action: JSONObject?) {
         if (action == null) return
         val applicant = action.optString("applicant_uid")
+        val app = AppInitManager.getInstance().application
         when (action.optString("card_type")) {
             "group_apply" -> GroupModel.getInstance().agreeApply(action.optString("group_id"), applicant, GroupInviteCallback())
-            "friend_apply" -> startActivity(Intent(this, UserDetailActivity::class.java)
+            "friend_apply" -> app.startActivity(Intent(app, UserDetailActivity::class.java)
                 .putExtra("uid", applicant).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else -> try {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (e: ActivityNotFoundException) {
                 ToastUtils.getInstance().showToast(action.optString("scheme"))
             }
