@@ -86,6 +86,10 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
     protected void initListener() {
     }
 
+    protected void showToast(String msg) {
+        com.chat.base.utils.ToastUtils.getInstance().showToast(msg);
+    }
+
     protected void showTitleRightLoading() {
         findViewById(R.id.titleRightBtn).setVisibility(View.GONE);
         ((ProgressBar) findViewById(R.id.titleRightLoading)).setVisibility(View.VISIBLE);

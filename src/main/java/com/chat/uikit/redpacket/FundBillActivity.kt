@@ -29,7 +29,7 @@ class FundBillActivity : WKBaseActivity<ChatSettingsBinding>() {
     override fun initView() {
         super.initView()
         wkVBinding.titleView.text = "无钱包账单记录"
-        recyclerView = wkVBinding.recyclerView
+        recyclerView = wkVBinding.itemList
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = BillAdapter()
         recyclerView.adapter = adapter
@@ -71,11 +71,11 @@ class FundBillActivity : WKBaseActivity<ChatSettingsBinding>() {
             adapter.setNewInstance(items)
             // Show the empty-state layout instead of the list when there are no bills
             if (items.isEmpty()) {
-                wkVBinding.recyclerView.visibility = View.GONE
+                wkVBinding.itemList.visibility = View.GONE
                 wkVBinding.headerLayout.visibility = View.VISIBLE
             } else {
                 wkVBinding.headerLayout.visibility = View.GONE
-                wkVBinding.recyclerView.visibility = View.VISIBLE
+                wkVBinding.itemList.visibility = View.VISIBLE
             }
         }
     }

@@ -39,7 +39,7 @@ class GroupFundDetailActivity : WKBaseActivity<SettingsRowBinding>() {
     private var selectedMemberName: String = ""
 
     override fun setTitle(titleTv: android.widget.TextView) {
-        titleTv.text = groupName
+        titleTv.text = intent.getStringExtra("group_name") ?: ""
     }
 
     override fun getViewBinding(): SettingsRowBinding {
@@ -67,6 +67,8 @@ class GroupFundDetailActivity : WKBaseActivity<SettingsRowBinding>() {
         // started from this screen.
         findViewById<LinearLayout>(R.id.btn_recharge_member).visibility = android.view.View.GONE
         findViewById<LinearLayout>(R.id.btn_reclaim_member).visibility = android.view.View.GONE
+        findViewById<LinearLayout>(R.id.btn_recharge_member).setOnClickListener { startMemberSelect("recharge_member") }
+        findViewById<LinearLayout>(R.id.btn_reclaim_member).setOnClickListener { startMemberSelect("reclaim_member") }
 
         loadAccount()
     }
@@ -140,8 +142,9 @@ class GroupFundDetailActivity : WKBaseActivity<SettingsRowBinding>() {
         bottomSheet.show(supportFragmentManager, "pay_password")
     }
 
-    private fun startMemberSelect() {
+    private fun startMemberSelect(type: String) {
         if (!checkPayPassword()) return
+        currentOperationType = type
         val intent = android.content.Intent(this@GroupFundDetailActivity, GroupMemberSelectActivity::class.java)
         intent.putExtra("group_id", groupId)
         startActivityForResult(intent, REQUEST_SELECT_MEMBER)

@@ -14,22 +14,20 @@ import com.chat.base.base.WKBaseModel
 import com.chat.base.config.ConfigHolder
 import com.chat.base.net.HttpResponseListener
 import com.chat.base.net.ServiceFactory
-import com.chat.uikit.d_2.j_2
-import com.chat.uikit.d_2.m_2
-import com.chat.uikit.d_2.r_2
+import com.chat.uikit.R
 import com.chat.uikit.group.GroupEntity
-import com.chat.uikit.group.service.l_2
+import com.chat.uikit.group.service.GroupService
 import com.lorvevan.wukongim.WKIM
 
-import p2.x_2
+import app.ui.binding.ConversationListBinding
 
 /**
  * 群主查看自己所在群的积分池列表
  */
-class GroupPoolActivity : WKBaseActivity<x_2>() {
+class GroupPoolActivity : WKBaseActivity<ConversationListBinding>() {
 
     private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
-    private val groupService: l_2 = ServiceFactory.getInstance().createService(l_2::class.java)
+    private val groupService: GroupService = ServiceFactory.getInstance().createService(GroupService::class.java)
     private lateinit var recyclerView: RecyclerView
     private lateinit var adapter: GroupAdapter
 
@@ -37,11 +35,11 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
      * Each row shows balance to two decimals and the quota tier, and opens the detail screen with
      * those values as extras, so the detail screen starts from whatever this row last loaded.
      */
-    inner class GroupAdapter : BaseQuickAdapter<GroupPoolItem, BaseViewHolder>(m_2.o1) {
+    inner class GroupAdapter : BaseQuickAdapter<GroupPoolItem, BaseViewHolder>(R.layout.item_group_pool) {
         override fun convert(holder: BaseViewHolder, item: GroupPoolItem) {
-            holder.setText(j_2.l4, item.groupName)
-            holder.setText(j_2.Q, String.format("%.2f", item.poolBalance) + " " + getString(r_2.a4))
-            holder.setText(j_2.v5, "${getString(r_2.j4)}: ${item.quotaTier}")
+            holder.setText(R.id.tv_group_name, item.groupName)
+            holder.setText(R.id.tv_balance, String.format("%.2f", item.poolBalance) + " " + getString(R.string.balance_unit))
+            holder.setText(R.id.tv_quota_tier, "${getString(R.string.quota_tier_label)}: ${item.quotaTier}")
             holder.itemView.setOnClickListener {
                 val intent = Intent(this@GroupPoolActivity, GroupPoolDetailActivity::class.java)
                 intent.putExtra("group_id", item.groupId)
@@ -76,8 +74,8 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
             showEmpty()
             return
         }
-        findViewById<View>(j_2.J5).visibility = View.VISIBLE
-        findViewById<View>(j_2.p1).visibility = View.GONE
+        findViewById<View>(R.id.recyclerView).visibility = View.VISIBLE
+        findViewById<View>(R.id.tv_empty).visibility = View.GONE
         adapter.setNewInstance(result.toMutableList())
         // The position passed here is the index in result, which matches the adapter index only
         // while the list is not replaced or reordered before the replies arrive.
@@ -89,7 +87,7 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
     private fun loadOwnerGroups() {
         object : WKBaseModel() {
             fun load() {
-                request(groupService.f(), object : HttpResponseListener<List<GroupEntity>> {
+                request(groupService.getMyGroups(), object : HttpResponseListener<List<GroupEntity>> {
                     override fun onSuccess(result: List<GroupEntity>?) {
                         // A null or empty group list is treated the same as a failed request.
                         if (result.isNullOrEmpty()) {
@@ -138,21 +136,21 @@ class GroupPoolActivity : WKBaseActivity<x_2>() {
      * Toggles the same two views that filterOwnerGroups sets the other way round.
      */
     private fun showEmpty() {
-        findViewById<View>(j_2.J5).visibility = View.GONE
-        findViewById<View>(j_2.p1).visibility = View.VISIBLE
+        findViewById<View>(R.id.recyclerView).visibility = View.GONE
+        findViewById<View>(R.id.tv_empty).visibility = View.VISIBLE
     }
 
     override fun setTitle(titleTv: TextView) {
-        titleTv.text = getString(r_2.n2)
+        titleTv.text = getString(R.string.group_fund_title)
     }
 
-    override fun getViewBinding(): x_2 {
-        return x_2.c(layoutInflater)
+    override fun getViewBinding(): ConversationListBinding {
+        return ConversationListBinding.inflate(layoutInflater)
     }
 
     override fun initView() {
         super.initView()
-        recyclerView = findViewById(j_2.J5)
+        recyclerView = findViewById(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = GroupAdapter()
         recyclerView.adapter = adapter

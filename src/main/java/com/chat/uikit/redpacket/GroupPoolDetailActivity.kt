@@ -11,15 +11,15 @@ import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
 import com.chat.base.net.HttpResponseListener
 import com.chat.base.net.ServiceFactory
-import com.chat.base.utils.v2_2
-import com.chat.uikit.d_2.j_2
+import com.chat.base.utils.ToastUtils
+import com.chat.uikit.R
 
-import p2.y_2
+import app.ui.binding.SettingsRowBinding
 
 /**
  * 群积分池管理 — 提取/回充/成员充值与回收
  */
-class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
+class GroupPoolDetailActivity : WKBaseActivity<SettingsRowBinding>() {
 
     private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
 
@@ -65,14 +65,14 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
                         // Only status 1 counts as success. On success the screen closes, so the
                         // caller sees the new balance only after reloading.
                         if (result != null && result.status == 1) {
-                            v2_2.b().c("操作成功")
+                            ToastUtils.getInstance().showToastSuccess("操作成功")
                             finish()
                         } else {
-                            v2_2.b().f(result?.msg ?: "操作失败")
+                            ToastUtils.getInstance().showToast(result?.msg ?: "操作失败")
                         }
                     }
                     override fun onFail(code: Int, msg: String?) {
-                        v2_2.b().f(msg ?: "请求失败")
+                        ToastUtils.getInstance().showToast(msg ?: "请求失败")
                     }
                 })
             }
@@ -110,7 +110,7 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
                 // Blank or non-numeric input parses to 0.0 and is rejected here along with
                 // negative or zero amounts.
                 if (amount <= 0) {
-                    v2_2.b().f("请输入有效金额")
+                    ToastUtils.getInstance().showToast("请输入有效金额")
                     return@setPositiveButton
                 }
                 showPayPasswordDialog(type, amount)
@@ -143,10 +143,11 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
         sheet.show(supportFragmentManager, "pay_password")
     }
 
-    private fun startMemberSelect() {
+    private fun startMemberSelect(type: String) {
         // The password check runs before member selection, which is why showAmountDialog skips it
         // for the member types.
         if (!checkPayPassword()) return
+        currentOperationType = type
         val intent = Intent(this, GroupMemberSelectActivity::class.java)
         intent.putExtra("group_id", groupId)
         startActivityForResult(intent, REQUEST_SELECT_MEMBER)
@@ -174,7 +175,7 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
         // Passes if either a pay password exists or no-password pay is on. Otherwise it opens the
         // set-password screen and stops the current action.
         if (!hasPayPassword && !isNoPasswordPayEnabled()) {
-            v2_2.b().f("请先设置支付密码")
+            ToastUtils.getInstance().showToast("请先设置支付密码")
             startActivity(Intent(this, SetPayPasswordActivity::class.java))
             return false
         }
@@ -182,11 +183,11 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
     }
 
     override fun setTitle(titleTv: TextView) {
-        titleTv.text = groupName
+        titleTv.text = intent.getStringExtra("group_name") ?: ""
     }
 
-    override fun getViewBinding(): y_2 {
-        return y_2.c(layoutInflater)
+    override fun getViewBinding(): SettingsRowBinding {
+        return SettingsRowBinding.inflate(layoutInflater)
     }
 
     override fun initView() {
@@ -198,20 +199,22 @@ class GroupPoolDetailActivity : WKBaseActivity<y_2>() {
         poolBalance = intent.getDoubleExtra("pool_balance", 0.0)
         quotaTier = intent.getIntExtra("quota_tier", 0)
 
-        findViewById<TextView>(j_2.Z4).text = String.format("%.2f", poolBalance)
-        findViewById<TextView>(j_2.v5).text = "额度档位: $quotaTier"
+        findViewById<TextView>(R.id.tv_pool_balance).text = String.format("%.2f", poolBalance)
+        findViewById<TextView>(R.id.tv_quota_tier).text = "额度档位: $quotaTier"
 
-        findViewById<LinearLayout>(j_2.K1).setOnClickListener {
+        findViewById<LinearLayout>(R.id.btn_extract).setOnClickListener {
             showAmountDialog("extract", "提取到个人账户")
         }
-        findViewById<LinearLayout>(j_2.D5).setOnClickListener {
+        findViewById<LinearLayout>(R.id.btn_recharge_pool).setOnClickListener {
             showAmountDialog("recharge_pool", "回充到群池")
         }
 
         // Member recharge and reclaim entries are hidden, so only extract and pool recharge can be
         // reached from this screen.
-        findViewById<LinearLayout>(j_2.C5).visibility = View.GONE
-        findViewById<LinearLayout>(j_2.E5).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.btn_recharge_member).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.btn_reclaim_member).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.btn_recharge_member).setOnClickListener { startMemberSelect("recharge_member") }
+        findViewById<LinearLayout>(R.id.btn_reclaim_member).setOnClickListener { startMemberSelect("reclaim_member") }
 
         loadAccount()
     }

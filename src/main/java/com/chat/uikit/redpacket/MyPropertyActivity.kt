@@ -68,7 +68,7 @@ class MyPropertyActivity : WKBaseActivity<SwitchRowBinding>() {
                         // role_text is looked up by id rather than through the binding; if the
                         // view is absent the call does nothing.
                         findViewById<TextView>(com.chat.uikit.R.id.role_text)?.text = getString(
-                            if (result.is_group_owner() == 1) R.string.group_owner else R.string.group_member)
+                            if (result.is_group_owner == 1) R.string.group_owner else R.string.group_member)
                         // Here the flag is compared to 1, while the toggle response carries a
                         // Boolean.
                         wkVBinding.toggle.isChecked = result.auto_receive_private == 1

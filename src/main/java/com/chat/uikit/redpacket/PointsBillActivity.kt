@@ -294,7 +294,7 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
                  val channelType = if (item.receiver_type.equals("group", true)) 2 else 1
                  val channel = WKIM.getInstance().channelManager.getChannel(receiverId, channelType.toByte())
                  if (channel != null) {
-                     name = if (channel.channelRemark.isNotEmpty()) channel.channelRemark else channel.channelName
+                     name = if (!channel.channelRemark.isNullOrEmpty()) channel.channelRemark else channel.channelName
                  }
             }
             

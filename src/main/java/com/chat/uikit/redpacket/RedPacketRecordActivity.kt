@@ -25,9 +25,9 @@ import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.entity.WKChannelType
 import com.lorvevan.wukongim.entity.WKMsg
 import app.diag.AppLog
-import app.ui.binding.ChatSettingsBinding
+import app.ui.binding.RedPacketRecordBinding
 
-class RedPacketRecordActivity : WKBaseActivity<ChatSettingsBinding>() {
+open class RedPacketRecordActivity : WKBaseActivity<RedPacketRecordBinding>() {
 
     companion object {
         private const val COLOR_STATUS_ACTIVE = -0x6800
@@ -576,11 +576,11 @@ class RedPacketRecordActivity : WKBaseActivity<ChatSettingsBinding>() {
     }
 
     override fun setTitle(titleTv: TextView) {
-        titleTv.text = if (isGroupRecord) "群红包记录" else "红包记录"
+        titleTv.text = if (intent.getBooleanExtra("is_group_record", false)) "群红包记录" else "红包记录"
     }
 
-    override fun getViewBinding(): ChatSettingsBinding {
-        return ChatSettingsBinding.inflate(layoutInflater)
+    override fun getViewBinding(): RedPacketRecordBinding {
+        return RedPacketRecordBinding.inflate(layoutInflater)
     }
 
     inner class RecordAdapter : BaseQuickAdapter<RedPacketResp, BaseViewHolder>(R.layout.item_red_packet_record) {

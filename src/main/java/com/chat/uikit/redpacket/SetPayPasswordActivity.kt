@@ -6,10 +6,10 @@ import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
 import com.chat.base.net.HttpResponseListener
 import com.chat.base.net.ServiceFactory
-import com.chat.base.utils.v2_2
-import p2.u0_2
+import com.chat.base.utils.ToastUtils
+import app.ui.binding.PayPasswordBinding
 
-class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
+class SetPayPasswordActivity : WKBaseActivity<PayPasswordBinding>() {
 
     companion object {
         const val EXTRA_MODE = "mode" // 0=设置, 1=重置
@@ -30,8 +30,8 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
         super.onCreate(savedInstanceState)
     }
 
-    override fun getViewBinding(): u0_2 {
-        return u0_2.c(layoutInflater)
+    override fun getViewBinding(): PayPasswordBinding {
+        return PayPasswordBinding.inflate(layoutInflater)
     }
 
     override fun setTitle(titleTv: TextView) {
@@ -46,69 +46,69 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
         super.initView()
 
         // 阶段1：只显示登录密码
-        wkVBinding.f.visibility = android.view.View.VISIBLE   // 登录密码输入
-        wkVBinding.h.visibility = android.view.View.GONE      // 新密码输入（隐藏）
-        wkVBinding.c.visibility = android.view.View.GONE      // "确认支付密码"标签（隐藏）
-        wkVBinding.b.visibility = android.view.View.GONE      // 确认密码输入（隐藏）
-        wkVBinding.j.text = "下一步"  // 改为"下一步"
+        wkVBinding.detailLayout.visibility = android.view.View.VISIBLE   // 登录密码输入
+        wkVBinding.confirmPasswordInput.visibility = android.view.View.GONE      // 新密码输入（隐藏）
+        wkVBinding.titleText.visibility = android.view.View.GONE      // "确认支付密码"标签（隐藏）
+        wkVBinding.passwordInput.visibility = android.view.View.GONE      // 确认密码输入（隐藏）
+        wkVBinding.footerText.text = "下一步"  // 改为"下一步"
 
         if (mode == MODE_RESET) {
-            wkVBinding.g.text = "重置支付密码"
-            wkVBinding.i.text = "请输入登录密码验证身份，然后设置新的6位数字支付密码"
+            wkVBinding.amountText.text = "重置支付密码"
+            wkVBinding.hintText.text = "请输入登录密码验证身份，然后设置新的6位数字支付密码"
         } else {
-            wkVBinding.g.text = "设置支付密码"
-            wkVBinding.i.text = "请输入登录密码验证身份，然后设置6位数字支付密码"
+            wkVBinding.amountText.text = "设置支付密码"
+            wkVBinding.hintText.text = "请输入登录密码验证身份，然后设置6位数字支付密码"
         }
 
         // 新密码输入监听
-        wkVBinding.h.setOnTextChangedListener { text ->
+        wkVBinding.confirmPasswordInput.setOnTextChangedListener { text ->
             firstPassword = text
         }
         // Showing the confirm field here is what makes the click handler below require and compare
         // the second entry; until this fires, a submit checks only the first password's length.
-        wkVBinding.h.setOnInputFinishListener { password ->
+        wkVBinding.confirmPasswordInput.setOnInputFinishListener { password ->
             firstPassword = password
             // 第一次密码输入完成，切换到确认阶段
-            wkVBinding.c.visibility = android.view.View.VISIBLE
-            wkVBinding.b.visibility = android.view.View.VISIBLE
-            wkVBinding.b.requestInputFocus()
+            wkVBinding.titleText.visibility = android.view.View.VISIBLE
+            wkVBinding.passwordInput.visibility = android.view.View.VISIBLE
+            wkVBinding.passwordInput.requestInputFocus()
         }
 
         // 确认密码输入监听
-        wkVBinding.b.setOnTextChangedListener { text ->
+        wkVBinding.passwordInput.setOnTextChangedListener { text ->
             secondPassword = text
         }
-        wkVBinding.b.setOnInputFinishListener { password ->
+        wkVBinding.passwordInput.setOnInputFinishListener { password ->
             secondPassword = password
             // 输入完成，校验并提交
             if (password != firstPassword) {
-                wkVBinding.d.text = "两次输入的密码不一致，请重新输入"
-                wkVBinding.b.clear()
+                wkVBinding.messageText.text = "两次输入的密码不一致，请重新输入"
+                wkVBinding.passwordInput.clear()
                 secondPassword = ""
                 return@setOnInputFinishListener
             }
-            wkVBinding.d.text = ""
+            wkVBinding.messageText.text = ""
             doSubmit(password)
         }
 
-        wkVBinding.j.setOnClickListener {
+        wkVBinding.footerText.setOnClickListener {
             // 如果在第一阶段（登录密码阶段）
-            if (wkVBinding.h.visibility == android.view.View.GONE) {
+            if (wkVBinding.confirmPasswordInput.visibility == android.view.View.GONE) {
                 // The login password is checked only for being non-empty here; it is sent with the
                 // new password in doSubmit, and the server decides whether it is correct.
-                val loginPwd = wkVBinding.e.text.toString().trim()
+                val loginPwd = wkVBinding.editText.text.toString().trim()
                 if (loginPwd.isEmpty()) {
-                    wkVBinding.d.text = "请输入登录密码"
+                    wkVBinding.messageText.text = "请输入登录密码"
                     return@setOnClickListener
                 }
                 // 登录密码不为空，切换到第二阶段（新密码输入）
-                wkVBinding.d.text = ""
-                wkVBinding.f.visibility = android.view.View.GONE
-                wkVBinding.h.visibility = android.view.View.VISIBLE
-                wkVBinding.g.text = if (mode == MODE_RESET) "请设置新的6位数字支付密码" else "请设置6位数字支付密码"
-                wkVBinding.i.text = ""
-                wkVBinding.j.text = "确认设置"
-                wkVBinding.h.requestInputFocus()
+                wkVBinding.messageText.text = ""
+                wkVBinding.detailLayout.visibility = android.view.View.GONE
+                wkVBinding.confirmPasswordInput.visibility = android.view.View.VISIBLE
+                wkVBinding.amountText.text = if (mode == MODE_RESET) "请设置新的6位数字支付密码" else "请设置6位数字支付密码"
+                wkVBinding.hintText.text = ""
+                wkVBinding.footerText.text = "确认设置"
+                wkVBinding.confirmPasswordInput.requestInputFocus()
                 return@setOnClickListener
             }
 
@@ -117,25 +117,25 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
             val pw1 = firstPassword
             val pw2 = secondPassword
             if (pw1.length != 6) {
-                wkVBinding.d.text = "请输入6位支付密码"
+                wkVBinding.messageText.text = "请输入6位支付密码"
                 return@setOnClickListener
             }
             // The confirm checks apply only once the confirm field is visible; before that, six
             // digits in the first field are enough to submit.
-            if (wkVBinding.b.visibility == android.view.View.VISIBLE && pw2.length != 6) {
-                wkVBinding.d.text = "请再次输入确认密码"
+            if (wkVBinding.passwordInput.visibility == android.view.View.VISIBLE && pw2.length != 6) {
+                wkVBinding.messageText.text = "请再次输入确认密码"
                 return@setOnClickListener
             }
-            if (wkVBinding.b.visibility == android.view.View.VISIBLE && pw1 != pw2) {
-                wkVBinding.d.text = "两次输入的密码不一致"
+            if (wkVBinding.passwordInput.visibility == android.view.View.VISIBLE && pw1 != pw2) {
+                wkVBinding.messageText.text = "两次输入的密码不一致"
                 return@setOnClickListener
             }
-            wkVBinding.d.text = ""
+            wkVBinding.messageText.text = ""
             doSubmit(pw1)
         }
 
         // 聚焦新密码输入框
-        wkVBinding.h.requestInputFocus()
+        wkVBinding.confirmPasswordInput.requestInputFocus()
     }
 
     private fun doSubmit(password: String) {
@@ -145,12 +145,12 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
         isSubmitting = true
         // The button label is saved so that success and failure both restore it; otherwise it
         // would stay on the in-progress text.
-        val originalText = wkVBinding.j.text.toString()
-        wkVBinding.j.isEnabled = false
-        wkVBinding.j.text = "设置中..."
+        val originalText = wkVBinding.footerText.text.toString()
+        wkVBinding.footerText.isEnabled = false
+        wkVBinding.footerText.text = "设置中..."
 
         // 获取登录密码
-        val loginPwd = wkVBinding.e.text.toString().trim()
+        val loginPwd = wkVBinding.editText.text.toString().trim()
 
         object : WKBaseModel() {
             fun submit() {
@@ -161,27 +161,27 @@ class SetPayPasswordActivity : WKBaseActivity<u0_2>() {
                 request(service.setPayPassword(params), object : HttpResponseListener<CommonResp<Any>> {
                     override fun onSuccess(result: CommonResp<Any>?) {
                         isSubmitting = false
-                        wkVBinding.j.isEnabled = true
-                        wkVBinding.j.text = originalText
+                        wkVBinding.footerText.isEnabled = true
+                        wkVBinding.footerText.text = originalText
                         // Both 1 and 200 count as success; any other status, or a null result,
                         // shows the server message or a generic failure.
                         if (result?.status == 1 || result?.status == 200) {
                             val msg = if (mode == MODE_RESET) "支付密码重置成功" else "支付密码设置成功"
-                            v2_2.b().c(msg)
+                            ToastUtils.getInstance().showToastSuccess(msg)
                             // The activity only closes on success; on failure the inputs are kept
                             // so the user can retry.
                             finish()
                         } else {
                             val msg = result?.msg
-                            wkVBinding.d.text = if (msg.isNullOrBlank()) "操作失败" else msg
+                            wkVBinding.messageText.text = if (msg.isNullOrBlank()) "操作失败" else msg
                         }
                     }
 
                     override fun onFail(code: Int, msg: String?) {
                         isSubmitting = false
-                        wkVBinding.j.isEnabled = true
-                        wkVBinding.j.text = originalText
-                        wkVBinding.d.text = if (msg.isNullOrBlank()) "请求失败，请稍后重试" else msg
+                        wkVBinding.footerText.isEnabled = true
+                        wkVBinding.footerText.text = originalText
+                        wkVBinding.messageText.text = if (msg.isNullOrBlank()) "请求失败，请稍后重试" else msg
                     }
                 })
             }

@@ -106,14 +106,14 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
         val params = wkVBinding.bottomLayout.layoutParams as? ViewGroup.MarginLayoutParams
         if (params != null) {
             params.bottomMargin = (8 * resources.displayMetrics.density).toInt()
+            wkVBinding.bottomLayout.layoutParams = params
         }
-        wkVBinding.bottomLayout.layoutParams = params
         
         // 设置标题
         wkVBinding.titleView.text = getString(R.string.None)
         
         // 初始化RecyclerView
-        recyclerView = wkVBinding.recyclerView
+        recyclerView = wkVBinding.itemList
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = UnclaimedAdapter()
         recyclerView.adapter = adapter
@@ -132,12 +132,12 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
 
     private fun loadData() {
         object : WKBaseModel() {
-            override fun load() {
+            fun load() {
                 request(service.getUnclaimedRedPackets(groupId), object : HttpResponseListener<List<RedPacketResp>> {
                     override fun onFail(code: Int, msg: String?) {
                         // On failure the list and bottom bar are hidden, so the claim-all button
                         // cannot act on stale data.
-                        wkVBinding.recyclerView.visibility = View.GONE
+                        wkVBinding.itemList.visibility = View.GONE
                         wkVBinding.headerLayout.visibility = View.VISIBLE
                         wkVBinding.bottomLayout.visibility = View.GONE
                     }
@@ -150,14 +150,14 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
                         // one-click button lives inside that bar. This keeps claim-all out of
                         // reach when there is nothing to claim.
                         if (allList.isEmpty()) {
-                            wkVBinding.recyclerView.visibility = View.GONE
+                            wkVBinding.itemList.visibility = View.GONE
                             wkVBinding.headerLayout.visibility = View.VISIBLE
                             wkVBinding.bottomLayout.visibility = View.GONE
                             return
                         }
                         
                         wkVBinding.headerLayout.visibility = View.GONE
-                        wkVBinding.recyclerView.visibility = View.VISIBLE
+                        wkVBinding.itemList.visibility = View.VISIBLE
                         wkVBinding.bottomLayout.visibility = View.VISIBLE
                         
                         // Stats read allList, so they must run after it is replaced and match the
@@ -227,7 +227,7 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
             val headerView = holder.getView<ImageView>(R.id.header_iv)
             Glide.with(context)
                 .load(AppConfig.getAvatarUrl(item.sender_id, WKChannelType.PERSONAL))
-                .apply(RequestOptions().d().c0(R.drawable.default_header).k(R.drawable.default_header))
+                .apply(RequestOptions().circleCrop().placeholder(R.drawable.default_header).error(R.drawable.default_header))
                 .into(headerView)
             
             // "领"按钮
@@ -255,7 +255,7 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
     private fun receiveRedPacket(redPacketId: String) {
         val req = ReceiveRedPacketReq(redPacketId)
         object : WKBaseModel() {
-            override fun load() {
+            fun load() {
                 request(service.receiveRedPacket(req), object : HttpResponseListener<CommonResp<RedPacketReceiveResp>> {
                     override fun onFail(code: Int, msg: String?) {
                         showToast(msg ?: getString(R.string.receive_failed))
@@ -284,7 +284,7 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
         // Refund uses the same request body as receive, carrying only the packet id.
         val req = ReceiveRedPacketReq(redPacketId)
         object : WKBaseModel() {
-            override fun load() {
+            fun load() {
                 request(service.refundRedPacket(req), object : HttpResponseListener<CommonResp<Any>> {
                     override fun onFail(code: Int, msg: String?) {
                         showToast(msg ?: getString(R.string.refund_failed))
@@ -333,7 +333,7 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
             // when the callback re-enters processNext.
             index += 1
             object : WKBaseModel() {
-                override fun load() {
+                fun load() {
                     val req = ReceiveRedPacketReq(id)
                     request(service.receiveRedPacket(req), object : HttpResponseListener<CommonResp<RedPacketReceiveResp>> {
                         override fun onFail(code: Int, msg: String?) {
@@ -353,7 +353,7 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
 
     private fun showReceiveConfirmDialog(item: RedPacketResp) {
         DialogUtils.getInstance().showDialog(this, getString(R.string.receive_red_packet), getString(R.string.receive_red_packet_confirm), 
-            true, "", getString(R.string.receive_red_packet_btn), 0, ContextCompat.b(this, R.color.blue)) { index ->
+            true, "", getString(R.string.receive_red_packet_btn), 0, ContextCompat.getColor(this, R.color.blue)) { index ->
             if (index == 1) {
                 receiveRedPacket(item.id)
             }
@@ -363,7 +363,7 @@ class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
     private fun showRefundConfirmDialog(item: RedPacketResp) {
         DialogUtils.getInstance().showDialog(this, getString(R.string.refund_red_packet),
             getString(R.string.refund_red_packet_confirm) + " " + String.format("%.2f", item.total_amount), 
-            true, "", getString(R.string.refund_red_packet), 0, ContextCompat.b(this, R.color.Warning)) { index ->
+            true, "", getString(R.string.refund_red_packet), 0, ContextCompat.getColor(this, R.color.Warning)) { index ->
             if (index == 1) {
                 refundRedPacket(item.id)
             }

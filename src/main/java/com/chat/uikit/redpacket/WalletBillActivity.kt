@@ -9,9 +9,9 @@ import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
 import com.chat.base.net.HttpResponseListener
 import com.chat.base.net.ServiceFactory
-import p2.m_2
+import app.ui.binding.ChatSettingsBinding
 
-class WalletBillActivity : WKBaseActivity<m_2>() {
+class WalletBillActivity : WKBaseActivity<ChatSettingsBinding>() {
 
     private val service = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     private lateinit var recyclerView: RecyclerView
@@ -26,8 +26,8 @@ class WalletBillActivity : WKBaseActivity<m_2>() {
 
     val items = mutableListOf<BillItem>()
 
-    override fun getViewBinding(): m_2 {
-        return m_2.c(layoutInflater)
+    override fun getViewBinding(): ChatSettingsBinding {
+        return ChatSettingsBinding.inflate(layoutInflater)
     }
 
     override fun setTitle(titleTv: TextView) {
@@ -36,8 +36,8 @@ class WalletBillActivity : WKBaseActivity<m_2>() {
 
     override fun initView() {
         super.initView()
-        wkVBinding.c.text = "无钱包账单记录"
-        recyclerView = wkVBinding.h
+        wkVBinding.titleView.text = "无钱包账单记录"
+        recyclerView = wkVBinding.itemList
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = BillAdapter()
         recyclerView.adapter = adapter
@@ -68,11 +68,11 @@ class WalletBillActivity : WKBaseActivity<m_2>() {
                     // also changes what the adapter holds.
                     adapter.setNewInstance(items)
                     if (items.isEmpty()) {
-                        wkVBinding.h.visibility = android.view.View.GONE
-                        wkVBinding.b.visibility = android.view.View.VISIBLE
+                        wkVBinding.itemList.visibility = android.view.View.GONE
+                        wkVBinding.headerLayout.visibility = android.view.View.VISIBLE
                     } else {
-                        wkVBinding.b.visibility = android.view.View.GONE
-                        wkVBinding.h.visibility = android.view.View.VISIBLE
+                        wkVBinding.headerLayout.visibility = android.view.View.GONE
+                        wkVBinding.itemList.visibility = android.view.View.VISIBLE
                     }
                 }
             }
@@ -118,12 +118,12 @@ class WalletBillActivity : WKBaseActivity<m_2>() {
         }
     }
 
-    inner class BillAdapter : BaseQuickAdapter<BillItem, BaseViewHolder>(com.chat.uikit.R.layout.S1) {
+    inner class BillAdapter : BaseQuickAdapter<BillItem, BaseViewHolder>(com.chat.uikit.R.layout.item_bill) {
         override fun convert(holder: BaseViewHolder, item: BillItem) {
-            holder.setText(com.chat.uikit.R.id.y8, item.type)
-            holder.setText(com.chat.uikit.R.id.n, item.amount.toString())
-            holder.setText(com.chat.uikit.R.id.d8, item.time)
-            holder.setText(com.chat.uikit.R.id.s7, formatStatus(item.status))
+            holder.setText(com.chat.uikit.R.id.type_tv, item.type)
+            holder.setText(com.chat.uikit.R.id.amount_tv, item.amount.toString())
+            holder.setText(com.chat.uikit.R.id.time_tv, item.time)
+            holder.setText(com.chat.uikit.R.id.status_tv, formatStatus(item.status))
         }
 
         private fun formatStatus(status: String): String {

@@ -7,7 +7,7 @@ import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
 import com.chat.base.net.ServiceFactory
 import com.chat.uikit.R
-import p2.e1_2
+import app.ui.binding.MenuRowBinding
 
 /**
  * 钱包中心页面
@@ -18,7 +18,7 @@ import p2.e1_2
  * - 提供设置支付密码入口
  * - 进入页面时加载钱包余额
  */
-class WalletCenterActivity : WKBaseActivity<e1_2>() {
+class WalletCenterActivity : WKBaseActivity<MenuRowBinding>() {
 
     /**
      * Resolved once per activity instance; the same service is reused for every balance load.
@@ -26,8 +26,8 @@ class WalletCenterActivity : WKBaseActivity<e1_2>() {
     private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     private var hasPayPassword = false
 
-    override fun getViewBinding(): e1_2 {
-        return e1_2.c(layoutInflater)
+    override fun getViewBinding(): MenuRowBinding {
+        return MenuRowBinding.inflate(layoutInflater)
     }
 
     override fun setTitle(titleTv: TextView) {

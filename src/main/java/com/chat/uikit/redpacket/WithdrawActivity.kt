@@ -6,9 +6,9 @@ import android.widget.TextView
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.base.WKBaseModel
 import com.chat.base.net.ServiceFactory
-import com.chat.base.utils.v2_2
+import com.chat.base.utils.ToastUtils
 import com.chat.uikit.R
-import p2.f1_2
+import app.ui.binding.WithdrawBinding
 
 /**
  * 钱包提现页面
@@ -27,7 +27,7 @@ import p2.f1_2
  * 5. **提交成功**（status=1）：提示「提现申请已提交」后关闭页面。
  *    提交失败：显示返回的错误 msg。
  */
-class WithdrawActivity : WKBaseActivity<f1_2>() {
+class WithdrawActivity : WKBaseActivity<WithdrawBinding>() {
 
     private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
 
@@ -40,8 +40,8 @@ class WithdrawActivity : WKBaseActivity<f1_2>() {
     private var currentAccount = ""
     private var currentName = ""
 
-    override fun getViewBinding(): f1_2 {
-        return f1_2.c(layoutInflater)
+    override fun getViewBinding(): WithdrawBinding {
+        return WithdrawBinding.inflate(layoutInflater)
     }
 
     override fun setTitle(titleTv: TextView) {
@@ -64,18 +64,18 @@ class WithdrawActivity : WKBaseActivity<f1_2>() {
 
             // Amount is checked before account and name, so only one toast shows per tap.
             if (amount <= 0) {
-                v2_2.b().f("请输入有效金额")
+                ToastUtils.getInstance().showToast("请输入有效金额")
                 return@setOnClickListener
             }
             if (account.isEmpty() || name.isEmpty()) {
-                v2_2.b().f("请填写完整信息")
+                ToastUtils.getInstance().showToast("请填写完整信息")
                 return@setOnClickListener
             }
 
             // Either a stored pay password or the no-password setting lets the flow reach the
             // password sheet.
             if (!hasPayPassword && !isNoPasswordPayEnabled()) {
-                v2_2.b().f("请先设置支付密码")
+                ToastUtils.getInstance().showToast("请先设置支付密码")
                 startActivity(Intent(this, SetPayPasswordActivity::class.java))
                 return@setOnClickListener
             }

@@ -1,7 +1,7 @@
 package com.chat.uikit.redpacket
 
 import com.chat.base.net.HttpResponseListener
-import com.chat.base.utils.v2_2
+import com.chat.base.utils.ToastUtils
 
 /**
  * 提现提交回调
@@ -14,11 +14,11 @@ class WithdrawSubmitCallback(
         // Only status 1 counts as success and closes the page; any other status, or a null body,
         // stays on the page.
         if (result != null && result.status == 1) {
-            v2_2.b().f("提现申请已提交")
+            ToastUtils.getInstance().showToast("提现申请已提交")
             activity.finish()
         } else {
             // Falls back to a generic text when the server sends no msg.
-            v2_2.b().f(result?.msg ?: "申请失败")
+            ToastUtils.getInstance().showToast(result?.msg ?: "申请失败")
         }
     }
 
@@ -26,6 +26,6 @@ class WithdrawSubmitCallback(
      * Transport or HTTP failures show the framework message, with a fallback when it is null.
      */
     override fun onFail(code: Int, msg: String?) {
-        v2_2.b().f(msg ?: "请求失败")
+        ToastUtils.getInstance().showToast(msg ?: "请求失败")
     }
 }
