@@ -152,7 +152,8 @@ public final class BackendStandIn {
     /** The areas that add their own routes and seed readers (one file each beside this one). */
     private static final List<Runnable> AREAS = List.of(
             RedPackets::install,
-            Privacy::install);
+            Privacy::install,
+            Wallet::install);
 
     /** Sessions that ended (their account was removed): their requests get 401. */
     static final java.util.Set<String> endedTokens = ConcurrentHashMap.newKeySet();

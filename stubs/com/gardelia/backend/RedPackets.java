@@ -50,7 +50,15 @@ final class RedPackets {
     }
 
     static void install() {
-        BackendStandIn.route("GET", "account", r -> account(r.uid()).deepCopy());
+        BackendStandIn.route("GET", "account", r -> {
+            JsonObject a = account(r.uid()).deepCopy();
+            Wallet.accountFields(r.uid(), a);
+            return a;
+        });
+        BackendStandIn.route("GET", "redpackets", r -> list(r, null));
+        BackendStandIn.route("GET", "groups/([^/]+)/redpackets", r -> list(r, r.match.group(1)));
+        BackendStandIn.route("GET", "groups/([^/]+)/redpackets/unclaimed", RedPackets::unclaimed);
+        BackendStandIn.route("POST", "redpackets/refund", RedPackets::refund);
         BackendStandIn.route("POST", "redpackets/status", RedPackets::status);
         BackendStandIn.route("POST", "redpackets/receive", RedPackets::receive);
         BackendStandIn.route("GET", "redpackets/([^/]+)", RedPackets::detail);
@@ -207,6 +215,8 @@ final class RedPackets {
             receipt.addProperty("created_at", now());
             p.received.add(receipt);
             credit(uid, amount);
+            Wallet.logPoints(uid, "redpacket_receive", amount, Seed.str(p.record, "sender_id"),
+                    Seed.str(p.record, "sender_name"), Seed.str(p.record, "id"));
             return ok(receipt);
         }
     }
@@ -227,6 +237,78 @@ final class RedPackets {
             if (mine != null) d.add("self_received", mine);
             d.addProperty("expired", "expired".equals(Seed.str(v, "status")));
             return ok(d);
+        }
+    }
+
+    /**
+     * The user's packets (or a group's, with groupNo), newest first, one page: direction send (sent
+     * by the user), receive (a share received), refund (sent and refunded) or all; receiver_type and
+     * status filter them; a group's list may be limited to days start..end ("yyyy-MM-dd").
+     */
+    private static Object list(BackendStandIn.Req r, String groupNo) {
+        String uid = r.uid();
+        String direction = r.query("direction");
+        String receiverType = r.query("receiver_type");
+        String status = r.url.queryParameter("status");
+        String start = groupNo == null ? "" : r.query("start");
+        String end = groupNo == null ? "" : r.query("end");
+        int page = r.intQuery("page");
+        int limit = r.intQuery("limit");
+        if (page < 1 || limit < 1) throw new BackendStandIn.Fail(400, "page and limit must be positive");
+        List<JsonObject> hits = new ArrayList<>();
+        for (Packet p : packets.values()) {
+            synchronized (p) {
+                JsonObject v = view(p, uid);
+                boolean sent = uid.equals(Seed.str(v, "sender_id"));
+                boolean got = receiptOf(p, uid) != null;
+                String day = Seed.str(v, "created_at").length() >= 10 ? Seed.str(v, "created_at").substring(0, 10) : "";
+                if (groupNo != null && !("group".equals(Seed.str(v, "receiver_type")) && groupNo.equals(Seed.str(v, "receiver_id")))) continue;
+                if (direction.equals("send") && !sent || direction.equals("receive") && !got
+                        || direction.equals("refund") && !(sent && "refunded".equals(Seed.str(v, "status")))
+                        || direction.equals("all") && groupNo == null && !sent && !got) continue;
+                if (!receiverType.equals("all") && !receiverType.equals(Seed.str(v, "receiver_type"))) continue;
+                if (status != null && !status.equals(Seed.str(v, "status"))) continue;
+                if (!start.isEmpty() && day.compareTo(start) < 0 || !end.isEmpty() && day.compareTo(end) > 0) continue;
+                hits.add(v);
+            }
+        }
+        hits.sort((a, b) -> Seed.str(b, "created_at").compareTo(Seed.str(a, "created_at")));
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(hits.size(), page * limit); i++) out.add(hits.get(i));
+        return out;
+    }
+
+    /** A group's packets the user can still receive, as a bare list. */
+    private static Object unclaimed(BackendStandIn.Req r) {
+        String uid = r.uid();
+        String groupNo = r.match.group(1);
+        JsonArray out = new JsonArray();
+        for (Packet p : packets.values()) {
+            synchronized (p) {
+                JsonObject v = view(p, uid);
+                String target = Seed.str(v, "target_uid");
+                if ("group".equals(Seed.str(v, "receiver_type")) && groupNo.equals(Seed.str(v, "receiver_id"))
+                        && "active".equals(Seed.str(v, "status")) && receiptOf(p, uid) == null
+                        && (target.isEmpty() || target.equals(uid))) out.add(v);
+            }
+        }
+        return out;
+    }
+
+    /** An active group packet, by its sender or the group's owner or an admin: the remainder goes back to the sender. */
+    private static Object refund(BackendStandIn.Req r) throws IOException {
+        String uid = r.uid();
+        Packet p = packet(Seed.str(r.json(), "red_packet_id"));
+        synchronized (p) {
+            JsonObject v = view(p, uid);
+            String sender = Seed.str(p.record, "sender_id");
+            if (!uid.equals(sender) && Wallet.role(Seed.str(p.record, "receiver_id"), uid) == 0) throw new BackendStandIn.Fail(403, "无权退回");
+            if (!"active".equals(Seed.str(v, "status"))) throw new BackendStandIn.Fail(400, "红包不可退回");
+            double left = v.get("remaining_amount").getAsDouble();
+            p.record.addProperty("status", "refunded");
+            credit(sender, left);
+            Wallet.logPoints(sender, "redpacket_refund", left, sender, Seed.str(p.record, "sender_name"), Seed.str(p.record, "id"));
+            return ok(null);
         }
     }
 

@@ -20,6 +20,9 @@ interface RedPacketService {
     @GET("wallet/recharges")
     fun getRechargeList(@Query("page") page: Int, @Query("limit") limit: Int): Observable<CommonResp<List<RechargeOrderResp>>>
 
+    @POST("wallet/recharges")
+    fun recharge(@Body req: RechargeReq): Observable<CommonResp<RechargeOrderResp>>
+
     @GET("wallet/withdraws")
     fun getWithdrawList(@Query("page") page: Int, @Query("limit") limit: Int): Observable<CommonResp<List<WithdrawOrderResp>>>
 
