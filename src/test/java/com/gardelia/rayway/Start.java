@@ -74,7 +74,7 @@ public class Start {
                 switch (w[0]) {
                     case "tap": tap(line.substring(4)); break;
                     case "longtap": longTap(find(line.substring(8))); break;
-                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
                     case "open": open(line.substring(5).split(" ")); break;
                     case "wait": Thread.sleep(1000); break;
@@ -148,6 +148,22 @@ public class Start {
             if (v == null) v = byText(root(), key, false);
             if (v == null) throw new IllegalArgumentException("no view " + key);
             return v;
+        }
+
+        /** The view itself, or the first EditText inside it (an input view built around a hidden one). */
+        private EditText editText(View v) {
+            if (v instanceof EditText) return (EditText) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                if (c instanceof EditText || c instanceof ViewGroup) {
+                    try {
+                        return editText(c);
+                    } catch (IllegalArgumentException ignored) {
+                        // none in this child: try the next
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no text field in " + v);
         }
 
         private View byText(View v, String text, boolean exact) {
