@@ -6,7 +6,8 @@
  *
  *   "users":    [{"uid", "name", "avatar"}]                 accounts the server knows (IM: personal channels)
  *   "channels": [{"channel_id", "channel_type" (1 personal, 2 group), "name", "avatar",
- *                 "members": [{"uid", "name", "role" (1 owner, 2 admin, 0 member)}]}]
+ *                 "members": [{"uid", "name", "role" (1 owner, 2 admin, 0 member),
+ *                 "status" (2 blacklisted), "robot" (1 a robot)}]}]
  *   "messages": [{"channel_id", "channel_type", "from_uid", "type", "content": {...}, "timestamp" (s),
  *                 "message_id", "message_seq"}]
  *   other keys: read by the backend areas (README lists them).
@@ -56,6 +57,8 @@ public final class Seed {
                 member.memberUID = str(m.getAsJsonObject(), "uid");
                 member.memberName = str(m.getAsJsonObject(), "name");
                 member.role = m.getAsJsonObject().has("role") ? m.getAsJsonObject().get("role").getAsInt() : 0;
+                member.status = m.getAsJsonObject().has("status") ? m.getAsJsonObject().get("status").getAsInt() : 0;
+                member.robot = m.getAsJsonObject().has("robot") ? m.getAsJsonObject().get("robot").getAsInt() : 0;
                 members.add(member);
             }
             if (!members.isEmpty()) WKIM.getInstance().getChannelMembersManager().save(members);
