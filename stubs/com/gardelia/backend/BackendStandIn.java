@@ -151,6 +151,7 @@ public final class BackendStandIn {
 
     /** The areas that add their own routes and seed readers (one file each beside this one). */
     private static final List<Runnable> AREAS = List.of(
+            Groups::install,
             RedPackets::install,
             Privacy::install,
             Wallet::install);
