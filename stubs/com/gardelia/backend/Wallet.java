@@ -2,19 +2,18 @@
  * Stand-in for the app's backend (see BackendStandIn): the wallet area. Each user's wallet (money)
  * balance, recharge and withdraw orders, pay password (kept salted and hashed, as a server keeps
  * it), no-password pay and auto-receive flags, point transactions and write-offs; each group's
- * point pool, its members' balances and its recall audits. Points themselves are the red-packet
- * area's balance (RedPackets). Every money or points move checks the pay password unless the
- * request asks for no-password pay and the account has it on. A recharge order is credited only
- * when paid, and only a test's own call (markPaid) pays one: the payment gateway stand-in answers
- * unpaid.
+ * point pool and its recall audits. Points themselves are the red-packet area's balance
+ * (RedPackets); groups, their members' roles and point balances are the groups area's (Groups).
+ * Every money or points move checks the pay password unless the request asks for no-password pay
+ * and the account has it on. A recharge order is credited only when paid, and only a test's own
+ * call (markPaid) pays one: the payment gateway stand-in answers unpaid.
  *
  * Seed keys: "accounts" (RedPackets' key): [{"uid", "wallet_balance", "pay_password",
  * "no_password_pay", "auto_receive_private"}]; "writeoffs": {uid: [{"writeoff_type",
- * "writeoff_amount", "balance_before", "balance_after", "created_at"}]}; "group_pools": [{"group_id", "name", "avatar", "pool_balance",
- * "quota_tier", "quota_tier_amount", "daily_used", "member_balances": {uid: balance}}];
- * "recall_audits": [{"group_id", "sender_id", "red_packet_id", "total_amount", "received_count",
- * "frozen_count", "applied_at"}] (pending); group owners (role 1) and admins (role 2) from the
- * "channels" members.
+ * "writeoff_amount", "balance_before", "balance_after", "created_at"}]}; "group_pools": [{"group_id",
+ * "pool_balance", "quota_tier", "quota_tier_amount", "daily_used"}]; "recall_audits": [{"group_id",
+ * "sender_id", "red_packet_id", "total_amount", "received_count", "frozen_count", "applied_at"}]
+ * (pending).
  */
 package com.gardelia.backend;
 
@@ -31,7 +30,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -54,21 +52,16 @@ public final class Wallet {
 
     /** One group's point pool. */
     static final class Pool {
-        String name = "";
-        String avatar = "";
         double balance;
         double ownerRecharged;
         int quotaTier;
         double quotaTierAmount;
         double dailyUsed;
-        final Map<String, Double> members = new LinkedHashMap<>();
         final List<JsonObject> audits = new ArrayList<>();
     }
 
     private static final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Pool> pools = new ConcurrentHashMap<>();
-    /** group no -> uid -> role (1 owner, 2 admin) */
-    private static final Map<String, Map<String, Integer>> roles = new ConcurrentHashMap<>();
     private static final AtomicLong ids = new AtomicLong();
 
     private Wallet() {
@@ -89,7 +82,6 @@ public final class Wallet {
         BackendStandIn.route("GET", "points/writeoffs", r -> page(r, account(r).writeoffs));
         BackendStandIn.route("GET", "points/groups", Wallet::groupBalances);
         BackendStandIn.route("GET", "groups/([^/]+)/pool", Wallet::pool);
-        BackendStandIn.route("GET", "groups/([^/]+)/member_balances", Wallet::memberBalances);
         BackendStandIn.route("POST", "pool/extract", r -> poolMove(r, "extract"));
         BackendStandIn.route("POST", "pool/recharge", r -> poolMove(r, "recharge"));
         BackendStandIn.route("POST", "pool/member/recharge", r -> poolMove(r, "member_recharge"));
@@ -125,33 +117,15 @@ public final class Wallet {
                 }
             }
         }
-        if (seed.has("channels")) {
-            for (JsonElement e : seed.getAsJsonArray("channels")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.get("channel_type").getAsInt() != 2 || !c.has("members")) continue;
-                Map<String, Integer> r = roles.computeIfAbsent(c.get("channel_id").getAsString(), k -> new ConcurrentHashMap<>());
-                for (JsonElement m : c.getAsJsonArray("members")) {
-                    JsonObject member = m.getAsJsonObject();
-                    r.put(member.get("uid").getAsString(), member.has("role") ? member.get("role").getAsInt() : 0);
-                }
-            }
-        }
         if (seed.has("group_pools")) {
             for (JsonElement e : seed.getAsJsonArray("group_pools")) {
                 JsonObject p = e.getAsJsonObject();
                 Pool pool = pools.computeIfAbsent(p.get("group_id").getAsString(), k -> new Pool());
                 synchronized (pool) {
-                    if (p.has("name")) pool.name = p.get("name").getAsString();
-                    if (p.has("avatar")) pool.avatar = p.get("avatar").getAsString();
                     if (p.has("pool_balance")) pool.balance = p.get("pool_balance").getAsDouble();
                     if (p.has("quota_tier")) pool.quotaTier = p.get("quota_tier").getAsInt();
                     if (p.has("quota_tier_amount")) pool.quotaTierAmount = p.get("quota_tier_amount").getAsDouble();
                     if (p.has("daily_used")) pool.dailyUsed = p.get("daily_used").getAsDouble();
-                    if (p.has("member_balances")) {
-                        for (Map.Entry<String, JsonElement> m : p.getAsJsonObject("member_balances").entrySet()) {
-                            pool.members.put(m.getKey(), m.getValue().getAsDouble());
-                        }
-                    }
                 }
             }
         }
@@ -188,7 +162,7 @@ public final class Wallet {
             into.addProperty("no_password_pay", a.noPasswordPay ? 1 : 0);
             into.addProperty("auto_receive_private", a.autoReceivePrivate ? 1 : 0);
         }
-        boolean owner = roles.values().stream().anyMatch(m -> Integer.valueOf(1).equals(m.get(uid)));
+        boolean owner = Groups.groups.keySet().stream().anyMatch(no -> role(no, uid) == 1);
         into.addProperty("is_group_owner", owner ? 1 : 0);
     }
 
@@ -281,10 +255,11 @@ public final class Wallet {
         }
     }
 
+    /** The user's role in the group (1 owner, 2 admin), 0 for a member or none. */
     static int role(String groupNo, String uid) {
-        Map<String, Integer> r = roles.get(groupNo);
-        Integer role = r == null ? null : r.get(uid);
-        return role == null ? 0 : role;
+        Groups.Group g = Groups.groups.get(groupNo);
+        Groups.Member m = g == null || g.disbanded ? null : g.members.get(uid);
+        return m == null ? 0 : m.role;
     }
 
     private static Pool ownedPool(String groupNo, String uid) {
@@ -424,17 +399,16 @@ public final class Wallet {
     private static Object groupBalances(BackendStandIn.Req r) {
         String uid = r.uid();
         JsonArray out = new JsonArray();
-        for (Map.Entry<String, Pool> e : pools.entrySet()) {
-            Pool p = e.getValue();
-            synchronized (p) {
-                Double balance = p.members.get(uid);
-                if (balance == null) continue;
-                JsonObject g = new JsonObject();
-                g.addProperty("group_id", e.getKey());
-                g.addProperty("group_name", p.name);
-                g.addProperty("avatar", p.avatar);
-                g.addProperty("balance", balance);
-                out.add(g);
+        for (Groups.Group g : Groups.groups.values()) {
+            synchronized (g) {
+                Double balance = g.balances.get(uid);
+                if (balance == null || g.disbanded) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("group_id", g.no);
+                o.addProperty("group_name", g.name);
+                o.addProperty("avatar", "");
+                o.addProperty("balance", balance);
+                out.add(o);
             }
         }
         return ok(out);
@@ -450,7 +424,7 @@ public final class Wallet {
             o.addProperty("group_id", groupNo);
             o.addProperty("pool_balance", p.balance);
             o.addProperty("owner_recharged", p.ownerRecharged);
-            o.addProperty("total_balance", p.balance + p.members.values().stream().mapToDouble(Double::doubleValue).sum());
+            o.addProperty("total_balance", p.balance);
             o.addProperty("quota_tier", p.quotaTier);
             o.addProperty("quota_tier_amount", p.quotaTierAmount);
             o.addProperty("daily_used", p.dailyUsed);
@@ -458,24 +432,6 @@ public final class Wallet {
             o.addProperty("pool_unavailable_reason", "");
         }
         return ok(o);
-    }
-
-    /** The group's member balances, for its owner and admins. */
-    private static Object memberBalances(BackendStandIn.Req r) {
-        String groupNo = r.match.group(1);
-        if (role(groupNo, r.uid()) == 0) throw new BackendStandIn.Fail(403, "仅群主或管理员可查看");
-        Pool p = pools.computeIfAbsent(groupNo, k -> new Pool());
-        JsonArray out = new JsonArray();
-        synchronized (p) {
-            for (Map.Entry<String, Double> m : p.members.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("group_id", groupNo);
-                o.addProperty("user_id", m.getKey());
-                o.addProperty("balance", m.getValue());
-                out.add(o);
-            }
-        }
-        return ok(out);
     }
 
     /**
@@ -499,30 +455,41 @@ public final class Wallet {
                     if (amount > p.balance) throw new BackendStandIn.Fail(400, "群池余额不足");
                     p.balance -= amount;
                     RedPackets.credit(uid, amount);
-                    logPoints(uid, "pool_extract", amount, groupNo, p.name, "");
+                    logPoints(uid, "pool_extract", amount, groupNo, Groups.groups.get(groupNo).name, "");
                     break;
                 case "recharge":
                     RedPackets.debit(uid, amount);
                     p.balance += amount;
                     p.ownerRecharged += amount;
-                    logPoints(uid, "pool_recharge", -amount, groupNo, p.name, "");
+                    logPoints(uid, "pool_recharge", -amount, groupNo, Groups.groups.get(groupNo).name, "");
                     break;
                 default:
-                    String member = str(body, "member_id");
-                    if (!roles.getOrDefault(groupNo, Map.of()).containsKey(member)) throw new BackendStandIn.Fail(400, "不是群成员");
-                    double held = p.members.getOrDefault(member, 0.0);
-                    if (kind.equals("member_recharge")) {
-                        if (amount > p.balance) throw new BackendStandIn.Fail(400, "群池余额不足");
-                        p.balance -= amount;
-                        p.members.put(member, held + amount);
-                    } else {
-                        if (amount > held) throw new BackendStandIn.Fail(400, "成员积分不足");
-                        p.members.put(member, held - amount);
-                        p.balance += amount;
-                    }
+                    memberMove(p, Groups.groups.get(groupNo), str(body, "member_id"), kind.equals("member_recharge") ? amount : -amount);
             }
         }
         return ok(null);
+    }
+
+    /** Moves points between the pool and a member's balance in the group (amount > 0: to the member), with a record for the member. */
+    private static void memberMove(Pool p, Groups.Group g, String member, double amount) {
+        synchronized (g) {
+            if (!g.members.containsKey(member)) throw new BackendStandIn.Fail(400, "不是群成员");
+            double held = g.balances.getOrDefault(member, 0.0);
+            if (amount > p.balance) throw new BackendStandIn.Fail(400, "群池余额不足");
+            if (-amount > held) throw new BackendStandIn.Fail(400, "成员积分不足");
+            p.balance -= amount;
+            g.balances.put(member, Math.round((held + amount) * 100) / 100.0);
+            JsonObject rec = new JsonObject();
+            rec.addProperty("id", ids.incrementAndGet());
+            rec.addProperty("user_id", member);
+            rec.addProperty("type", amount > 0 ? "owner_recharge" : "owner_reclaim");
+            rec.addProperty("amount", amount);
+            rec.addProperty("remark", "");
+            rec.addProperty("related_id", g.no);
+            rec.addProperty("related_name", g.name);
+            rec.addProperty("created_at", now());
+            g.pointRecords.computeIfAbsent(member, k -> new ArrayList<>()).add(rec);
+        }
     }
 
     // ---- recall audits
