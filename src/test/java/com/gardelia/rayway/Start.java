@@ -170,6 +170,8 @@ public class Start {
             if (v.getVisibility() != View.VISIBLE) return null;
             String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
             if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) return v;
+            CharSequence hint = v instanceof EditText ? ((EditText) v).getHint() : null;
+            if (hint != null && shown.isEmpty() && hint.toString().equals(text)) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                     View f = byText(((ViewGroup) v).getChildAt(i), text, exact);
