@@ -2,15 +2,18 @@ package com.gardelia.rayway
 
 import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import com.chat.base.AppInitManager
 import com.chat.base.config.ConfigHolder
 import com.chat.base.config.AppConfig
+import com.chat.base.config.WKSharedPreferencesUtil
 import com.chat.base.endpoint.EndpointManager
 import com.chat.base.endpoint.entity.ChannelInfo
 import com.chat.base.endpoint.entity.ChatStartOptions
@@ -27,6 +30,12 @@ import com.chat.base.utils.PermissionUtils
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.VideoUtils
 import com.chat.uikit.TabActivity
+import com.chat.uikit.group.service.GroupModel
+import com.chat.uikit.user.UserDetailActivity
+import com.chat.uikit.chat.msgmodel.WKCardMessageContent
+import com.chat.uikit.chat.msgmodel.WKRedPacketContent
+import com.chat.uikit.chat.msgmodel.WKRedPacketTipsContent
+import com.chat.uikit.chat.manager.WKSendMsgUtils
 import com.chat.uikit.chat.msgmodel.WKScreenshotTipsContent
 import com.google.gson.JsonObject
 import com.gardelia.rayway.favorite.FavoriteRepository
@@ -41,18 +50,29 @@ import app.diag.ChatViewContract
 import app.diagnostics.BreadcrumbLog
 import app.diagnostics.DeviceInfo
 import java.io.File
+import org.json.JSONObject
 
 /**
  * The application: hands AppInitManager the package name and itself, so the rest of the app can
- * reach them before the user has agreed to the policy.
+ * reach them before the user has agreed to the policy, and once the policy was accepted (on an
+ * earlier launch) initialises the app as the agreement does. Registrations: one line per item.
  */
 class TSApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         AppInitManager.getInstance().setup(packageName, this)
+        if (!WKSharedPreferencesUtil.getInstance().getBoolean("show_agreement_dialog")) AppInitManager.getInstance().init(packageName, this)
         val config = ConfigHolder.getInstance()
         if (!config.uid.isNullOrEmpty()) WKIM.getInstance().init(config.uid, config.token)
         WKIM.getInstance().msgManager.registerContentMsg(WKScreenshotTipsContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKCardMessageContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKRedPacketContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKRedPacketTipsContent::class.java)
+        EndpointManager.getInstance().setMethod("card_action_click") { param -> onCardAction(param as? JSONObject); null }
+        WKIM.getInstance().msgManager.setUploadAttachListener { msg, back -> WKSendMsgUtils.getInstance().uploadChatAttachment(msg, back) }
+        // The message long-press menu: each handler gives one MessageMenuItem for the message (or null).
+        EndpointManager.getInstance().setMethod("msg_long_click_menu") { MessageMenuItem(getString(R.string.msg_menu_favorite), FavoriteSendCallback(this)) }
+        EndpointManager.getInstance().setMethod("favorite_add") { param -> addFavorite(param as Map<*, *>) }
         AppForegroundWatcher().register(this, com.gardelia.rayway.privacy.LockScreenGate(this))
         // Opens a chat: TabActivity shows the channel's ChatViewFragment. No channel, no chat.
         EndpointManager.getInstance().setMethod("chat_show_chat_view") { param ->
@@ -66,6 +86,43 @@ class TSApplication : Application() {
             from.startActivity(intent)
             null
         }
+    }
+
+    /**
+     * A tapped card: a group_apply card lets its applicant into the group, a friend_apply card
+     * shows the applicant, and any other card opens its scheme or url.
+     */
+    private fun onCardAction(action: JSONObject?) {
+        if (action == null) return
+        val applicant = action.optString("applicant_uid")
+        val app = AppInitManager.getInstance().application
+        when (action.optString("card_type")) {
+            "group_apply" -> GroupModel.getInstance().agreeApply(action.optString("group_id"), applicant, GroupInviteCallback())
+            "friend_apply" -> app.startActivity(Intent(app, UserDetailActivity::class.java)
+                .putExtra("uid", applicant).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            else -> try {
+                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                ToastUtils.getInstance().showToast(action.optString("scheme"))
+            }
+        }
+    }
+
+    /** "favorite_add" (media favorites from FavoriteSendCallback): the payload holds the item itself. */
+    private fun addFavorite(params: Map<*, *>): Any? {
+        val payload = params["payload"] as JsonObject
+        fun str(key: String) = payload.get(key)?.asString ?: ""
+        fun int(key: String) = payload.get(key)?.asInt ?: 0
+        val context = params["activity"] as? Context ?: this
+        FavoriteRepository.getInstance().addFavorite(
+            params["type"] as Int, str("content"), str("cover_url"), int("second"), int("width"), int("height"),
+            params["unique_key"] as String?, params["author_uid"] as String?, params["author_name"] as String?,
+            params["channel_id"] as String?, params["channel_name"] as String?, params["channel_type"] as Int
+        ) { code, msg ->
+            if (code == 200) ToastUtils.getInstance().showToastSuccess(context.getString(R.string.favorite_success))
+            else ToastUtils.getInstance().showToast(msg)
+        }
+        return null
     }
 }
 
