@@ -65,6 +65,7 @@ class TSApplication : Application() {
             from.startActivity(intent)
             null
         }
+        EndpointManager.getInstance().setMethod("show_user_detail_activity") { p -> (p as? com.chat.base.endpoint.entity.UserDetailOptions)?.let { it.activity.startActivity(Intent(it.activity, com.chat.uikit.user.UserDetailActivity::class.java).putExtra("uid", it.uid)) } }
     }
 }
 

@@ -86,6 +86,10 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
     protected void initListener() {
     }
 
+    protected void showToast(String msg) {
+        com.chat.base.utils.ToastUtils.getInstance().showToast(msg);
+    }
+
     protected void showTitleRightLoading() {
         findViewById(R.id.titleRightBtn).setVisibility(View.GONE);
         ((ProgressBar) findViewById(R.id.titleRightLoading)).setVisibility(View.VISIBLE);
@@ -104,6 +108,13 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
         WebView webView = new WebView(this);
         webView.loadUrl(url);
         new AlertDialog.Builder(this).setView(webView).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** Shows the adapter's rows as a vertical list. */
+    protected void initAdapter(androidx.recyclerview.widget.RecyclerView recyclerView,
+                               com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter) {
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
  * The theme colour and the backgrounds drawn with it.
  */
 public class ThemeUtils {
-    /** The app's accent colour (@color/blue). */
-    public static int themeColor = 0xFF1E6FD9;
+    /** The theme colour: the app theme's accent. */
+    public static int themeColor = Theme.accentColor;
 
     /** Keeps the view's background and adds a pressed ripple in the theme colour (once). */
     public static void applyRipple(View view) {

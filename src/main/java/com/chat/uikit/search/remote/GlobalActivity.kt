@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.view.ViewCompat
 import app.ui.binding.ChatListBinding2
 import com.chat.base.base.WKBaseActivity
@@ -32,8 +33,8 @@ import com.chat.uikit.search.SearchUserActivity
 import com.chat.uikit.search.filter.TimeSheetDialog
 import com.google.android.material.tabs.TabLayout
 import com.lorvevan.wukongim.WKIM
-import app.refresh.layout.f_2
-import app.refresh.h_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import model.GlobalViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -79,7 +80,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
      * or one that returns no uid, leaves the current sender filter as it was.
      */
     private val contactsLauncher: ActivityResultLauncher<Intent> =
-        registerForActivityResult(b.b_2.m_2()) { result: ActivityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
             Log.d("[Verify]", "contactsLauncher: resultCode=${result.resultCode}, data=${result.data}")
             if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
             val data = result.data
@@ -118,11 +119,11 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
             startTime,
             endTime
         )
-        // q() and l() run before any early return, so they happen for every reply, including
-        // errors.
+        // finishRefresh() and finishLoadMore() run before any early return, so they happen for
+        // every reply, including errors.
         GlobalViewModel.search(req) { code, msg, resp ->
-            wkVBinding.refreshLayout.q()
-            wkVBinding.refreshLayout.l()
+            wkVBinding.refreshLayout.finishRefresh()
+            wkVBinding.refreshLayout.finishLoadMore()
             // On a failed request only a toast is shown. The list keeps its previous rows.
             if (code != 200) {
                 showToast(msg)
@@ -179,26 +180,27 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
             list.add(DataVO(-1, null, null, ""))
             adapter.setList(list)
             wkVBinding.subtitleText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
-            wkVBinding.refreshLayout.B(true)
+            wkVBinding.refreshLayout.setEnableLoadMore(true)
         } else {
             // 分页加载：只展示消息分页
             if (ListUtils.isNotEmpty(resp.messages)) {
-                // Later pages only append message rows, all as type 2. They add no headers,
-                // separators or type 3 row.
+                // Later pages only add message rows, typed as on page 1, after the last message
+                // row. They add no headers, separators or type 3 row.
                 val list = ArrayList<DataVO>()
                 for (message in resp.messages) {
-                    list.add(DataVO(2, message.channel, message, ""))
+                    val type = if (message.contentType == 2001) 4 else 2
+                    list.add(DataVO(type, message.channel, message, ""))
                 }
-                adapter.addData(list)
+                adapter.addData(adapter.data.indexOfLast { it.type == 2 || it.type == 4 } + 1, list)
             } else {
-                // An empty later page ends paging with B(false).
-                wkVBinding.refreshLayout.B(false)
+                // An empty later page ends paging with setEnableLoadMore(false).
+                wkVBinding.refreshLayout.setEnableLoadMore(false)
             }
         }
     }
 
     /**
-     * Every reply calls B(false), so paging is never offered on this tab. Only page 1 replaces the
+     * Every reply calls setEnableLoadMore(false), so paging is never offered on this tab. Only page 1 replaces the
      * list.
      */
     private fun handleContactsTab(resp: GlobalSearch) {
@@ -212,7 +214,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
             adapter.setList(list)
             wkVBinding.subtitleText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         }
-        wkVBinding.refreshLayout.B(false)
+        wkVBinding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun handleGroupsTab(resp: GlobalSearch) {
@@ -226,7 +228,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
             adapter.setList(list)
             wkVBinding.subtitleText.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
         }
-        wkVBinding.refreshLayout.B(false)
+        wkVBinding.refreshLayout.setEnableLoadMore(false)
     }
 
     /**
@@ -354,13 +356,13 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
 
         // Advances the page before fetching. The handlers read page when the reply arrives to
         // decide whether to append.
-        wkVBinding.refreshLayout.F(object : h_2 {
-            override fun onLoadMore(refreshLayout: f_2) {
+        wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 getData()
             }
 
-            override fun onRefresh(refreshLayout: f_2) {}
+            override fun onRefresh(refreshLayout: RefreshLayout) {}
         })
         wkVBinding.titleText.setOnClickListener {
             SoftKeyboardUtils.getInstance().hideSoftKeyboard(this)
@@ -370,7 +372,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
         // 监听 TabLayout 选择事件
         wkVBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                // State is reset before setText(""). The text watcher searches at once with
+                // State is reset before setText(""). The text watcher runs the one search, with
                 // whatever tab, filters and keyword are set at that moment.
                 currentTab = tab?.position ?: TAB_ALL
                 fromUID = ""
@@ -382,11 +384,10 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
                 Log.d("[Verify]", "tabSelected: position=${tab?.position}, clearing filters and keyword")
                 updateFilterVisibility(currentTab)
                 updateFilterTags()
-                triggerSearch()
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
             // Same reset as onTabSelected, so tapping the current tab clears the filters and runs
-            // a fresh search.
+            // a fresh search (through the text watcher).
             override fun onTabReselected(tab: TabLayout.Tab?) {
                 // 点击已选中的 Tab 时也触发重新搜索
                 currentTab = tab?.position ?: TAB_ALL
@@ -399,7 +400,6 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
                 Log.d("[Verify]", "tabReselected: position=${tab?.position}, clearing filters and keyword")
                 updateFilterVisibility(currentTab)
                 updateFilterTags()
-                triggerSearch()
             }
         })
 
@@ -460,10 +460,10 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
 
         // 弹起输入法
         SoftKeyboardUtils.getInstance().showSoftKeyboard(this, wkVBinding.inputEditText)
-        // The refresh layout is set up before the adapter is attached. D(false) and B(true) are
-        // the initial states that the tab handlers later switch with B.
-        wkVBinding.refreshLayout.D(false)
-        wkVBinding.refreshLayout.B(true)
+        // The refresh layout is set up before the adapter is attached. Refresh off and load-more on
+        // are the initial states that the tab handlers later switch with setEnableLoadMore.
+        wkVBinding.refreshLayout.setEnableRefresh(false)
+        wkVBinding.refreshLayout.setEnableLoadMore(true)
         adapter = GlobalAdapter()
         initAdapter(wkVBinding.recyclerView, adapter)
 

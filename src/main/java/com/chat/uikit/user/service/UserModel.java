@@ -52,6 +52,20 @@ public class UserModel extends WKBaseModel {
         });
     }
 
+    public void searchUser(String keyword, UserService.OnSearchUserListener listener) {
+        request(service().searchUser(keyword), new HttpResponseListener<List<com.chat.uikit.enity.UserInfo>>() {
+            @Override
+            public void onSuccess(List<com.chat.uikit.enity.UserInfo> result) {
+                listener.onResult(200, "", result);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                listener.onResult(code, msg, null);
+            }
+        });
+    }
+
     public void getOnlineUsers(List<String> uids, UserService.OnlineUsersListener listener) {
         request(service().getOnlineUsers(uids), new HttpResponseListener<List<OnlineUser>>() {
             @Override

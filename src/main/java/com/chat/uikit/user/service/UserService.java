@@ -37,6 +37,10 @@ public interface UserService {
         void onResult(int code, String msg, com.chat.uikit.enity.UserInfo userInfo);
     }
 
+    interface OnSearchUserListener {
+        void onResult(int code, String msg, List<com.chat.uikit.enity.UserInfo> list);
+    }
+
     interface OnlineUsersListener {
         void onResult(int code, String msg, List<OnlineUser> list);
     }
@@ -51,6 +55,10 @@ public interface UserService {
 
     @GET("users/{uid}")
     Observable<com.chat.uikit.enity.UserInfo> getUserInfo(@Path("uid") String uid, @Query("group_no") String groupNo);
+
+    /** Users whose uid is the keyword or whose name contains it. */
+    @GET("user/search")
+    Observable<List<com.chat.uikit.enity.UserInfo>> searchUser(@Query("keyword") String keyword);
 
     @POST("user/online")
     Observable<List<OnlineUser>> getOnlineUsers(@Body List<String> uids);
