@@ -65,6 +65,8 @@ class TSApplication : Application() {
             from.startActivity(intent)
             null
         }
+        // Lists that load more pages show the classic "load more" footer.
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> com.scwang.smart.refresh.footer.ClassicsFooter(context) }
         EndpointManager.getInstance().setMethod("show_user_detail_activity") { p -> (p as? com.chat.base.endpoint.entity.UserDetailOptions)?.let { it.activity.startActivity(Intent(it.activity, com.chat.uikit.user.UserDetailActivity::class.java).putExtra("uid", it.uid)) } }
     }
 }

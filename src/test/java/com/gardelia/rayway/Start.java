@@ -56,6 +56,8 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<Activity> stack = new ArrayDeque<>();
+        /** Each started activity's starter and intent, to hand the starter its result. */
+        private final java.util.Map<Activity, Object[]> starters = new java.util.HashMap<>();
         private int shot;
 
         @Test
@@ -108,15 +110,27 @@ public class Start {
             for (int round = 0; round < 10; round++) {
                 ShadowLooper.idleMainLooper();
                 Intent next = null;
+                Activity from = null;
                 for (Activity a : stack) {
                     Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-                    if (i != null) next = i;
+                    if (i != null) {
+                        next = i;
+                        from = a;
+                    }
                 }
                 Intent appNext = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (appNext != null) next = appNext;
+                for (Activity a : stack) {
+                    Object[] s = starters.remove(a);
+                    // A finished activity that set a result hands it to its starter.
+                    if (a.isFinishing() && s != null && Shadows.shadowOf(a).getResultIntent() != null)
+                        Shadows.shadowOf((Activity) s[0]).receiveResult((Intent) s[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+                    else if (s != null) starters.put(a, s);
+                }
                 stack.removeIf(Activity::isFinishing);
                 if (next == null) return;
                 launch(next);
+                if (from != null) starters.put(stack.peek(), new Object[]{from, next});
             }
         }
 
