@@ -53,6 +53,9 @@ interface RedPacketService {
     @GET("groups/{group_no}/point_stats")
     fun getGroupPointStats(@Path("group_no") groupNo: String): Observable<CommonResp<GroupPointStatsResp>>
 
+    @GET("groups/{group_no}/members/{uid}/point_records")
+    fun getMemberPointRecords(@Path("group_no") groupNo: String, @Path("uid") uid: String): Observable<CommonResp<List<PointTransactionResp>>>
+
     @GET("points/transactions")
     fun getTransactions(
         @Query("page") page: Int,

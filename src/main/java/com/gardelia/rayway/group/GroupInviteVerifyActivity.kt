@@ -347,7 +347,7 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
             // With several members the title shows the first name plus the total count, e.g. three
             // members read as the first name followed by 3.
             val nameDisplay = if (item.items.size > 1) {
-                "$displayName等${item.items.size}人"
+                "${displayName}等${item.items.size}人"
             } else {
                 displayName
             }

@@ -18,7 +18,7 @@ import com.chat.uikit.user.service.UserService
 import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.entity.WKChannelType
-import binding.GroupRoomFeeSettingBinding
+import app.group.binding.GroupRoomFeeSettingBinding
 
 class GroupRoomFeeSettingActivity :
     WKBaseActivity<GroupRoomFeeSettingBinding>() {
@@ -102,11 +102,11 @@ class GroupRoomFeeSettingActivity :
             return
         }
         val req = UpdateGroupConfigReq().apply {
-            setGroup_id(groupNo)
-            setRoom_fee_amount(amount)
+            group_id = groupNo
+            room_fee_amount = amount
             // An unset receiver is sent as null rather than an empty string. Disabling the fee
             // sends an empty string instead.
-            setRoom_fee_receiver_uid(receiverUid.ifEmpty { null })
+            room_fee_receiver_uid = receiverUid.ifEmpty { null }
         }
         object : WKBaseModel() {
             fun submit() {
@@ -117,11 +117,11 @@ class GroupRoomFeeSettingActivity :
 
     private fun clearRoomFee() {
         val req = UpdateGroupConfigReq().apply {
-            setGroup_id(groupNo)
+            group_id = groupNo
             // Disabling is expressed as an amount of 0.0 with the receiver cleared. This is the
             // same request type used for saving, so saveRoomFee never sends a zero amount.
-            setRoom_fee_amount(0.0)
-            setRoom_fee_receiver_uid("")
+            room_fee_amount = 0.0
+            room_fee_receiver_uid = ""
         }
         object : WKBaseModel() {
             fun submit() {
@@ -178,10 +178,10 @@ class GroupRoomFeeSettingActivity :
             private fun applyGroupConfig(config: GroupConfigResp, activity: GroupRoomFeeSettingActivity) {
             // Only a positive stored amount is shown, so a disabled fee (0) leaves the field empty
             // rather than displaying "0.0".
-            if (config.getRoom_fee_amount() > 0) {
-                activity.wkVBinding.amountEdit.setText(config.getRoom_fee_amount().toString())
+            if (config.room_fee_amount > 0) {
+                activity.wkVBinding.amountEdit.setText(config.room_fee_amount.toString())
             }
-            val rUid = config.getRoom_fee_receiver_uid()
+            val rUid = config.room_fee_receiver_uid
             // An empty receiver uid means no receiver is configured, so the label keeps its
             // default text and colour.
             if (rUid.isNotEmpty()) {

@@ -48,6 +48,10 @@ public interface GroupService {
     @POST("groups/{group_no}/disband")
     Observable<CommonResponse> disbandGroup(@Path("group_no") String groupNo);
 
+    /** Who left the group and when ({uid, name, created_at}), newest first. */
+    @GET("groups/{group_no}/exit_records")
+    Observable<List<JsonObject>> getExitRecords(@Path("group_no") String groupNo);
+
     /** action is "add" or "remove". */
     @POST("groups/{group_no}/blacklist/{action}")
     Observable<CommonResponse> groupBlacklist(@Path("group_no") String groupNo, @Path("action") String action, @Body JsonObject body);

@@ -78,7 +78,7 @@ class GroupMemberPointsActivity : WKBaseActivity<GroupMemberPointsBinding>() {
 
     internal val adapter = MemberPointsAdapter(ArrayList())
 
-    class MemberPointsAdapter(data: List<MemberPointsItem>) :
+    class MemberPointsAdapter(data: MutableList<MemberPointsItem>) :
         BaseQuickAdapter<MemberPointsItem, BaseViewHolder>(
             R.layout.item_group_member_points, data
         ) {
@@ -197,10 +197,10 @@ class GroupMemberPointsActivity : WKBaseActivity<GroupMemberPointsBinding>() {
         // filtering.
         if (adapter.itemCount == 0) {
             wkVBinding.recyclerView.visibility = View.GONE
-            wkVBinding.emptyView.visibility = View.VISIBLE
+            wkVBinding.emptyTv.visibility = View.VISIBLE
         } else {
             wkVBinding.recyclerView.visibility = View.VISIBLE
-            wkVBinding.emptyView.visibility = View.GONE
+            wkVBinding.emptyTv.visibility = View.GONE
         }
     }
 

@@ -35,15 +35,15 @@ class GroupPointStatsActivity : WKBaseActivity<GroupPointStatsBinding>() {
         val canViewTotal = member != null && member.role != 0
         if (!canViewTotal) {
             // 隐藏积分总额
-            wkVBinding.tvTotalBalance.visibility = android.view.View.GONE
+            wkVBinding.totalBalanceTv.visibility = android.view.View.GONE
             // 同时隐藏同一父布局中的其他文字
-            val parent = wkVBinding.tvTotalBalance.parent as? android.view.ViewGroup
+            val parent = wkVBinding.totalBalanceTv.parent as? android.view.ViewGroup
             // Every TextView sibling in the parent is hidden, not just the total, so any other
             // text placed in that layout alongside the total disappears for members with role 0.
             parent?.let {
                 for (i in 0 until it.childCount) {
                     val child = it.getChildAt(i)
-                    if (child is android.widget.TextView && child != wkVBinding.tvTotalBalance) {
+                    if (child is android.widget.TextView && child != wkVBinding.totalBalanceTv) {
                         child.visibility = android.view.View.GONE
                     }
                 }
@@ -75,12 +75,12 @@ class GroupPointStatsActivity : WKBaseActivity<GroupPointStatsBinding>() {
                                 // Each balance is shown with two decimals, for example 12.5
                                 // becomes "12.50积分"; the format uses the default locale, so the
                                 // separator can differ.
-                                wkVBinding.tvOwnerBalance.text = String.format("%.2f积分", d.owner_balance)
-                                wkVBinding.tvAdminBalance.text = String.format("%.2f积分", d.admin_balance)
-                                wkVBinding.tvMemberBalance.text = String.format("%.2f积分", d.member_balance)
-                                wkVBinding.tvUnclaimedBalance.text = String.format("%.2f积分", d.unclaimed_balance)
-                                wkVBinding.tvInTransitBalance.text = String.format("%.2f积分", d.in_transit_balance)
-                                wkVBinding.tvTotalBalance.text = String.format("%.2f积分", d.total_balance)
+                                wkVBinding.ownerBalanceTv.text = String.format("%.2f积分", d.owner_balance)
+                                wkVBinding.adminBalanceTv.text = String.format("%.2f积分", d.admin_balance)
+                                wkVBinding.memberBalanceTv.text = String.format("%.2f积分", d.member_balance)
+                                wkVBinding.unclaimedBalanceTv.text = String.format("%.2f积分", d.unclaimed_balance)
+                                wkVBinding.inTransitBalanceTv.text = String.format("%.2f积分", d.in_transit_balance)
+                                wkVBinding.totalBalanceTv.text = String.format("%.2f积分", d.total_balance)
                             }
                         }
                     }

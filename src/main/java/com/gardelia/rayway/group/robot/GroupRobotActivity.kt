@@ -16,7 +16,7 @@ import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.UiThreadRunner
 import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
-import databinding.ActGroupRobotBinding
+import app.group.binding.ActGroupRobotBinding
 
 /**
  * 群机器人管理页面
