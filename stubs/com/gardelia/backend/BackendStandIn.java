@@ -149,7 +149,7 @@ public final class BackendStandIn {
     private static String baseUrl;
 
     /** The areas that add their own routes and seed readers (one file each beside this one). */
-    private static final List<Runnable> AREAS = List.of();
+    private static final List<Runnable> AREAS = List.of(GroupRedPackets::install);
 
     /** Seed readers: each takes the whole seed object and reads the keys its area owns. */
     private static final List<java.util.function.Consumer<JsonObject>> SEEDERS = new ArrayList<>();

@@ -25,7 +25,7 @@ import com.chat.uikit.redpacket.CreateAuthOrderResp
 import com.chat.uikit.redpacket.GroupAuthResp
 import com.chat.uikit.redpacket.RedPacketService
 import com.gardelia.rayway.R
-import databinding.GroupAuthPurchaseBinding
+import app.group.binding.GroupAuthPurchaseBinding
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -55,7 +55,7 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
         groupNo = intent.getStringExtra("groupNo") ?: ""
         title = if (TextUtils.isEmpty(groupNo)) getString(R.string.buy_group_auth) else getString(R.string.buy_renew_auth)
         if (groupNo.isEmpty()) {
-            wkVBinding.layoutAuthStatus.visibility = View.GONE
+            wkVBinding.authStatusCard.visibility = View.GONE
         }
     }
 
@@ -69,7 +69,7 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
 
     override fun initListener() {
         super.initListener()
-        wkVBinding.btnConfirm.setOnClickListener { createOrder() }
+        wkVBinding.confirmPayBtn.setOnClickListener { createOrder() }
     }
 
     // region 数据加载
@@ -91,8 +91,8 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
         }
         // The button stays disabled until the order callback re-enables it on success or failure,
         // which blocks duplicate orders from repeated taps.
-        wkVBinding.btnConfirm.isEnabled = false
-        wkVBinding.btnConfirm.text = getString(R.string.processing)
+        wkVBinding.confirmPayBtn.isEnabled = false
+        wkVBinding.confirmPayBtn.text = getString(R.string.processing)
         val service = ApiManager.getInstance().create(RedPacketService::class.java)
         // An empty groupNo is sent as-is, which is the buy path for a group that has no number
         // yet.
@@ -128,12 +128,12 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
 
     private fun bindAuthResp(auth: GroupAuthResp) {
         if (auth.authorized == 1) {
-            wkVBinding.layoutAuthStatus.visibility = View.VISIBLE
+            wkVBinding.authStatusCard.visibility = View.VISIBLE
             // 当前授权档位对应的套餐编码为 tier_(quota_tier - 1)
             val matched = plans.firstOrNull { it.plan_code == "tier_${auth.quota_tier - 1}" }
-            wkVBinding.tvPlanName.text = matched?.plan_name ?: "当前套餐"
+            wkVBinding.authPlanNameTv.text = matched?.plan_name ?: "当前套餐"
             val validUntil = auth.valid_until ?: ""
-            wkVBinding.tvValidUntil.text = if (validUntil.isNotEmpty()) "有效期至：$validUntil" else "有效期至：--"
+            wkVBinding.authExpireTv.text = if (validUntil.isNotEmpty()) "有效期至：$validUntil" else "有效期至：--"
             if (validUntil.isNotEmpty()) {
                 try {
                     // The server string must match this pattern exactly; a parse failure is
@@ -145,7 +145,7 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
                         // anything under 24 hours, past or future, gives 0 and reads as "今天到期"; 30
                         // hours overdue gives -1, shown as "已过期 1 天".
                         val daysLeft = (endTime.time - System.currentTimeMillis()) / (1000L * 60 * 60 * 24)
-                        wkVBinding.tvRemaining.text = when {
+                        wkVBinding.daysRemainTv.text = when {
                             daysLeft > 0 -> "剩余 $daysLeft 天"
                             daysLeft == 0L -> "今天到期"
                             else -> "已过期 ${-daysLeft} 天"
@@ -153,7 +153,7 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
                     }
                 } catch (_: Exception) { }
             } else {
-                wkVBinding.tvRemaining.text = ""
+                wkVBinding.daysRemainTv.text = ""
             }
         }
     }
@@ -162,8 +162,8 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
         // The adapter receives the list and selection by reference at creation; later changes to
         // plans need a new adapter, while selection changes go through onPlanSelected.
         planAdapter = PlanAdapter(plans, selectedPlan) { onPlanSelected(it) }
-        wkVBinding.rvPlans.layoutManager = LinearLayoutManager(this)
-        wkVBinding.rvPlans.adapter = planAdapter
+        wkVBinding.plansRecyclerView.layoutManager = LinearLayoutManager(this)
+        wkVBinding.plansRecyclerView.adapter = planAdapter
     }
     // endregion
 
@@ -255,8 +255,8 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
 
             override fun onSuccess(result: CreateAuthOrderResp?) {
                 ThreadUtils.runOnUi(activity) {
-                    activity.wkVBinding.btnConfirm.isEnabled = true
-                    activity.wkVBinding.btnConfirm.text = activity.getString(R.string.confirm_pay)
+                    activity.wkVBinding.confirmPayBtn.isEnabled = true
+                    activity.wkVBinding.confirmPayBtn.text = activity.getString(R.string.confirm_pay)
                     // pay_url wins over h5_url only when it is non-null; an empty pay_url is still
                     // taken and ends in the failure toast without falling back.
                     val payUrl = result?.pay_url ?: result?.h5_url ?: ""
@@ -270,8 +270,8 @@ class GroupAuthPurchaseActivity : WKBaseActivity<GroupAuthPurchaseBinding>() {
 
             override fun onFail(code: Int, msg: String?) {
                 ThreadUtils.runOnUi(activity) {
-                    activity.wkVBinding.btnConfirm.isEnabled = true
-                    activity.wkVBinding.btnConfirm.text = activity.getString(R.string.confirm_pay)
+                    activity.wkVBinding.confirmPayBtn.isEnabled = true
+                    activity.wkVBinding.confirmPayBtn.text = activity.getString(R.string.confirm_pay)
                     ToastUtils.getInstance().show(msg ?: "创建订单失败")
                 }
             }
