@@ -192,6 +192,9 @@ final class RedPackets {
             if (!target.isEmpty() && !target.equals(uid)) throw new BackendStandIn.Fail(403, "这是专属红包");
             if ("personal".equals(Seed.str(p.record, "receiver_type")) && !uid.equals(Seed.str(p.record, "receiver_id")))
                 throw new BackendStandIn.Fail(403, "这是专属红包");
+            if ("group".equals(Seed.str(p.record, "receiver_type"))
+                    && GroupRedPackets.isBlocked(Seed.str(p.record, "receiver_id"), uid))
+                throw new BackendStandIn.Fail(403, "你已被禁止领取本群红包");
             switch (Seed.str(v, "status")) {
                 case "active": break;
                 case "completed": throw new BackendStandIn.Fail(400, "红包已领完");
