@@ -153,7 +153,8 @@ public final class BackendStandIn {
     private static final List<Runnable> AREAS = List.of(
             Groups::install,
             RedPackets::install,
-            Privacy::install);
+            Privacy::install,
+            GroupRedPackets::install);
 
     /** Sessions that ended (their account was removed): their requests get 401. */
     static final java.util.Set<String> endedTokens = ConcurrentHashMap.newKeySet();
