@@ -27,11 +27,14 @@ import com.chat.base.utils.PermissionUtils
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.VideoUtils
 import com.chat.uikit.TabActivity
+import com.chat.uikit.chat.ChatViewFragment
 import com.chat.uikit.chat.msgmodel.WKScreenshotTipsContent
 import com.google.gson.JsonObject
 import com.gardelia.rayway.favorite.FavoriteRepository
 import com.gardelia.rayway.privacy.OfflineProtectionManager
 import com.lorvevan.wukongim.WKIM
+import com.lorvevan.wukongim.entity.WKChannel
+import com.lorvevan.wukongim.entity.WKChannelType
 import com.lorvevan.wukongim.entity.WKMsg
 import com.lorvevan.wukongim.msgmodel.WKImageContent
 import com.lorvevan.wukongim.msgmodel.WKTextContent
@@ -65,6 +68,10 @@ class TSApplication : Application() {
             from.startActivity(intent)
             null
         }
+        // A group's receipt setting changed: open chats of the group read their channel again.
+        EndpointManager.getInstance().setMethod("group_receipt_set") { p -> (p as? android.util.Pair<*, *>)?.let { ChatViewFragment.forChannel(it.first as String, WKChannelType.GROUP) { c -> c.reloadChannel() } }; null }
+        // A disbanded or left group (or one handed to a new owner) closes its open chat.
+        EndpointManager.getInstance().setMethod("wk_exit_chat") { p -> (p as? WKChannel)?.let { ChatViewFragment.forChannel(it.channelID, it.channelType) { c -> c.closeActivity() } }; null }
     }
 }
 

@@ -63,6 +63,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         // The channel type defaults to 1. Only type 2 is treated as a group throughout this class.
         channelType = requireArguments().getByte(ARG_CHANNEL_TYPE, 1)
         if (TextUtils.isEmpty(channelId)) return
+        openChats.add(this)
         initChat()
     }
 
@@ -75,6 +76,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        openChats.remove(this)
         WKIM.getInstance().msgManager.removeNewMsgListener(newMsgKey)
         // The binding is cleared so the destroyed view is not kept alive. Any code that reaches
         // binding after this point throws.
@@ -296,6 +298,11 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     fun isShowChatActivity(): Boolean = isVisible
 
+    /** Reads the channel again (its receipt setting, name...) from the IM client. */
+    fun reloadChannel() {
+        channel = WKIM.getInstance().channelManager.getChannel(channelId, channelType)
+    }
+
     fun sendCardMsg() {}
 
     override fun showMultipleChoice() {}
@@ -324,6 +331,15 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     companion object {
         private const val ARG_CHANNEL_ID = "channelId"
         private const val ARG_CHANNEL_TYPE = "channelType"
+
+        /** The chats on screen (views alive), for the endpoints that reach a chat by its channel. */
+        private val openChats = java.util.Collections.newSetFromMap(java.util.WeakHashMap<ChatViewFragment, Boolean>())
+
+        /** Runs action on each open chat of the channel (on the main thread). */
+        @JvmStatic
+        fun forChannel(channelId: String, channelType: Byte, action: (ChatViewFragment) -> Unit) {
+            openChats.filter { it.channelId == channelId && it.channelType == channelType }.forEach(action)
+        }
 
         @JvmStatic
         fun newInstance(channelId: String, channelType: Byte): ChatViewFragment {
