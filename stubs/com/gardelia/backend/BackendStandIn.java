@@ -154,6 +154,8 @@ public final class BackendStandIn {
             Groups::install,
             RedPackets::install,
             Privacy::install,
+            Search::install,
+            GroupRedPackets::install,
             Wallet::install,
             Logs::install);
 

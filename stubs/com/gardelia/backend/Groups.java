@@ -1,15 +1,15 @@
 /*
  * Stand-in for the app's backend: the groups area. It keeps each group's server-side records in
  * memory (members and roles, settings, mute, receipts, blacklist, allowed inviters, join invites,
- * exit records, the red-packet/room-fee config, the robot, tags, member point balances and point
- * records) and does the work of each endpoint, with the rules a server enforces (managers change
- * settings; only the owner transfers, disbands and names admins). Member changes are pushed to the
+ * exit records, the robot, tags, member point balances and point records) and does the work of each
+ * endpoint, with the rules a server enforces (managers change settings; only the owner transfers,
+ * disbands and names admins). The red-packet and room-fee settings are GroupRedPackets'. Member changes are pushed to the
  * IM stand-in's member store, as the IM server would sync them to the client.
  *
  * Seed: "channels" with channel_type 2 give the groups and their members ("role" 1 owner, 2 admin;
  * "status" 2 blacklisted); "groups": {group_no: {...}} adds the rest of a group's records:
  *   "invite", "forbidden", "forbidden_add_friend", "allow_view_history_msg", "receipt" (0/1),
- *   "redpacket_config": {GroupConfigResp fields}, "allowed_inviters": [uid],
+ *   "allowed_inviters": [uid],
  *   "invites": [{"invite_no", "inviter", "created_at", "items": [{"uid", "name"}]}] (pending),
  *   "exit_records": [{"uid", "name", "created_at"}], "robot": {"status", "token", "robot_name", "robot_avatar"},
  *   "tags": [{"tag_name", "member_uids": [uid]}], "balances": {uid: points},
@@ -55,7 +55,6 @@ final class Groups {
         boolean disbanded;
         final Map<String, Member> members = new LinkedHashMap<>();
         final JsonObject settings = new JsonObject();
-        final JsonObject config = new JsonObject();
         final List<String> allowedInviters = new ArrayList<>();
         final List<JsonObject> invites = new ArrayList<>();
         final List<JsonObject> exitRecords = new ArrayList<>();
@@ -76,8 +75,6 @@ final class Groups {
     static void install() {
         BackendStandIn.seeder(Groups::seed);
         BackendStandIn.route("GET", "group/my", Groups::myGroups);
-        // before "groups/{no}", which the same path would match
-        BackendStandIn.route("PUT", "groups/redpacket_config", Groups::updateConfig);
         BackendStandIn.route("GET", "groups/([^/]+)", Groups::info);
         BackendStandIn.route("PUT", "groups/([^/]+)", r -> update(r, false));
         BackendStandIn.route("PUT", "groups/([^/]+)/setting", r -> update(r, true));
@@ -93,7 +90,6 @@ final class Groups {
         BackendStandIn.route("GET", "groups/([^/]+)/invites", Groups::invites);
         BackendStandIn.route("POST", "groups/([^/]+)/invites/batch_sure", Groups::sureInvites);
         BackendStandIn.route("GET", "groups/([^/]+)/exit_records", Groups::exitRecords);
-        BackendStandIn.route("GET", "groups/([^/]+)/redpacket_config", Groups::config);
         BackendStandIn.route("GET", "groups/([^/]+)/robot", r -> robot(r, false));
         BackendStandIn.route("POST", "groups/([^/]+)/robot/enable", r -> robot(r, true));
         BackendStandIn.route("POST", "groups/([^/]+)/robot/disable", Groups::disableRobot);
@@ -139,7 +135,6 @@ final class Groups {
             if (g == null) throw new IllegalArgumentException("groups." + e.getKey() + ": no such group in channels");
             JsonObject o = e.getValue().getAsJsonObject();
             for (String key : SWITCHES) if (o.has(key)) g.settings.addProperty(key, o.get(key).getAsInt());
-            if (o.has("redpacket_config")) mergeConfig(g, o.getAsJsonObject("redpacket_config"));
             for (JsonElement uid : Seed.array(o, "allowed_inviters")) g.allowedInviters.add(uid.getAsString());
             for (JsonElement i : Seed.array(o, "invites")) {
                 JsonObject invite = i.getAsJsonObject().deepCopy();
@@ -504,40 +499,6 @@ final class Groups {
             for (int i = g.exitRecords.size() - 1; i >= 0; i--) out.add(g.exitRecords.get(i));
         }
         return out;
-    }
-
-    // ---- red-packet / room-fee config
-
-    private static void mergeConfig(Group g, JsonObject changes) {
-        for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
-            if (!e.getKey().equals("group_id") && !e.getValue().isJsonNull()) g.config.add(e.getKey(), e.getValue());
-        }
-    }
-
-    private static Object config(BackendStandIn.Req r) {
-        Group g = member(r, p(r, 1));
-        synchronized (g) {
-            JsonObject json = g.config.deepCopy();
-            json.addProperty("group_id", g.no);
-            return data(json);
-        }
-    }
-
-    /** Changes only the fields sent; a room fee needs a receiver who is a member. */
-    private static Object updateConfig(BackendStandIn.Req r) throws IOException {
-        JsonObject body = r.json();
-        Group g = manager(r, Seed.str(body, "group_id"));
-        synchronized (g) {
-            if (body.has("room_fee_amount") && !body.get("room_fee_amount").isJsonNull()) {
-                double amount = body.get("room_fee_amount").getAsDouble();
-                String receiver = Seed.str(body, "room_fee_receiver_uid");
-                if (amount < 0) throw new BackendStandIn.Fail(400, "入群费不能为负");
-                if (amount > 0 && (receiver.isEmpty() || !g.members.containsKey(receiver)))
-                    throw new BackendStandIn.Fail(400, "请选择群内的收款人");
-            }
-            mergeConfig(g, body);
-        }
-        return data(null);
     }
 
     // ---- robot
