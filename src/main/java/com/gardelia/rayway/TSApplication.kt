@@ -2,10 +2,12 @@ package com.gardelia.rayway
 
 import android.app.Activity
 import android.app.Application
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Network
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import com.chat.base.AppInitManager
@@ -28,12 +30,20 @@ import com.chat.base.utils.PermissionUtils
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.VideoUtils
 import com.chat.uikit.TabActivity
+import com.chat.uikit.chat.ChatViewFragment
+import com.chat.uikit.group.service.GroupModel
+import com.chat.uikit.user.UserDetailActivity
+import com.chat.uikit.chat.msgmodel.WKCardMessageContent
+import com.chat.uikit.chat.msgmodel.WKRedPacketContent
+import com.chat.uikit.chat.msgmodel.WKRedPacketTipsContent
 import com.chat.uikit.chat.manager.WKSendMsgUtils
 import com.chat.uikit.chat.msgmodel.WKScreenshotTipsContent
 import com.google.gson.JsonObject
 import com.gardelia.rayway.favorite.FavoriteRepository
 import com.gardelia.rayway.privacy.OfflineProtectionManager
 import com.lorvevan.wukongim.WKIM
+import com.lorvevan.wukongim.entity.WKChannel
+import com.lorvevan.wukongim.entity.WKChannelType
 import com.lorvevan.wukongim.entity.WKMsg
 import com.lorvevan.wukongim.msgmodel.WKImageContent
 import com.lorvevan.wukongim.msgmodel.WKTextContent
@@ -43,6 +53,7 @@ import app.diag.ChatViewContract
 import app.diagnostics.BreadcrumbLog
 import app.diagnostics.DeviceInfo
 import java.io.File
+import org.json.JSONObject
 
 /**
  * The application: hands AppInitManager the package name and itself, so the rest of the app can
@@ -57,10 +68,15 @@ class TSApplication : Application() {
         val config = ConfigHolder.getInstance()
         if (!config.uid.isNullOrEmpty()) WKIM.getInstance().init(config.uid, config.token)
         WKIM.getInstance().msgManager.registerContentMsg(WKScreenshotTipsContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKCardMessageContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKRedPacketContent::class.java)
+        WKIM.getInstance().msgManager.registerContentMsg(WKRedPacketTipsContent::class.java)
+        EndpointManager.getInstance().setMethod("card_action_click") { param -> onCardAction(param as? JSONObject); null }
         WKIM.getInstance().msgManager.setUploadAttachListener { msg, back -> WKSendMsgUtils.getInstance().uploadChatAttachment(msg, back) }
         // The message long-press menu: each handler gives one MessageMenuItem for the message (or null).
         EndpointManager.getInstance().setMethod("msg_long_click_menu") { MessageMenuItem(getString(R.string.msg_menu_favorite), FavoriteSendCallback(this)) }
         EndpointManager.getInstance().setMethod("favorite_add") { param -> addFavorite(param as Map<*, *>) }
+        AppForegroundWatcher().register(this, com.gardelia.rayway.privacy.LockScreenGate(this))
         // Opens a chat: TabActivity shows the channel's ChatViewFragment. No channel, no chat.
         EndpointManager.getInstance().setMethod("chat_show_chat_view") { param ->
             val options = param as? ChatStartOptions
@@ -72,6 +88,33 @@ class TSApplication : Application() {
             if (options.activity == null || options.isNewTask) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             from.startActivity(intent)
             null
+        }
+        // Lists that load more pages show the classic "load more" footer.
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> com.scwang.smart.refresh.footer.ClassicsFooter(context) }
+        EndpointManager.getInstance().setMethod("show_user_detail_activity") { p -> (p as? com.chat.base.endpoint.entity.UserDetailOptions)?.let { it.activity.startActivity(Intent(it.activity, com.chat.uikit.user.UserDetailActivity::class.java).putExtra("uid", it.uid)) } }
+        // A group's receipt setting changed: open chats of the group read their channel again.
+        EndpointManager.getInstance().setMethod("group_receipt_set") { p -> (p as? android.util.Pair<*, *>)?.let { ChatViewFragment.forChannel(it.first as String, WKChannelType.GROUP) { c -> c.reloadChannel() } }; null }
+        // A disbanded or left group (or one handed to a new owner) closes its open chat.
+        EndpointManager.getInstance().setMethod("wk_exit_chat") { p -> (p as? WKChannel)?.let { ChatViewFragment.forChannel(it.channelID, it.channelType) { c -> c.closeActivity() } }; null }
+    }
+
+    /**
+     * A tapped card: a group_apply card lets its applicant into the group, a friend_apply card
+     * shows the applicant, and any other card opens its scheme or url.
+     */
+    private fun onCardAction(action: JSONObject?) {
+        if (action == null) return
+        val applicant = action.optString("applicant_uid")
+        val app = AppInitManager.getInstance().application
+        when (action.optString("card_type")) {
+            "group_apply" -> GroupModel.getInstance().agreeApply(action.optString("group_id"), applicant, GroupInviteCallback())
+            "friend_apply" -> app.startActivity(Intent(app, UserDetailActivity::class.java)
+                .putExtra("uid", applicant).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            else -> try {
+                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            } catch (e: ActivityNotFoundException) {
+                ToastUtils.getInstance().showToast(action.optString("scheme"))
+            }
         }
     }
 

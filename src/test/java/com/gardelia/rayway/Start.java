@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * The program's start under Robolectric: launches MainActivity (or the activity named in the
  * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text, longtap ID-or-text,
- * type ID text, back, open Class key=value..., wait, seed FILE) and after each prints the screen and writes
+ * type ID text, back, open Class key=value..., wait, home MINUTES, seed FILE) and after each prints the screen and writes
  * target/screens/NN.png.
  */
 public class Start {
@@ -57,11 +57,16 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<Activity> stack = new ArrayDeque<>();
+        /** Each started activity's starter and intent, to hand the starter its result. */
+        private final java.util.Map<Activity, Object[]> starters = new java.util.HashMap<>();
+        private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+        private final java.util.Set<Activity> started = new java.util.LinkedHashSet<>();
         private int shot;
 
         @Test
         public void run() throws Exception {
             AppConfig.setBaseUrl(BackendStandIn.start());
+            org.robolectric.RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new StartedActivities());
             System.out.println("backend: " + AppConfig.baseUrl);
             String args = System.getProperty("start.args", "");
             open(args.isEmpty() ? new String[]{MainActivity.class.getName()} : args.split("\n"));
@@ -75,10 +80,11 @@ public class Start {
                 switch (w[0]) {
                     case "tap": tap(line.substring(4)); break;
                     case "longtap": longTap(find(line.substring(8))); break;
-                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
                     case "open": open(line.substring(5).split(" ")); break;
                     case "wait": Thread.sleep(1000); break;
+                    case "home": home(Long.parseLong(w[1])); break;
                     case "seed": Seed.load(new String(java.nio.file.Files.readAllBytes(new File(w[1]).toPath()), "UTF-8")); break;
                     default: System.out.println("unknown step");
                 }
@@ -87,12 +93,13 @@ public class Start {
         }
 
         private void open(String[] spec) throws Exception {
-            Intent intent = new Intent(Robolectric.setupActivity(Activity.class), Class.forName(spec[0]));
+            Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), Class.forName(spec[0]));
             for (int i = 1; i < spec.length; i++) {
                 String[] kv = spec[i].split("=", 2);
-                // key=text puts a String; key:int=2, key:long=2 and key:bool=true put typed extras.
+                // key=text puts a String; key:int=2, key:long=2, key:byte=2 and key:bool=true put typed extras.
                 if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
                 else if (kv[0].endsWith(":long")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Long.parseLong(kv[1]));
+                else if (kv[0].endsWith(":byte")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Byte.parseByte(kv[1]));
                 else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
             }
@@ -101,7 +108,27 @@ public class Start {
 
         private void launch(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            stack.push(Robolectric.buildActivity(cls, intent).setup().get());
+            org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            controllers.put(c.get(), c);
+            stack.push(c.get());
+        }
+
+        /** The app leaves the foreground (every started activity stops), MINUTES pass, and the top one comes back. */
+        private void home(long minutes) {
+            for (Activity a : new ArrayList<>(started)) controllers.get(a).pause().stop();
+            ShadowLooper.idleMainLooper(minutes, java.util.concurrent.TimeUnit.MINUTES);
+            if (!stack.isEmpty()) controllers.get(stack.peek()).restart().resume();
+        }
+
+        /** Keeps the set of started (not stopped) activities, the ones home stops. */
+        private class StartedActivities implements android.app.Application.ActivityLifecycleCallbacks {
+            @Override public void onActivityStarted(Activity a) { started.add(a); }
+            @Override public void onActivityStopped(Activity a) { started.remove(a); }
+            @Override public void onActivityCreated(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { }
         }
 
         /** Follows the activities the screen started and drops the ones that finished. */
@@ -109,15 +136,27 @@ public class Start {
             for (int round = 0; round < 10; round++) {
                 ShadowLooper.idleMainLooper();
                 Intent next = null;
+                Activity from = null;
                 for (Activity a : stack) {
                     Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-                    if (i != null) next = i;
+                    if (i != null) {
+                        next = i;
+                        from = a;
+                    }
                 }
                 Intent appNext = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (appNext != null) next = appNext;
+                for (Activity a : stack) {
+                    Object[] s = starters.remove(a);
+                    // A finished activity that set a result hands it to its starter.
+                    if (a.isFinishing() && s != null && Shadows.shadowOf(a).getResultIntent() != null)
+                        Shadows.shadowOf((Activity) s[0]).receiveResult((Intent) s[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+                    else if (s != null) starters.put(a, s);
+                }
                 stack.removeIf(Activity::isFinishing);
                 if (next == null) return;
                 launch(next);
+                if (from != null) starters.put(stack.peek(), new Object[]{from, next});
             }
         }
 
@@ -151,10 +190,28 @@ public class Start {
             return v;
         }
 
+        /** The view itself, or the first EditText inside it (an input view built around a hidden one). */
+        private EditText editText(View v) {
+            if (v instanceof EditText) return (EditText) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                if (c instanceof EditText || c instanceof ViewGroup) {
+                    try {
+                        return editText(c);
+                    } catch (IllegalArgumentException ignored) {
+                        // none in this child: try the next
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no text field in " + v);
+        }
+
         private View byText(View v, String text, boolean exact) {
             if (v.getVisibility() != View.VISIBLE) return null;
             String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
             if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) return v;
+            CharSequence hint = v instanceof EditText ? ((EditText) v).getHint() : null;
+            if (hint != null && shown.isEmpty() && hint.toString().equals(text)) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                     View f = byText(((ViewGroup) v).getChildAt(i), text, exact);

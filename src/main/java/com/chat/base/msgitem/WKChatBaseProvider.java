@@ -104,24 +104,49 @@ public abstract class WKChatBaseProvider {
             avatarView.setVisibility(from == WKChatIteMsgFromType.RECEIVED ? View.VISIBLE : View.GONE);
             if (from == WKChatIteMsgFromType.RECEIVED) setAvatar(item, avatarView);
         }
-        TextView fromNameTv = helper.getViewOrNull(R.id.chatFromNameTv);
-        if (fromNameTv != null) {
-            // Only received group messages name their sender.
-            boolean show = from == WKChatIteMsgFromType.RECEIVED && item.msg.channelType == WKChannelType.GROUP;
-            fromNameTv.setVisibility(show ? View.VISIBLE : View.GONE);
-            if (show) {
-                WKChannel sender = item.msg.getFrom();
-                fromNameTv.setText(sender != null && !TextUtils.isEmpty(sender.channelName)
-                        ? sender.channelName : item.msg.fromUID);
-            }
-        }
+        resetFromName(position, parentView, item, from);
         ViewGroup cellLayout = helper.getViewOrNull(R.id.cellLayout);
         if (cellLayout != null) {
             cellLayout.removeAllViews();
             View cell = getChatViewItem(cellLayout, from);
             if (cell != null) cellLayout.addView(cell);
         }
+        resetCellBackground(parentView, item, from);
         setData(position, parentView, item, from);
+        setMsgTimeAndStatus(item, parentView, from);
         resetCellListener(position, parentView, item, from);
+    }
+
+    /** A partial rebind (payloads) draws the whole row again. */
+    public void convert(BaseViewHolder helper, ChatMsgItemEntity item, List<Object> payloads) {
+        convert(helper, item);
+    }
+
+    /** The sender's name: only received group messages name their sender. */
+    public void resetFromName(int position, View parentView, ChatMsgItemEntity item, WKChatIteMsgFromType from) {
+        TextView fromNameTv = parentView.findViewById(R.id.chatFromNameTv);
+        if (fromNameTv == null) return;
+        boolean show = from == WKChatIteMsgFromType.RECEIVED && item.msg.channelType == WKChannelType.GROUP;
+        fromNameTv.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) {
+            WKChannel sender = item.msg.getFrom();
+            fromNameTv.setText(sender != null && !TextUtils.isEmpty(sender.channelName)
+                    ? sender.channelName : item.msg.fromUID);
+        }
+    }
+
+    /** The cell has no background of its own (a recycled one is cleared); its view draws its bubble. */
+    public void resetCellBackground(View parentView, ChatMsgItemEntity item, WKChatIteMsgFromType from) {
+        View cell = parentView.findViewById(R.id.cellLayout);
+        if (cell != null) cell.setBackground(null);
+    }
+
+    /** The default row shows no send time or status; rows that do set them here. */
+    public void setMsgTimeAndStatus(ChatMsgItemEntity item, View parentView, WKChatIteMsgFromType from) {
+    }
+
+    /** The widest a cell's view may be: 70% of the screen width. */
+    public int getViewWidth(WKChatIteMsgFromType from, ChatMsgItemEntity item) {
+        return (int) (context.getResources().getDisplayMetrics().widthPixels * 0.7f);
     }
 }

@@ -73,6 +73,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         // The channel type defaults to 1. Only type 2 is treated as a group throughout this class.
         channelType = requireArguments().getByte(ARG_CHANNEL_TYPE, 1)
         if (TextUtils.isEmpty(channelId)) return
+        openChats.add(this)
         initChat()
     }
 
@@ -85,7 +86,9 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        openChats.remove(this)
         WKIM.getInstance().msgManager.removeNewMsgListener(newMsgKey)
+        WKIM.getInstance().msgManager.removeRefreshMsgListener(newMsgKey)
         chatBgReceiver?.let { requireContext().unregisterReceiver(it) }
         chatBgReceiver = null
         // The binding is cleared so the destroyed view is not kept alive. Any code that reaches
@@ -166,6 +169,13 @@ class ChatViewFragment : Fragment(), ChatViewContract {
             if (_binding == null || entities.isEmpty()) return@addOnNewMsgListener
             adapter.addData(entities)
             binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
+        }
+
+        // A message whose content changed (a red packet received, say) is drawn again.
+        WKIM.getInstance().msgManager.addOnRefreshMsgListener(newMsgKey) { msg, _ ->
+            val adapter = chatAdapter ?: return@addOnRefreshMsgListener
+            val index = adapter.data.indexOfFirst { it.msg.clientMsgNO == msg.clientMsgNO }
+            if (index >= 0) adapter.notifyItemChanged(index)
         }
 
         loadMessages()
@@ -325,6 +335,11 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     fun isShowChatActivity(): Boolean = isVisible
 
+    /** Reads the channel again (its receipt setting, name...) from the IM client. */
+    fun reloadChannel() {
+        channel = WKIM.getInstance().channelManager.getChannel(channelId, channelType)
+    }
+
     fun sendCardMsg() {}
 
     override fun showMultipleChoice() {}
@@ -353,6 +368,15 @@ class ChatViewFragment : Fragment(), ChatViewContract {
     companion object {
         private const val ARG_CHANNEL_ID = "channelId"
         private const val ARG_CHANNEL_TYPE = "channelType"
+
+        /** The chats on screen (views alive), for the endpoints that reach a chat by its channel. */
+        private val openChats = java.util.Collections.newSetFromMap(java.util.WeakHashMap<ChatViewFragment, Boolean>())
+
+        /** Runs action on each open chat of the channel (on the main thread). */
+        @JvmStatic
+        fun forChannel(channelId: String, channelType: Byte, action: (ChatViewFragment) -> Unit) {
+            openChats.filter { it.channelId == channelId && it.channelType == channelType }.forEach(action)
+        }
 
         @JvmStatic
         fun newInstance(channelId: String, channelType: Byte): ChatViewFragment {

@@ -169,9 +169,9 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             // The request sends the new state; on error AutoReceiveErrorConsumer sets the switch
             // to the opposite of isChecked, undoing the user's tap without firing this listener.
             redPacketService.setAutoReceivePrivate(AutoReceivePrivateReq(isChecked))
-                .P(Schedulers.b())
-                .C(AndroidSchedulers.mainThread())
-                .M(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     AutoReceiveSuccessConsumer(this@SecurityPrivacyActivity, autoReceivePrivateSwitch),
                     AutoReceiveErrorConsumer(this@SecurityPrivacyActivity, autoReceivePrivateSwitch, isChecked)
                 )
@@ -220,9 +220,9 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         // 读取自动领取私信开关
         val autoSwitch = findViewById<SwitchView>(R.id.autoReceivePrivateSwitch)
         redPacketService.getAutoReceivePrivate()
-            .P(Schedulers.b())
-            .C(AndroidSchedulers.mainThread())
-            .M(Consumer { result: AutoReceivePrivateResp ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Consumer { result: AutoReceivePrivateResp ->
                 UiThreadRunner.runOnUi(this@SecurityPrivacyActivity) {
                     programmaticUpdate = true
                     autoSwitch.setChecked(result.auto_receive_private)
@@ -285,7 +285,7 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         override fun onSuccess(result: NoPasswordPayResp?) {
             // A null response, or a null field, is treated as disabled.
             val enabled = result?.no_password_pay ?: false
-            WKSharedPreferencesUtil.getInstance().putBoolean("no_password_pay", enabled)
+            WKSharedPreferencesUtil.getInstance().putBoolean(ConfigHolder.getInstance().getUid() + "_no_password_pay", enabled)
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
                 npSwitch.setChecked(enabled)
@@ -293,9 +293,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             }
         }
         override fun onFail(code: Int, msg: String?) {
-            // The fallback reads the preference key prefixed with the uid and "_", while onSuccess
-            // and NoPasswordPaySetCallback write the bare "no_password_pay" key, so this branch
-            // does not see values those callbacks stored.
+            // The fallback reads the uid-prefixed key that onSuccess and NoPasswordPaySetCallback
+            // write.
             val cached = WKSharedPreferencesUtil.getInstance().getBoolean(ConfigHolder.getInstance().getUid() + "_no_password_pay", false)
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
@@ -306,11 +305,11 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
     }
 
     /** 忽略错误的回调 */
-    private class IgnoreErrorConsumer : Consumer<Any?> {
+    private class IgnoreErrorConsumer : Consumer<Any> {
         /**
          * Errors from the auto-receive query are dropped, and the switch keeps its previous state.
          */
-        override fun accept(t: Any?) { ignoreError(t as Throwable) }
+        override fun accept(t: Any) { ignoreError(t as Throwable) }
         fun ignoreError(t: Throwable) {}
     }
 
@@ -318,8 +317,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
     private class AutoReceiveSuccessConsumer(
         private val activity: SecurityPrivacyActivity,
         private val autoSwitch: SwitchView
-    ) : Consumer<Any?> {
-        override fun accept(t: Any?) { handleAutoReceiveResult(t as AutoReceivePrivateResp) }
+    ) : Consumer<Any> {
+        override fun accept(t: Any) { handleAutoReceiveResult(t as AutoReceivePrivateResp) }
         private fun handleAutoReceiveResult(result: AutoReceivePrivateResp) {
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
@@ -334,8 +333,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         private val activity: SecurityPrivacyActivity,
         private val autoSwitch: SwitchView,
         private val isChecked: Boolean
-    ) : Consumer<Any?> {
-        override fun accept(t: Any?) { handleAutoReceiveError(t as Throwable) }
+    ) : Consumer<Any> {
+        override fun accept(t: Any) { handleAutoReceiveError(t as Throwable) }
         private fun handleAutoReceiveError(t: Throwable) {
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
@@ -371,7 +370,7 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             // When the response omits the state, the requested value is assumed to have taken
             // effect.
             val final = result?.no_password_pay ?: enabled
-            WKSharedPreferencesUtil.getInstance().putBoolean("no_password_pay", final)
+            WKSharedPreferencesUtil.getInstance().putBoolean(ConfigHolder.getInstance().getUid() + "_no_password_pay", final)
             UiThreadRunner.runOnUi(activity) { showResultAndSync(final) }
         }
         override fun onFail(code: Int, msg: String?) {
