@@ -92,7 +92,8 @@ final class GroupRedPackets {
     // ---- seed
 
     /**
-     * "auth_plans": [{planCode, planName, priceFen, originalPriceFen, durationDays, creditsPerMonth, maxMembers}];
+     * "auth_plans": [{planCode, planName, priceFen, originalPriceFen, durationDays, creditsPerMonth, maxMembers}]
+     * (a plan seeded again under its code replaces the old one);
      * "group_auth": {group_no: {quota_tier, pool_balance, daily_used, billing_cycle, valid_from, valid_until}}
      * (times "yyyy-MM-dd HH:mm:ss"); "group_redpacket_config": {group_no: {setting: value}};
      * "redpacket_blocked": {group_no: [uid, ...]}. Names of "users" and channel members name the blocked.
@@ -104,7 +105,11 @@ final class GroupRedPackets {
             if (channel.has("members")) for (JsonElement m : channel.getAsJsonArray("members")) name(m.getAsJsonObject());
         }
         if (seed.has("auth_plans")) synchronized (plans) {
-            for (JsonElement p : seed.getAsJsonArray("auth_plans")) plans.add(p.getAsJsonObject().deepCopy());
+            for (JsonElement p : seed.getAsJsonArray("auth_plans")) {
+                JsonObject plan = p.getAsJsonObject().deepCopy();
+                plans.removeIf(old -> string(old, "planCode").equals(string(plan, "planCode")));
+                plans.add(plan);
+            }
         }
         if (seed.has("group_auth")) for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("group_auth").entrySet()) {
             JsonObject a = e.getValue().getAsJsonObject();

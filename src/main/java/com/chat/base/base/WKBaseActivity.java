@@ -63,6 +63,14 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
     protected void setTitle(TextView titleTv) {
     }
 
+    /** A title set with setTitle(text) shows in the title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        TextView titleTv = findViewById(R.id.titleCenterTv);
+        if (titleTv != null) titleTv.setText(title);
+    }
+
     protected String getRightBtnText(Button rightBtn) {
         return "";
     }

@@ -1,0 +1,152 @@
+package com.gardelia.rayway.group.redpacket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.base.config.AppConfig;
+import com.chat.base.config.ConfigHolder;
+import com.chat.base.net.ServiceFactory;
+import com.chat.uikit.contacts.ChooseContactsActivity;
+import com.chat.uikit.redpacket.GroupAuthResp;
+import com.chat.uikit.redpacket.ReceiveRedPacketReq;
+import com.chat.uikit.redpacket.RedPacketService;
+import com.gardelia.backend.AuthPayGateway;
+import com.gardelia.backend.BackendStandIn;
+import com.gardelia.backend.Seed;
+import com.gardelia.rayway.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import retrofit2.HttpException;
+
+/** Group red packets: the block list, the quota purchase (unpaid and paid orders) and the red-packet settings. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRedPacketsTest {
+
+    private String group;
+
+    @Before
+    public void signIn() throws Exception {
+        AppConfig.setBaseUrl(BackendStandIn.start());
+        ConfigHolder.getInstance().setUid("rpo");
+        ConfigHolder.getInstance().setToken("token");
+        // The stand-ins outlive a test: each test has its own group.
+        group = "rpg" + System.nanoTime();
+        Seed.load("{\"users\": [{\"uid\": \"rpb\", \"name\": \"Bob\"}, {\"uid\": \"rpc\", \"name\": \"Cat\"}],"
+                + "\"channels\": [{\"channel_id\": \"" + group + "\", \"channel_type\": 2, \"name\": \"Team\", \"members\": ["
+                + "{\"uid\": \"rpo\", \"name\": \"Ann\", \"role\": 1}, {\"uid\": \"rpb\", \"name\": \"Bob\"}, {\"uid\": \"rpc\", \"name\": \"Cat\"}]}],"
+                + "\"auth_plans\": [{\"planCode\": \"tier_0\", \"planName\": \"Basic\", \"priceFen\": 1990, \"durationDays\": 30},"
+                + "{\"planCode\": \"tier_1\", \"planName\": \"Pro\", \"priceFen\": 4990, \"durationDays\": 90}],"
+                + "\"group_auth\": {\"" + group + "\": {\"quota_tier\": 1, \"pool_balance\": 120.5, \"daily_used\": 3, \"valid_until\": \"2030-01-01 00:00:00\"}},"
+                + "\"redpacket_blocked\": {\"" + group + "\": [\"rpc\"]},"
+                + "\"red_packets\": [{\"id\": \"" + group + "p\", \"sender_id\": \"rpo\", \"receiver_type\": \"group\", \"receiver_id\": \"" + group
+                + "\", \"type\": \"normal\", \"total_amount\": 2, \"total_count\": 2}]}");
+    }
+
+    /** Requests answer on other threads: run the main looper until the state shows, for at most 10 s. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static RedPacketService service() {
+        return ServiceFactory.getInstance().create(RedPacketService.class);
+    }
+
+    @Test
+    public void blockListAddsThroughThePickerAndRemoves() throws Exception {
+        Intent start = new Intent().putExtra("group_no", group);
+        GroupRedPacketBlockActivity activity = Robolectric.buildActivity(GroupRedPacketBlockActivity.class, start).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Cat", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.nameTv));
+
+        activity.findViewById(R.id.titleRightBtn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChooseContactsActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(group, picker.getStringExtra("groupId"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("uid", "rpb"));
+        await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("Bob", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.nameTv));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeBtn).performClick();
+        await(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Bob", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.nameTv));
+    }
+
+    @Test
+    public void blockedMemberCannotReceiveTheGroupsRedPacket() {
+        ConfigHolder.getInstance().setUid("rpc");
+        try {
+            service().receiveRedPacket(new ReceiveRedPacketReq(group + "p")).blockingFirst();
+            throw new AssertionError("a blocked member received");
+        } catch (HttpException e) {
+            assertEquals(403, e.code());
+        }
+        ConfigHolder.getInstance().setUid("rpb");
+        assertEquals(1.0, service().receiveRedPacket(new ReceiveRedPacketReq(group + "p")).blockingFirst().getData().getAmount(), 0.001);
+    }
+
+    /** Picks the second plan, confirms and answers the pay page's address once the screen opened it. */
+    private String buySecondPlan(Class<? extends Activity> screen) throws Exception {
+        Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("groupNo", group)).setup().get();
+        RecyclerView plans = activity.findViewById(R.id.plansRecyclerView);
+        await(() -> plans.getAdapter() != null && plans.getAdapter().getItemCount() == 2
+                && "Basic".equals(text(activity.findViewById(R.id.authStatusCard), R.id.authPlanNameTv)));
+        plans.scrollToPosition(1);
+        await(() -> plans.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("有效期至：2030-01-01 00:00:00", text(activity.getWindow().getDecorView(), R.id.authExpireTv));
+        plans.findViewHolderForAdapterPosition(1).itemView.performClick();
+        activity.findViewById(R.id.confirmPayBtn).performClick();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        await(() -> content.getChildAt(content.getChildCount() - 1) instanceof WebView);
+        return shadowOf((WebView) content.getChildAt(content.getChildCount() - 1)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void purchaseOpensThePayPageAndOnlyAPaidOrderExtendsTheAuth() throws Exception {
+        String payUrl = buySecondPlan(GroupJoinActivity.class);
+        String page = new OkHttpClient().newCall(new Request.Builder().url(payUrl).build()).execute().body().string();
+        assertTrue(page, page.contains("Pro") && page.contains("¥49.90") && page.contains("未支付"));
+
+        GroupAuthResp unpaid = service().getGroupAuth(group).blockingFirst().getData();
+        assertEquals("2030-01-01 00:00:00", unpaid.getValid_until());
+        assertEquals(1, unpaid.getQuota_tier());
+
+        AuthPayGateway.markPaid(payUrl.replaceAll(".*/pay/(.+)\\.html$", "$1"));
+        GroupAuthResp paid = service().getGroupAuth(group).blockingFirst().getData();
+        assertEquals("2030-04-01 00:00:00", paid.getValid_until());
+        assertEquals(2, paid.getQuota_tier());
+    }
+
+    @Test
+    public void twinPurchaseScreenReachesThePayPage() throws Exception {
+        assertTrue(buySecondPlan(GroupAuthPurchaseActivity.class).endsWith(".html"));
+    }
+}
