@@ -3,8 +3,9 @@
  * area: a group's red-packet quota authorization (tier, pool balance, daily use, validity), the quota
  * plans on sale, auth orders (paid through the payment stand-in AuthPayGateway; only a paid order
  * extends the group's authorization by its plan), each group's red-packet settings, and the members a
- * group keeps from receiving its red packets. It holds only what the seed and the app's requests give
- * it. Seed keys: "auth_plans", "group_auth", "group_redpacket_config", "redpacket_blocked" (README).
+ * group keeps from receiving its red packets. Members read them; managers (roles of the groups area,
+ * Groups) change settings, buy quota and block members. It holds only what the seed and the app's
+ * requests give it. Seed keys: "auth_plans", "group_auth", "group_redpacket_config", "redpacket_blocked".
  */
 package com.gardelia.backend;
 
@@ -145,8 +146,7 @@ final class GroupRedPackets {
 
     /** The group's authorization; data is null for a group that never had one. */
     private static Object auth(BackendStandIn.Req r) {
-        r.uid();
-        String groupNo = r.match.group(1);
+        String groupNo = Groups.member(r, r.match.group(1)).no;
         Auth auth = auths.get(groupNo);
         if (auth == null) return ok(JsonNull.INSTANCE);
         JsonObject json = new JsonObject();
@@ -181,9 +181,8 @@ final class GroupRedPackets {
     private static Object createOrder(BackendStandIn.Req r) throws IOException {
         String uid = r.uid();
         JsonObject body = r.json();
-        String groupNo = string(body, "group_id");
+        String groupNo = Groups.manager(r, string(body, "group_id")).no;
         String planCode = string(body, "plan_code");
-        if (groupNo.isEmpty()) throw new BackendStandIn.Fail(400, "missing group_id");
         JsonObject plan = null;
         synchronized (plans) {
             for (JsonObject p : plans) if (planCode.equals(string(p, "planCode"))) plan = p;
@@ -236,8 +235,7 @@ final class GroupRedPackets {
     }
 
     private static Object config(BackendStandIn.Req r) {
-        r.uid();
-        String groupNo = r.match.group(1);
+        String groupNo = Groups.member(r, r.match.group(1)).no;
         JsonObject config = configOf(groupNo);
         JsonObject json;
         synchronized (config) {
@@ -247,13 +245,20 @@ final class GroupRedPackets {
         return ok(json);
     }
 
-    /** Changes only the settings the request carries (absent or null ones stay). */
+    /** A manager changes only the settings the request carries; a room fee needs a receiver who is a member. */
     private static Object updateConfig(BackendStandIn.Req r) throws IOException {
-        r.uid();
         JsonObject body = r.json();
-        String groupNo = string(body, "group_id");
-        if (groupNo.isEmpty()) throw new BackendStandIn.Fail(400, "missing group_id");
-        JsonObject config = configOf(groupNo);
+        Groups.Group g = Groups.manager(r, string(body, "group_id"));
+        if (body.has("room_fee_amount") && !body.get("room_fee_amount").isJsonNull()) {
+            double amount = body.get("room_fee_amount").getAsDouble();
+            String receiver = string(body, "room_fee_receiver_uid");
+            if (amount < 0) throw new BackendStandIn.Fail(400, "入群费不能为负");
+            synchronized (g) {
+                if (amount > 0 && (receiver.isEmpty() || !g.members.containsKey(receiver)))
+                    throw new BackendStandIn.Fail(400, "请选择群内的收款人");
+            }
+        }
+        JsonObject config = configOf(g.no);
         synchronized (config) {
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                 if (DEFAULT_CONFIG.has(e.getKey()) && !e.getValue().isJsonNull()) config.add(e.getKey(), e.getValue());
@@ -281,28 +286,30 @@ final class GroupRedPackets {
     }
 
     private static Object blockedList(BackendStandIn.Req r) {
-        r.uid();
         JsonArray out = new JsonArray();
-        Map<String, JsonObject> list = blocked.get(r.match.group(1));
+        Map<String, JsonObject> list = blocked.get(Groups.member(r, r.match.group(1)).no);
         if (list != null) synchronized (list) {
             list.values().forEach(out::add);
         }
         return ok(out);
     }
 
+    /** A manager keeps members of the group from receiving its red packets. */
     private static Object block(BackendStandIn.Req r) throws IOException {
-        r.uid();
+        Groups.Group g = Groups.manager(r, r.match.group(1));
         JsonObject body = r.json();
         if (!body.has("uids") || !body.get("uids").isJsonArray()) throw new BackendStandIn.Fail(400, "missing uids");
         List<String> uids = new ArrayList<>();
         body.getAsJsonArray("uids").forEach(u -> uids.add(u.getAsString()));
-        addBlocked(r.match.group(1), uids);
+        synchronized (g) {
+            for (String uid : uids) if (!g.members.containsKey(uid)) throw new BackendStandIn.Fail(400, "不是群成员");
+        }
+        addBlocked(g.no, uids);
         return ok(JsonNull.INSTANCE);
     }
 
     private static Object unblock(BackendStandIn.Req r) {
-        r.uid();
-        Map<String, JsonObject> list = blocked.get(r.match.group(1));
+        Map<String, JsonObject> list = blocked.get(Groups.manager(r, r.match.group(1)).no);
         boolean removed;
         if (list == null) removed = false;
         else synchronized (list) {

@@ -192,7 +192,7 @@ final class Groups {
     }
 
     /** The group of the path's first group, which the signed-in user must belong to. */
-    private static Group member(BackendStandIn.Req r, String no) {
+    static Group member(BackendStandIn.Req r, String no) {
         String uid = r.uid();
         Group g = groups.get(no);
         if (g == null) throw new BackendStandIn.Fail(404, "群不存在");
@@ -206,7 +206,7 @@ final class Groups {
         return g.members.get(r.uid()).role;
     }
 
-    private static Group manager(BackendStandIn.Req r, String no) {
+    static Group manager(BackendStandIn.Req r, String no) {
         Group g = member(r, no);
         if (role(r, g) == 0) throw new BackendStandIn.Fail(403, "只有群主或管理员可以操作");
         return g;
