@@ -74,7 +74,7 @@ public class Start {
                 switch (w[0]) {
                     case "tap": tap(line.substring(4)); break;
                     case "longtap": longTap(find(line.substring(8))); break;
-                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "back": back(); break;
                     case "open": open(line.substring(5).split(" ")); break;
                     case "wait": Thread.sleep(1000); break;
@@ -89,9 +89,10 @@ public class Start {
             Intent intent = new Intent(Robolectric.setupActivity(Activity.class), Class.forName(spec[0]));
             for (int i = 1; i < spec.length; i++) {
                 String[] kv = spec[i].split("=", 2);
-                // key=text puts a String; key:int=2, key:long=2 and key:bool=true put typed extras.
+                // key=text puts a String; key:int=2, key:long=2, key:byte=2 and key:bool=true put typed extras.
                 if (kv[0].endsWith(":int")) intent.putExtra(kv[0].substring(0, kv[0].length() - 4), Integer.parseInt(kv[1]));
                 else if (kv[0].endsWith(":long")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Long.parseLong(kv[1]));
+                else if (kv[0].endsWith(":byte")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Byte.parseByte(kv[1]));
                 else if (kv[0].endsWith(":bool")) intent.putExtra(kv[0].substring(0, kv[0].length() - 5), Boolean.parseBoolean(kv[1]));
                 else intent.putExtra(kv[0], kv[1]);
             }
@@ -150,10 +151,28 @@ public class Start {
             return v;
         }
 
+        /** The view itself, or the first EditText inside it (an input view built around a hidden one). */
+        private EditText editText(View v) {
+            if (v instanceof EditText) return (EditText) v;
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = ((ViewGroup) v).getChildAt(i);
+                if (c instanceof EditText || c instanceof ViewGroup) {
+                    try {
+                        return editText(c);
+                    } catch (IllegalArgumentException ignored) {
+                        // none in this child: try the next
+                    }
+                }
+            }
+            throw new IllegalArgumentException("no text field in " + v);
+        }
+
         private View byText(View v, String text, boolean exact) {
             if (v.getVisibility() != View.VISIBLE) return null;
             String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
             if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) return v;
+            CharSequence hint = v instanceof EditText ? ((EditText) v).getHint() : null;
+            if (hint != null && shown.isEmpty() && hint.toString().equals(text)) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                     View f = byText(((ViewGroup) v).getChildAt(i), text, exact);
