@@ -76,7 +76,8 @@ final class Groups {
         BackendStandIn.seeder(Groups::seed);
         BackendStandIn.route("GET", "group/my", Groups::myGroups);
         BackendStandIn.route("GET", "groups/([^/]+)", Groups::info);
-        BackendStandIn.route("PUT", "groups/([^/]+)", r -> update(r, false));
+        // not "groups/redpacket_config", GroupRedPackets' path
+        BackendStandIn.route("PUT", "groups/(?!redpacket_config$)([^/]+)", r -> update(r, false));
         BackendStandIn.route("PUT", "groups/([^/]+)/setting", r -> update(r, true));
         BackendStandIn.route("POST", "groups/([^/]+)/forbidden/(\\d)", Groups::forbidden);
         BackendStandIn.route("POST", "groups/([^/]+)/transfer/([^/]+)", Groups::transfer);
@@ -503,13 +504,16 @@ final class Groups {
 
     // ---- robot
 
-    /** GET answers the robot (404 when the group never had one); enable makes or re-enables it. */
+    /** GET answers the robot (status 0 and no token when the group has none); enable makes or re-enables it. */
     private static Object robot(BackendStandIn.Req r, boolean enable) {
         Group g = enable ? manager(r, p(r, 1)) : member(r, p(r, 1));
         synchronized (g) {
             if (!enable) {
-                if (g.robot == null) throw new BackendStandIn.Fail(404, "该群还没有机器人");
-                return g.robot;
+                if (g.robot != null) return g.robot;
+                JsonObject none = new JsonObject();
+                none.addProperty("group_no", g.no);
+                none.addProperty("status", 0);
+                return none;
             }
             if (g.robot == null) {
                 g.robot = new JsonObject();

@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * The program's start under Robolectric: launches MainActivity (or the activity named in the
  * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text, longtap ID-or-text,
- * type ID text, back, open Class key=value..., wait, seed FILE) and after each prints the screen and writes
+ * type ID-or-text-or-hint text, back, open Class key=value..., wait, seed FILE) and after each prints the screen and writes
  * target/screens/NN.png.
  */
 public class Start {
@@ -114,9 +114,24 @@ public class Start {
                 }
                 Intent appNext = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (appNext != null) next = appNext;
+                deliverResults();
                 stack.removeIf(Activity::isFinishing);
                 if (next == null) return;
                 launch(next);
+            }
+        }
+
+        /** A finishing screen that was started for a result hands it to the screen below it. */
+        private void deliverResults() {
+            List<Activity> list = new ArrayList<>(stack);
+            for (int i = 0; i + 1 < list.size(); i++) {
+                Activity a = list.get(i);
+                if (!a.isFinishing()) continue;
+                try {
+                    Shadows.shadowOf(list.get(i + 1)).receiveResult(a.getIntent(), Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // the screen below did not ask for a result
+                }
             }
         }
 
@@ -153,6 +168,8 @@ public class Start {
         private View byText(View v, String text, boolean exact) {
             if (v.getVisibility() != View.VISIBLE) return null;
             String shown = v instanceof TextView ? ((TextView) v).getText().toString() : null;
+            // an empty field is found by its hint
+            if (v instanceof EditText && shown.isEmpty() && ((EditText) v).getHint() != null) shown = ((EditText) v).getHint().toString();
             if (shown != null && (exact ? shown.equals(text) : shown.contains(text))) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -123,7 +123,7 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
     }
 
     private fun buildUrl(path: String): String {
-        return AppConfig.baseUrl + path
+        return AppConfig.apiUrl + path
     }
 
     private fun loadInvites() {
