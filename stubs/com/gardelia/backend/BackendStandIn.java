@@ -156,6 +156,7 @@ public final class BackendStandIn {
             Groups::install,
             RedPackets::install,
             Privacy::install,
+            Search::install,
             Wallet::install,
             Logs::install);
 

@@ -89,6 +89,9 @@ class TSApplication : Application() {
             from.startActivity(intent)
             null
         }
+        // Lists that load more pages show the classic "load more" footer.
+        com.scwang.smart.refresh.layout.SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ -> com.scwang.smart.refresh.footer.ClassicsFooter(context) }
+        EndpointManager.getInstance().setMethod("show_user_detail_activity") { p -> (p as? com.chat.base.endpoint.entity.UserDetailOptions)?.let { it.activity.startActivity(Intent(it.activity, com.chat.uikit.user.UserDetailActivity::class.java).putExtra("uid", it.uid)) } }
         // A group's receipt setting changed: open chats of the group read their channel again.
         EndpointManager.getInstance().setMethod("group_receipt_set") { p -> (p as? android.util.Pair<*, *>)?.let { ChatViewFragment.forChannel(it.first as String, WKChannelType.GROUP) { c -> c.reloadChannel() } }; null }
         // A disbanded or left group (or one handed to a new owner) closes its open chat.
