@@ -151,11 +151,12 @@ public final class BackendStandIn {
 
     /** The areas that add their own routes and seed readers (one file each beside this one). */
     private static final List<Runnable> AREAS = List.of(
+            // before Groups, whose PUT groups/{no} would take PUT groups/redpacket_config
+            GroupRedPackets::install,
             Groups::install,
             RedPackets::install,
             Privacy::install,
             Search::install,
-            GroupRedPackets::install,
             Wallet::install,
             Logs::install,
             Receipts::install);

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * The program's start under Robolectric: launches MainActivity (or the activity named in the
  * arguments, with key=value extras), then reads steps from standard input (tap ID-or-text, longtap ID-or-text,
- * type ID text, back, open Class key=value..., wait, home MINUTES, seed FILE) and after each prints the screen and writes
+ * type ID-or-text-or-hint text, back, open Class key=value..., wait, home MINUTES, seed FILE) and after each prints the screen and writes
  * target/screens/NN.png.
  */
 public class Start {
