@@ -18,6 +18,7 @@ import com.chat.base.utils.UiThreadRunner
 import com.chat.uikit.ChatSessionManager
 import com.chat.uikit.ResourceIds
 import com.chat.uikit.TabActivity
+import com.chat.uikit.chat.manager.WKSendMsgUtils
 import com.chat.uikit.group.GroupDetailActivity
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.db.WKDBHelper
@@ -78,6 +79,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         super.onDestroyView()
         openChats.remove(this)
         WKIM.getInstance().msgManager.removeNewMsgListener(newMsgKey)
+        WKIM.getInstance().msgManager.removeRefreshMsgListener(newMsgKey)
         // The binding is cleared so the destroyed view is not kept alive. Any code that reaches
         // binding after this point throws.
         _binding = null
@@ -146,6 +148,13 @@ class ChatViewFragment : Fragment(), ChatViewContract {
             if (_binding == null || entities.isEmpty()) return@addOnNewMsgListener
             adapter.addData(entities)
             binding.recyclerView.scrollToPosition(adapter.itemCount - 1)
+        }
+
+        // A message whose content changed (a red packet received, say) is drawn again.
+        WKIM.getInstance().msgManager.addOnRefreshMsgListener(newMsgKey) { msg, _ ->
+            val adapter = chatAdapter ?: return@addOnRefreshMsgListener
+            val index = adapter.data.indexOfFirst { it.msg.clientMsgNO == msg.clientMsgNO }
+            if (index >= 0) adapter.notifyItemChanged(index)
         }
 
         loadMessages()
@@ -218,7 +227,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         msg.baseContentMsgModel = textContent
         // The channel may be null here when it was not found in the local cache.
         msg.setChannelInfo(channel)
-        WKIM.getInstance().msgManager.sendMessage(msg)
+        WKSendMsgUtils.getInstance().sendMessage(msg)
         return true
     }
 
@@ -314,7 +323,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         msg.type = messageContent.type
         msg.baseContentMsgModel = messageContent
         msg.setChannelInfo(channel)
-        WKIM.getInstance().msgManager.sendMessage(msg)
+        WKSendMsgUtils.getInstance().sendMessage(msg)
     }
 
     override fun onChatAvatarClick(uid: String?, isLongClick: Boolean) {

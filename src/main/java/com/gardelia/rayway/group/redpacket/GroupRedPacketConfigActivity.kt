@@ -9,13 +9,14 @@ import com.chat.base.net.HttpResponseListener
 import com.chat.base.net.ServiceFactory
 import com.chat.base.utils.ToastUtils
 import com.chat.base.utils.UiThreadRunner
-import com.chat.base.views.pwdview.PayPasswordDialog
+import com.chat.base.views.pwdview.PwdViewDialogs
 import com.chat.uikit.redpacket.AmountInputBottomSheet
 import com.chat.uikit.redpacket.CommonResp
 import com.chat.uikit.redpacket.GroupAuthResp
 import com.chat.uikit.redpacket.GroupConfigResp
-import com.chat.uikit.redpacket.GroupPointRecordActivity
+import com.chat.uikit.redpacket.GroupMemberSelectActivity
 import com.chat.uikit.redpacket.GroupRecallReviewActivity
+import com.chat.uikit.redpacket.GroupRecordListActivity
 import com.chat.uikit.redpacket.MemberRechargeReq
 import com.chat.uikit.redpacket.RedPacketService
 import com.chat.uikit.redpacket.UpdateGroupConfigReq
@@ -66,8 +67,8 @@ class GroupRedPacketConfigActivity : WKBaseActivity<GroupRedpacketConfigBinding>
         }
 
         wkVBinding.pointRecordEntryLayout.setOnClickListener {
-            val intent = Intent(this, GroupPointRecordActivity::class.java)
-            intent.putExtra("group_id", groupNo)
+            val intent = Intent(this, GroupRecordListActivity::class.java)
+            intent.putExtra("groupNo", groupNo)
             startActivity(intent)
         }
 
@@ -76,6 +77,17 @@ class GroupRedPacketConfigActivity : WKBaseActivity<GroupRedpacketConfigBinding>
             intent.putExtra("group_no", groupNo)
             startActivity(intent)
         }
+
+        wkVBinding.memberRechargeBtn.setOnClickListener { startMemberSelect("recharge_member") }
+        wkVBinding.memberReclaimBtn.setOnClickListener { startMemberSelect("reclaim_member") }
+    }
+
+    /** The member picker answers request 1001 with member_id/member_name; mode says what follows. */
+    private fun startMemberSelect(mode: String) {
+        this.mode = mode
+        val intent = Intent(this, GroupMemberSelectActivity::class.java)
+        intent.putExtra("group_id", groupNo)
+        startActivityForResult(intent, 1001)
     }
 
     override fun initView() {
@@ -308,12 +320,12 @@ class GroupRedPacketConfigActivity : WKBaseActivity<GroupRedpacketConfigBinding>
             onConfirm("")
             return
         }
-        PayPasswordDialog.getInstance().showDialog(
+        PwdViewDialogs.instance().show(
             this,
             getString(R.string.pay_password_title),
             getString(R.string.pay_password_content),
             "",
-            object : PayPasswordDialog.OnPasswordListener {
+            object : PwdViewDialogs.PwdDialogListener {
                 override fun onResult(numPwd: String) {
                     onConfirm(numPwd)
                 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.base.config.AppConfig;
@@ -19,6 +20,10 @@ import com.chat.base.config.ConfigHolder;
 import com.chat.base.net.ServiceFactory;
 import com.chat.uikit.contacts.ChooseContactsActivity;
 import com.chat.uikit.redpacket.GroupAuthResp;
+import com.chat.uikit.redpacket.GroupConfigResp;
+import com.chat.uikit.redpacket.GroupMemberSelectActivity;
+import com.chat.uikit.redpacket.GroupRecallReviewActivity;
+import com.chat.uikit.redpacket.GroupRecordListActivity;
 import com.chat.uikit.redpacket.ReceiveRedPacketReq;
 import com.chat.uikit.redpacket.RedPacketService;
 import com.gardelia.backend.AuthPayGateway;
@@ -148,5 +153,41 @@ public class GroupRedPacketsTest {
     @Test
     public void twinPurchaseScreenReachesThePayPage() throws Exception {
         assertTrue(buySecondPlan(GroupAuthPurchaseActivity.class).endsWith(".html"));
+    }
+
+    private static Intent next(Activity activity, int tapped, Class<?> expected) {
+        activity.findViewById(tapped).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    @Test
+    public void configShowsThePoolKeepsBothSwitchesAndOpensItsScreens() throws Exception {
+        Intent start = new Intent().putExtra("groupNo", group);
+        GroupRedPacketConfigActivity activity = Robolectric.buildActivity(GroupRedPacketConfigActivity.class, start).setup().get();
+        SwitchCompat redPacket = activity.findViewById(R.id.enableRedPacketSwitch);
+        SwitchCompat delayed = activity.findViewById(R.id.enableDelayedSwitch);
+        await(() -> redPacket.isChecked() && "120.50".equals(text(activity.getWindow().getDecorView(), R.id.poolBalanceTv)));
+        assertFalse(delayed.isChecked());
+
+        redPacket.performClick();
+        delayed.performClick();
+        await(() -> {
+            GroupConfigResp c = service().getGroupConfig(group).blockingFirst().getData();
+            return c.getEnable_red_packet() == 0 && c.getEnable_delayed_red_packet() == 1;
+        });
+        GroupRedPacketConfigActivity again = Robolectric.buildActivity(GroupRedPacketConfigActivity.class, start).setup().get();
+        await(() -> ((SwitchCompat) again.findViewById(R.id.enableDelayedSwitch)).isChecked());
+        assertFalse(((SwitchCompat) again.findViewById(R.id.enableRedPacketSwitch)).isChecked());
+
+        assertEquals(group, next(activity, R.id.recallAuditEntryLayout, GroupRecallReviewActivity.class).getStringExtra("group_id"));
+        assertEquals(group, next(activity, R.id.pointRecordEntryLayout, GroupRecordListActivity.class).getStringExtra("groupNo"));
+        assertEquals(group, next(activity, R.id.blockedMemberEntryLayout, GroupRedPacketBlockActivity.class).getStringExtra("group_no"));
+        Intent picker = next(activity, R.id.memberRechargeBtn, GroupMemberSelectActivity.class);
+        assertEquals(group, picker.getStringExtra("group_id"));
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("member_id", "rpb").putExtra("member_name", "Bob"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("amount_input") != null);
     }
 }
