@@ -383,10 +383,9 @@ class GroupManagerActivity : WKBaseActivity<GroupManagerBinding>() {
                     adminList.add(member)
                 }
             }
-            // This uses whatever selfRole holds when the member list arrives. selfRole is set by
-            // updateViewsForRole from a separate query in this same method, so the add and remove
-            // tiles appear only if that query has already finished.
-            val isManager = selfRole == 1
+            // The own role is read from this same list: selfRole comes from a separate query in
+            // this method that may not have finished yet.
+            val isManager = members.any { it.memberUID == ConfigHolder.getInstance().getUid() && it.role == 1 }
             if (isManager) {
                 // "-1" and "-2" are placeholder entries with no real member behind them.
                 // MemberAdapter draws them as the add and delete icons, and the click listener

@@ -20,7 +20,12 @@ import com.chat.base.config.AppConfig;
 import com.chat.base.config.ConfigHolder;
 import com.chat.base.net.NetClient;
 import com.chat.base.net.ServiceFactory;
+import com.chat.base.ui.components.SwitchView;
+import com.chat.uikit.TabActivity;
 import com.chat.uikit.contacts.ChooseContactsActivity;
+import com.chat.uikit.group.GroupEntity;
+import com.chat.uikit.group.service.GroupModel;
+import com.chat.uikit.group.service.GroupService;
 import com.chat.uikit.group.GroupExitRecordActivity;
 import com.chat.uikit.redpacket.GroupConfigResp;
 import com.chat.uikit.redpacket.RedPacketService;
@@ -110,6 +115,65 @@ public class GroupScreensTest {
 
     private int imStatus(String uid) {
         return WKIM.getInstance().getChannelMembersManager().getMember(group, WKChannelType.GROUP, uid).status;
+    }
+
+    private static GroupEntity entity(String group) {
+        return ServiceFactory.getInstance().create(GroupService.class).getGroupInfo(group).blockingFirst();
+    }
+
+    private int imRole(String uid) {
+        return WKIM.getInstance().getChannelMembersManager().getMember(group, WKChannelType.GROUP, uid).role;
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void hubSwitchStaysAndTheOwnerAddsAndRemovesAnAdminThroughThePicker() throws Exception {
+        GroupManagerActivity hub = open(GroupManagerActivity.class, "groupNo");
+        RecyclerView admins = hub.findViewById(R.id.adminRecyclerView);
+        assertEquals(List.of("Ann", "Bob", "", ""), rows(admins, 4, R.id.nameTv));
+        hub.findViewById(R.id.inviteSwitchView).performClick();
+        await(() -> entity(group).invite == 1);
+        SwitchView again = open(GroupManagerActivity.class, "groupNo").findViewById(R.id.inviteSwitchView);
+        await(again::isChecked);
+
+        admins.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Intent add = shadowOf(hub).getNextStartedActivity();
+        assertEquals("gso,gsa", add.getStringExtra("unSelectUids"));
+        shadowOf(hub).receiveResult(add, Activity.RESULT_OK, new Intent().putExtra("uid", "gsc"));
+        assertEquals(List.of("Ann", "Bob", "Cat", "", ""), rows(admins, 5, R.id.nameTv));
+        assertEquals(2, imRole("gsc"));
+
+        admins.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Intent remove = shadowOf(hub).getNextStartedActivity();
+        shadowOf(hub).receiveResult(remove, Activity.RESULT_OK, new Intent().putExtra("uid", "gsa"));
+        confirm();
+        assertEquals(List.of("Ann", "Cat", "", ""), rows(admins, 4, R.id.nameTv));
+        assertEquals(0, imRole("gsa"));
+    }
+
+    @Test
+    public void onlyTheOwnerDisbandsAndDisbandingClosesTheOpenChat() throws Exception {
+        ConfigHolder.getInstance().setUid("gsa");
+        int[] code = {0, 0};
+        GroupModel.getInstance().disbandGroup(group, (c, msg) -> code[0] = c);
+        GroupModel.getInstance().transferGroupOwner(group, "gsc", (c, msg) -> code[1] = c);
+        await(() -> code[0] != 0 && code[1] != 0);
+        assertEquals(403, code[0]);
+        assertEquals(403, code[1]);
+
+        ConfigHolder.getInstance().setUid("gso");
+        Intent chat = new Intent().putExtra("channelId", group).putExtra("channelType", WKChannelType.GROUP);
+        TabActivity tab = Robolectric.buildActivity(TabActivity.class, chat).setup().get();
+        GroupManagerActivity hub = open(GroupManagerActivity.class, "groupNo");
+        await(() -> hub.findViewById(R.id.disbandBtn).getVisibility() == View.VISIBLE);
+        hub.findViewById(R.id.disbandBtn).performClick();
+        confirm();
+        await(() -> hub.isFinishing() && tab.isFinishing());
+        GroupModel.getInstance().getGroupEntity(group, (c, msg, entity) -> code[0] = c);
+        await(() -> code[0] == 400);
     }
 
     @Test
