@@ -183,7 +183,7 @@ public class Start {
         private View find(String key) {
             Activity a = stack.peek();
             int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-            View v = id == 0 ? null : root().findViewById(id);
+            View v = id == 0 ? null : shownById(root(), id);
             if (v == null && id != 0) v = a.findViewById(id);
             if (v == null) v = byText(root(), key, true);
             if (v == null) v = byText(root(), key, false);
@@ -205,6 +205,19 @@ public class Start {
                 }
             }
             throw new IllegalArgumentException("no text field in " + v);
+        }
+
+        /** The first shown view with the id (rows of a list repeat ids; some are hidden). */
+        private View shownById(View v, int id) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (v.getId() == id) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View f = shownById(((ViewGroup) v).getChildAt(i), id);
+                    if (f != null) return f;
+                }
+            }
+            return null;
         }
 
         private View byText(View v, String text, boolean exact) {
