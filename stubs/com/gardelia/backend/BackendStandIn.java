@@ -156,8 +156,10 @@ public final class BackendStandIn {
             Groups::install,
             RedPackets::install,
             Privacy::install,
+            Search::install,
             Wallet::install,
-            Logs::install);
+            Logs::install,
+            Receipts::install);
 
     /** Sessions that ended (their account was removed): their requests get 401. */
     static final java.util.Set<String> endedTokens = ConcurrentHashMap.newKeySet();

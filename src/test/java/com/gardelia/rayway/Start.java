@@ -57,6 +57,8 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Session {
         private final Deque<Activity> stack = new ArrayDeque<>();
+        /** Each started activity's starter and intent, to hand the starter its result. */
+        private final java.util.Map<Activity, Object[]> starters = new java.util.HashMap<>();
         private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
         private final java.util.Set<Activity> started = new java.util.LinkedHashSet<>();
         private int shot;
@@ -134,30 +136,27 @@ public class Start {
             for (int round = 0; round < 10; round++) {
                 ShadowLooper.idleMainLooper();
                 Intent next = null;
+                Activity from = null;
                 for (Activity a : stack) {
                     Intent i = Shadows.shadowOf(a).getNextStartedActivity();
-                    if (i != null) next = i;
+                    if (i != null) {
+                        next = i;
+                        from = a;
+                    }
                 }
                 Intent appNext = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 if (appNext != null) next = appNext;
-                deliverResults();
+                for (Activity a : stack) {
+                    Object[] s = starters.remove(a);
+                    // A finished activity that set a result hands it to its starter.
+                    if (a.isFinishing() && s != null && Shadows.shadowOf(a).getResultIntent() != null)
+                        Shadows.shadowOf((Activity) s[0]).receiveResult((Intent) s[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
+                    else if (s != null) starters.put(a, s);
+                }
                 stack.removeIf(Activity::isFinishing);
                 if (next == null) return;
                 launch(next);
-            }
-        }
-
-        /** A finishing screen that was started for a result hands it to the screen below it. */
-        private void deliverResults() {
-            List<Activity> list = new ArrayList<>(stack);
-            for (int i = 0; i + 1 < list.size(); i++) {
-                Activity a = list.get(i);
-                if (!a.isFinishing()) continue;
-                try {
-                    Shadows.shadowOf(list.get(i + 1)).receiveResult(a.getIntent(), Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // the screen below did not ask for a result
-                }
+                if (from != null) starters.put(stack.peek(), new Object[]{from, next});
             }
         }
 
@@ -271,6 +270,11 @@ public class Start {
                 return;
             }
             Activity a = stack.peek();
+            // lay the screen out again, as the next frame would, so changed lists show their new rows
+            View decor = a.getWindow().getDecorView();
+            decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+            decor.layout(0, 0, decor.getWidth(), decor.getHeight());
             System.out.println("activity: " + a.getClass().getName());
             List<String> texts = new ArrayList<>();
             collect(a.getWindow().getDecorView(), texts);

@@ -118,6 +118,13 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
         new AlertDialog.Builder(this).setView(webView).setPositiveButton(android.R.string.ok, null).show();
     }
 
+    /** Shows the adapter's rows as a vertical list. */
+    protected void initAdapter(androidx.recyclerview.widget.RecyclerView recyclerView,
+                               com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter) {
+        recyclerView.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+    }
+
     @Override
     protected void onDestroy() {
         if (loadingPopup != null && loadingPopup.isShowing()) loadingPopup.dismiss();
