@@ -112,10 +112,11 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
                 }
             }
 
-            // Runs on an OkHttp worker thread, yet mutates inviters directly; only the adapter
-            // notification is posted to the UI thread.
+            // Runs on an OkHttp worker thread; initData and onResume both load, so one reply
+            // replaces the list at a time. Only the adapter notification is posted to the UI thread.
             override fun onResponse(call: Call, response: Response) {
                 try {
+                    synchronized(inviters) {
                     val body = response.body?.string() ?: "{}"
                     android.util.Log.d("AllowedInviter", "load response: $body")
                     // The server may answer with a bare array or an object holding "data"
@@ -128,6 +129,7 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
                         inviters.add(InviterItem(o.optString("uid"), o.optString("name"), o.optString("avatar")))
                     }
                     android.util.Log.d("AllowedInviter", "loaded ${inviters.size} inviters")
+                    }
                 } catch (e: Exception) {
                     Log.e("AllowedInviter", "parse error", e)
                 }

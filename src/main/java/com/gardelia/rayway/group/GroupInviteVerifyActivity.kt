@@ -144,6 +144,8 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                 val body = response.body?.string() ?: "{}"
                 Log.d("GroupInviteVerify", "load response: $body")
                 try {
+                    // initData and onResume both load: one reply replaces the list at a time
+                    synchronized(inviteItems) {
                     val json = JSONObject(body)
                     // The invite array may come under "data" or "list"
                     val data = json.optJSONArray("data") ?: json.optJSONArray("list") ?: JSONArray()
@@ -180,6 +182,7 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                     // longer be in the pending list.
                     selectedInviteNos.clear()
                     allSelected = false
+                    }
                 } catch (e: Exception) {
                     Log.e("GroupInviteVerify", "parse error", e)
                 }
