@@ -36,11 +36,10 @@ class MyPropertyActivity : WKBaseActivity<SwitchRowBinding>() {
         }
         // Only two rows are used on this screen; row3 is hidden.
         wkVBinding.row3.visibility = View.GONE
-        // Fires on every change of isChecked, including the assignments in loadAccount and in the
-        // response below, so a loaded value that differs from the current state sends a request
-        // too. On failure the switch keeps the state the user set.
-        wkVBinding.toggle.setOnCheckedChangeListener { _, isChecked ->
-            service.setAutoReceivePrivate(AutoReceivePrivateReq(isChecked))
+        // Fires only on the user's tap, not on the assignments in loadAccount and in the response
+        // below. On failure the switch keeps the state the user set.
+        wkVBinding.toggle.setOnClickListener {
+            service.setAutoReceivePrivate(AutoReceivePrivateReq(wkVBinding.toggle.isChecked))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ resp ->
