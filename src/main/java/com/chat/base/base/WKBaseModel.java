@@ -2,6 +2,8 @@ package com.chat.base.base;
 
 import com.chat.base.net.HttpCallback;
 import com.chat.base.net.HttpResponseListener;
+import com.chat.base.net.ResultCallback;
+import com.chat.base.net.entity.CommonResponse;
 import com.chat.base.net.ServiceFactory;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -34,6 +36,21 @@ public class WKBaseModel {
             @Override
             public void onFail(int code, String msg) {
                 callback.onFail(code, msg);
+            }
+        });
+    }
+
+    /** Runs a request whose answer is a plain status: the callback gets its status and message, or the failure's. */
+    protected void send(Observable<CommonResponse> observable, ResultCallback callback) {
+        request(observable, new HttpResponseListener<CommonResponse>() {
+            @Override
+            public void onSuccess(CommonResponse result) {
+                callback.onResult(result.status, result.msg);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                callback.onResult(code, msg);
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.chat.uikit.contacts.service;
 
 import com.chat.base.base.WKBaseModel;
-import com.chat.base.net.HttpResponseListener;
 import com.chat.base.net.ResultCallback;
 import com.chat.base.net.entity.CommonResponse;
 import com.google.gson.JsonObject;
@@ -30,16 +29,6 @@ public class ContactsService extends WKBaseModel {
     public void updateSetting(String uid, String key, int value, ResultCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty(key, value);
-        request(createService(Api.class).updateSetting(uid, body), new HttpResponseListener<CommonResponse>() {
-            @Override
-            public void onSuccess(CommonResponse result) {
-                callback.onResult(result.status, result.msg);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                callback.onResult(code, msg);
-            }
-        });
+        send(createService(Api.class).updateSetting(uid, body), callback);
     }
 }

@@ -111,17 +111,4 @@ public class GroupModel extends WKBaseModel {
         }), callback);
     }
 
-    private void send(Observable<CommonResponse> observable, ResultCallback callback) {
-        request(observable, new HttpResponseListener<CommonResponse>() {
-            @Override
-            public void onSuccess(CommonResponse result) {
-                callback.onResult(result.status, result.msg);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                callback.onResult(code, msg);
-            }
-        });
-    }
 }

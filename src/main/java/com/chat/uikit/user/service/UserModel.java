@@ -3,7 +3,6 @@ package com.chat.uikit.user.service;
 import com.chat.base.base.WKBaseModel;
 import com.chat.base.net.HttpResponseListener;
 import com.chat.base.net.ResultCallback;
-import com.chat.base.net.entity.CommonResponse;
 import com.chat.uikit.enity.Device;
 import com.google.gson.JsonObject;
 
@@ -24,19 +23,6 @@ public class UserModel extends WKBaseModel {
         return createService(UserService.class);
     }
 
-    private HttpResponseListener<CommonResponse> result(ResultCallback callback) {
-        return new HttpResponseListener<CommonResponse>() {
-            @Override
-            public void onSuccess(CommonResponse result) {
-                callback.onResult(result.status, result.msg);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                callback.onResult(code, msg);
-            }
-        };
-    }
 
     public void getUserInfo(String uid, String groupNo, UserService.OnUserInfoListener listener) {
         request(service().getUserInfo(uid, groupNo), new HttpResponseListener<com.chat.uikit.enity.UserInfo>() {
@@ -95,13 +81,13 @@ public class UserModel extends WKBaseModel {
     }
 
     public void removeBlacklist(String uid, ResultCallback callback) {
-        request(service().removeBlacklist(uid), result(callback));
+        send(service().removeBlacklist(uid), callback);
     }
 
     public void destroyAccount(String password, ResultCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty("password", password);
-        request(service().destroyAccount(body), result(callback));
+        send(service().destroyAccount(body), callback);
     }
 
     public void getDevices(UserService.DeviceListCallback callback) {
@@ -119,14 +105,14 @@ public class UserModel extends WKBaseModel {
     }
 
     public void deleteDevice(String deviceId, ResultCallback callback) {
-        request(service().deleteDevice(deviceId), result(callback));
+        send(service().deleteDevice(deviceId), callback);
     }
 
     /** One of the user's settings (search_by_phone, friend_verify, device_lock, ...) set to value. */
     public void updateUserSetting(String key, int value, ResultCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty(key, value);
-        request(service().updateSetting(body), result(callback));
+        send(service().updateSetting(body), callback);
     }
 
     public void updateSetting(String key, int value, ResultCallback callback) {
@@ -136,21 +122,21 @@ public class UserModel extends WKBaseModel {
     public void setLockAfterMinute(int minute, ResultCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty("lock_after_minute", minute);
-        request(service().setLockAfterMinute(body), result(callback));
+        send(service().setLockAfterMinute(body), callback);
     }
 
     public void setLockScreenPwd(String lockScreenPwd, String loginPwd, ResultCallback callback) {
         JsonObject body = new JsonObject();
         body.addProperty("lock_screen_pwd", lockScreenPwd);
         body.addProperty("login_pwd", loginPwd);
-        request(service().setLockScreenPwd(body), result(callback));
+        send(service().setLockScreenPwd(body), callback);
     }
 
     public void closeChatPwd(ResultCallback callback) {
-        request(service().closeChatPwd(), result(callback));
+        send(service().closeChatPwd(), callback);
     }
 
     public void closeLockScreenPwd(ResultCallback callback) {
-        request(service().closeLockScreenPwd(), result(callback));
+        send(service().closeLockScreenPwd(), callback);
     }
 }
