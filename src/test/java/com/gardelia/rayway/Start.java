@@ -108,7 +108,11 @@ public class Start {
 
         private void launch(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // as Android would: the screen below pauses, the new one comes up, then the one below stops
+            Activity below = started.contains(stack.peek()) ? stack.peek() : null;
+            if (below != null) controllers.get(below).pause();
             org.robolectric.android.controller.ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            if (below != null) controllers.get(below).stop();
             controllers.put(c.get(), c);
             stack.push(c.get());
         }
@@ -153,7 +157,13 @@ public class Start {
                         Shadows.shadowOf((Activity) s[0]).receiveResult((Intent) s[1], Shadows.shadowOf(a).getResultCode(), Shadows.shadowOf(a).getResultIntent());
                     else if (s != null) starters.put(a, s);
                 }
+                Activity top = stack.peek();
                 stack.removeIf(Activity::isFinishing);
+                if (next == null && !stack.isEmpty() && stack.peek() != top) {
+                    // the top finished: the screen below comes back, and the next round runs what it posted
+                    controllers.get(stack.peek()).restart().resume();
+                    continue;
+                }
                 if (next == null) return;
                 launch(next);
                 if (from != null) starters.put(stack.peek(), new Object[]{from, next});
@@ -181,9 +191,14 @@ public class Start {
 
         private View find(String key) {
             Activity a = stack.peek();
-            int id = a.getResources().getIdentifier(key, "id", a.getPackageName());
-            View v = id == 0 ? null : shownById(root(), id);
-            if (v == null && id != 0) v = a.findViewById(id);
+            // ID#N: the Nth (from 1) shown view with the id, for views with no text and a repeated id
+            String[] idN = key.matches("\\w+#[1-9]\\d*") ? key.split("#") : new String[]{key, "1"};
+            int id = a.getResources().getIdentifier(idN[0], "id", a.getPackageName());
+            int n = Integer.parseInt(idN[1]);
+            List<View> shown = new ArrayList<>();
+            if (id != 0) shownById(root(), id, shown);
+            View v = shown.size() >= n ? shown.get(n - 1) : null;
+            if (v == null && id != 0 && n == 1) v = a.findViewById(id);
             if (v == null) v = byText(root(), key, true);
             if (v == null) v = byText(root(), key, false);
             if (v == null) throw new IllegalArgumentException("no view " + key);
@@ -206,17 +221,11 @@ public class Start {
             throw new IllegalArgumentException("no text field in " + v);
         }
 
-        /** The first shown view with the id (rows of a list repeat ids; some are hidden). */
-        private View shownById(View v, int id) {
-            if (v.getVisibility() != View.VISIBLE) return null;
-            if (v.getId() == id) return v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View f = shownById(((ViewGroup) v).getChildAt(i), id);
-                    if (f != null) return f;
-                }
-            }
-            return null;
+        /** The shown views with the id, in order (rows of a list repeat ids; some are hidden). */
+        private void shownById(View v, int id, List<View> out) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v.getId() == id) out.add(v);
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) shownById(((ViewGroup) v).getChildAt(i), id, out);
         }
 
         private View byText(View v, String text, boolean exact) {
@@ -255,12 +264,18 @@ public class Start {
                 }
                 v = (View) v.getParent();
             }
-            v.performClick();
+            if (enabled(v)) v.performClick();
         }
 
         private void longTap(View v) {
             while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performLongClick();
+            if (enabled(v)) v.performLongClick();
+        }
+
+        /** A disabled view takes no touch, as on a device: the step says so and does nothing. */
+        private boolean enabled(View v) {
+            if (!v.isEnabled()) System.out.println("view is disabled: nothing happens");
+            return v.isEnabled();
         }
 
         private void report() throws Exception {
