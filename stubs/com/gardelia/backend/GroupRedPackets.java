@@ -1,11 +1,11 @@
 /*
  * Stand-in for the app's backend (the real server is not part of this project), group red-packet
- * area: a group's red-packet quota authorization (tier, pool balance, daily use, validity), the quota
- * plans on sale, auth orders (paid through the payment stand-in AuthPayGateway; only a paid order
- * extends the group's authorization by its plan), each group's red-packet settings, and the members a
- * group keeps from receiving its red packets. Members read them; managers (roles of the groups area,
- * Groups) change settings, buy quota and block members. It holds only what the seed and the app's
- * requests give it. Seed keys: "auth_plans", "group_auth", "group_redpacket_config", "redpacket_blocked".
+ * area: a group's red-packet quota authorization (tier, daily use, validity; its pool balance is
+ * the group's one pool, which Wallet keeps), the quota plans on sale, auth orders (paid through the
+ * payment stand-in AuthPayGateway; only a paid order extends the group's authorization by its plan),
+ * each group's red-packet settings, and the members a group keeps from receiving its red packets.
+ * Members read them; managers (roles of the groups area, Groups) change settings, buy quota and
+ * block members. It holds only what the seed and the app's requests give it. Seed keys: "auth_plans", "group_auth", "group_redpacket_config", "redpacket_blocked".
  */
 package com.gardelia.backend;
 
@@ -33,7 +33,6 @@ final class GroupRedPackets {
     /** A group's red-packet quota authorization. */
     private static final class Auth {
         int quotaTier;
-        double poolBalance;
         double dailyUsed;
         String billingCycle = "";
         long validFrom;
@@ -96,7 +95,8 @@ final class GroupRedPackets {
      * "auth_plans": [{planCode, planName, priceFen, originalPriceFen, durationDays, creditsPerMonth, maxMembers}]
      * (a plan seeded again under its code replaces the old one);
      * "group_auth": {group_no: {quota_tier, pool_balance, daily_used, billing_cycle, valid_from, valid_until}}
-     * (times "yyyy-MM-dd HH:mm:ss"); "group_redpacket_config": {group_no: {setting: value}};
+     * (times "yyyy-MM-dd HH:mm:ss"; pool_balance sets the group's one pool, as "group_pools" does);
+     * "group_redpacket_config": {group_no: {setting: value}};
      * "redpacket_blocked": {group_no: [uid, ...]}. Names of "users" and channel members name the blocked.
      */
     private static void seed(JsonObject seed) {
@@ -116,7 +116,7 @@ final class GroupRedPackets {
             JsonObject a = e.getValue().getAsJsonObject();
             Auth auth = new Auth();
             auth.quotaTier = a.has("quota_tier") ? a.get("quota_tier").getAsInt() : 0;
-            auth.poolBalance = a.has("pool_balance") ? a.get("pool_balance").getAsDouble() : 0;
+            if (a.has("pool_balance")) Wallet.setPoolBalance(e.getKey(), a.get("pool_balance").getAsDouble());
             auth.dailyUsed = a.has("daily_used") ? a.get("daily_used").getAsDouble() : 0;
             auth.billingCycle = a.has("billing_cycle") ? a.get("billing_cycle").getAsString() : "";
             auth.validFrom = a.has("valid_from") ? time(a.get("valid_from").getAsString()) : System.currentTimeMillis();
@@ -155,7 +155,7 @@ final class GroupRedPackets {
             json.addProperty("group_id", groupNo);
             json.addProperty("authorized", valid ? 1 : 0);
             json.addProperty("quota_tier", auth.quotaTier);
-            json.addProperty("pool_balance", auth.poolBalance);
+            json.addProperty("pool_balance", Wallet.poolBalance(groupNo));
             json.addProperty("daily_used", auth.dailyUsed);
             json.addProperty("billing_cycle", auth.billingCycle);
             json.addProperty("valid_from", format(auth.validFrom));
@@ -245,7 +245,7 @@ final class GroupRedPackets {
         return ok(json);
     }
 
-    /** A manager changes only the settings the request carries; a room fee needs a receiver who is a member. */
+    /** A manager changes only the settings the request carries (a null one keeps its value); a room fee's receiver must be a member. */
     private static Object updateConfig(BackendStandIn.Req r) throws IOException {
         JsonObject body = r.json();
         Groups.Group g = Groups.manager(r, string(body, "group_id"));
@@ -254,7 +254,7 @@ final class GroupRedPackets {
             String receiver = string(body, "room_fee_receiver_uid");
             if (amount < 0) throw new BackendStandIn.Fail(400, "入群费不能为负");
             synchronized (g) {
-                if (amount > 0 && (receiver.isEmpty() || !g.members.containsKey(receiver)))
+                if (!receiver.isEmpty() && !g.members.containsKey(receiver))
                     throw new BackendStandIn.Fail(400, "请选择群内的收款人");
             }
         }

@@ -2,9 +2,10 @@
  * Stand-in for the app's backend: the groups area. It keeps each group's server-side records in
  * memory (members and roles, settings, mute, receipts, blacklist, allowed inviters, join invites,
  * exit records, the robot, tags, member point balances and point records) and does the work of each
- * endpoint, with the rules a server enforces (managers change settings; only the owner transfers,
- * disbands and names admins). The red-packet and room-fee settings are GroupRedPackets'. Member changes are pushed to the
- * IM stand-in's member store, as the IM server would sync them to the client.
+ * endpoint, with the rules a server enforces (managers change settings, each member its own
+ * chat_pwd_on; only the owner transfers, disbands and names admins). The red-packet and room-fee
+ * settings are GroupRedPackets'. Member changes are pushed to the IM stand-in's member store, as
+ * the IM server would sync them to the client.
  *
  * Seed: "channels" with channel_type 2 give the groups and their members ("role" 1 owner, 2 admin;
  * "status" 2 blacklisted); "groups": {group_no: {...}} adds the rest of a group's records:
@@ -55,6 +56,8 @@ final class Groups {
         boolean disbanded;
         final Map<String, Member> members = new LinkedHashMap<>();
         final JsonObject settings = new JsonObject();
+        /** uid -> that member's own settings for the group (OWN keys). */
+        final Map<String, JsonObject> own = new LinkedHashMap<>();
         final List<String> allowedInviters = new ArrayList<>();
         final List<JsonObject> invites = new ArrayList<>();
         final List<JsonObject> exitRecords = new ArrayList<>();
@@ -71,6 +74,8 @@ final class Groups {
     static final Map<String, Group> groups = new ConcurrentHashMap<>();
     private static final AtomicLong ids = new AtomicLong();
     private static final String[] SWITCHES = {"invite", "forbidden", "forbidden_add_friend", "allow_view_history_msg", "receipt"};
+    /** Setting keys the app sends as the user's own for the group (the chat password screens): each member's, no manager needed. */
+    private static final List<String> OWN = List.of("chat_pwd_on");
 
     static void install() {
         BackendStandIn.seeder(Groups::seed);
@@ -288,14 +293,15 @@ final class Groups {
         for (Group g : groups.values()) {
             synchronized (g) {
                 Member m = g.members.get(uid);
-                if (!g.disbanded && m != null && m.status != 2) out.add(entity(g));
+                if (!g.disbanded && m != null && m.status != 2) out.add(entity(g, uid));
             }
         }
         return out;
     }
 
-    private static JsonObject entity(Group g) {
+    private static JsonObject entity(Group g, String uid) {
         JsonObject json = g.settings.deepCopy();
+        g.own.getOrDefault(uid, new JsonObject()).entrySet().forEach(e -> json.add(e.getKey(), e.getValue()));
         json.addProperty("group_no", g.no);
         json.addProperty("name", g.name);
         return json;
@@ -304,14 +310,14 @@ final class Groups {
     private static Object info(BackendStandIn.Req r) {
         Group g = member(r, p(r, 1));
         synchronized (g) {
-            return entity(g);
+            return entity(g, r.uid());
         }
     }
 
-    /** A setting switch (0/1) or a field of the group's info (name, receipt...). */
+    /** A setting switch (0/1) or a field of the group's info (name, receipt...); a member sets only OWN keys. */
     private static Object update(BackendStandIn.Req r, boolean setting) throws IOException {
-        Group g = manager(r, p(r, 1));
         JsonObject body = r.json();
+        Group g = setting && OWN.containsAll(body.keySet()) ? member(r, p(r, 1)) : manager(r, p(r, 1));
         synchronized (g) {
             for (Map.Entry<String, JsonElement> e : body.entrySet()) {
                 if (e.getKey().equals("name")) {
@@ -324,7 +330,8 @@ final class Groups {
                         throw new BackendStandIn.Fail(400, e.getKey() + " must be 0 or 1");
                     }
                     if (v != 0 && v != 1) throw new BackendStandIn.Fail(400, e.getKey() + " must be 0 or 1");
-                    g.settings.addProperty(e.getKey(), v);
+                    (setting && OWN.contains(e.getKey()) ? g.own.computeIfAbsent(r.uid(), k -> new JsonObject()) : g.settings)
+                            .addProperty(e.getKey(), v);
                 } else {
                     throw new BackendStandIn.Fail(400, "unknown field " + e.getKey());
                 }

@@ -45,6 +45,8 @@ final class RedPackets {
     private static final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     private static final Map<String, Packet> packets = new ConcurrentHashMap<>();
     private static final Map<String, String> names = new ConcurrentHashMap<>();
+    /** A packet's title, by its type (the app's own names of the types). */
+    private static final Map<String, String> TITLES = Map.of("lucky", "拼手气红包", "exclusive", "专属红包", "delayed", "定时红包");
 
     private RedPackets() {
     }
@@ -152,7 +154,7 @@ final class RedPackets {
         return null;
     }
 
-    /** The packet as RedPacketResp, seen by uid: remaining and status follow what was received. */
+    /** The packet as RedPacketResp, seen by uid: remaining and status follow what was received; titled by its type. */
     private static JsonObject view(Packet p, String uid) {
         JsonObject o = p.record.deepCopy();
         double got = 0;
@@ -165,6 +167,7 @@ final class RedPackets {
         else if ("active".equals(status) && expired(p)) status = "expired";
         o.addProperty("status", status);
         o.addProperty("is_received", receiptOf(p, uid) != null);
+        o.addProperty("title", TITLES.getOrDefault(Seed.str(o, "type"), "普通红包"));
         return o;
     }
 

@@ -2,8 +2,9 @@
  * Stand-in for the app's backend (see BackendStandIn): the wallet area. Each user's wallet (money)
  * balance, recharge and withdraw orders, pay password (kept salted and hashed, as a server keeps
  * it), no-password pay and auto-receive flags, point transactions and write-offs; each group's
- * point pool and its recall audits. Points themselves are the red-packet area's balance
- * (RedPackets); groups, their members' roles and point balances are the groups area's (Groups).
+ * point pool (the one pool: GroupRedPackets' auth answers its balance) and its recall audits.
+ * Points themselves are the red-packet area's balance (RedPackets); groups, their members' roles
+ * and point balances are the groups area's (Groups).
  * Every money or points move checks the pay password unless the request asks for no-password pay
  * and the account has it on. A recharge order is credited only when paid, and only a test's own
  * call (markPaid) pays one: the payment gateway stand-in answers unpaid.
@@ -260,6 +261,21 @@ public final class Wallet {
         Groups.Group g = Groups.groups.get(groupNo);
         Groups.Member m = g == null || g.disbanded ? null : g.members.get(uid);
         return m == null ? 0 : m.role;
+    }
+
+    /** The group's one pool, which GroupRedPackets' auth answers and "group_auth" seeds too. */
+    static double poolBalance(String groupNo) {
+        Pool p = pools.computeIfAbsent(groupNo, k -> new Pool());
+        synchronized (p) {
+            return p.balance;
+        }
+    }
+
+    static void setPoolBalance(String groupNo, double balance) {
+        Pool p = pools.computeIfAbsent(groupNo, k -> new Pool());
+        synchronized (p) {
+            p.balance = balance;
+        }
     }
 
     private static Pool ownedPool(String groupNo, String uid) {

@@ -46,6 +46,7 @@ class FundCenterActivity : WKBaseActivity<MenuRowBinding>() {
                         // The balance is shown with two decimals using the default locale, so 12.5
                         // becomes "12.50".
                         findViewById<TextView>(R.id.balanceTV).text = String.format("%.2f", acc.wallet_balance)
+                        hasPayPassword = acc.has_pay_password == 1
                     }
                     override fun onFail(code: Int, msg: String) {}
                 })

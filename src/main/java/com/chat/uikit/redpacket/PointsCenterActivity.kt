@@ -16,7 +16,7 @@ class PointsCenterActivity : WKBaseActivity<InfoRowBinding>() {
     
     private var service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java) as RedPacketService
     /**
-     * Nothing in this class sets this to true, so the pay-password screen always opens without the
+     * Set from the loaded account; until it arrives the pay-password screen opens without the
      * "mode" extra.
      */
     private var hasPayPassword = false
@@ -68,6 +68,7 @@ class PointsCenterActivity : WKBaseActivity<InfoRowBinding>() {
                             // A result with is_group_owner == 1 relabels the same balance as the
                             // group pool balance.
                             label?.text = if (result.is_group_owner == 1) "群池余额" else "当前积分"
+                            hasPayPassword = result.has_pay_password == 1
                         }
                     }
 

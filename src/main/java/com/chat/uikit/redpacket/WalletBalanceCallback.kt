@@ -15,6 +15,7 @@ class WalletBalanceCallback(
         result?.let {
             activity.findViewById<android.widget.TextView>(R.id.tv_balance).text =
                 String.format("%.2f", it.wallet_balance)
+            activity.hasPayPassword = it.has_pay_password == 1
         }
     }
 

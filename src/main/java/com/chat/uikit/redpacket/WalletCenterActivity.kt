@@ -24,7 +24,7 @@ class WalletCenterActivity : WKBaseActivity<MenuRowBinding>() {
      * Resolved once per activity instance; the same service is reused for every balance load.
      */
     private val service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
-    private var hasPayPassword = false
+    internal var hasPayPassword = false
 
     override fun getViewBinding(): MenuRowBinding {
         return MenuRowBinding.inflate(layoutInflater)

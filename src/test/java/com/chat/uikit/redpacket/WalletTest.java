@@ -219,8 +219,9 @@ public class WalletTest {
         svc().receiveRedPacket(new ReceiveRedPacketReq(group.replace("g", "p1"))).blockingFirst();
         RedPacketRecordActivity records = open(RedPacketRecordActivity.class);
         RecyclerView rows = records.findViewById(R.id.recyclerView);
-        await(() -> rows.getAdapter().getItemCount() == 1);
+        await(() -> rows.getAdapter().getItemCount() == 1 && rows.findViewHolderForAdapterPosition(0) != null);
         assertEquals("1", text(records, R.id.countTv));
+        assertEquals("拼手气红包", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title_tv)).getText().toString());
 
         PointsBillActivity bill = open(PointsBillActivity.class);
         await(() -> "1".equals(text(bill, R.id.labelSix)));
@@ -229,6 +230,22 @@ public class WalletTest {
         RedeemHistoryActivity writeoffs = open(RedeemHistoryActivity.class);
         RecyclerView w = writeoffs.findViewById(R.id.contactList);
         await(() -> w.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void hubsOpenThePayPasswordScreenInChangeModeOnceOneExists() throws Exception {
+        WalletCenterActivity wallet = open(WalletCenterActivity.class);
+        await(() -> "100.00".equals(text(wallet, R.id.tv_balance)));
+        wallet.findViewById(R.id.ll_change_password).performClick();
+        assertEquals(1, shadowOf(wallet).getNextStartedActivity().getIntExtra("mode", 0));
+        FundCenterActivity fund = open(FundCenterActivity.class);
+        await(() -> "100.00".equals(text(fund, R.id.balanceTV)));
+        fund.findViewById(R.id.safeCodeLayout).performClick();
+        assertEquals(1, shadowOf(fund).getNextStartedActivity().getIntExtra("mode", 0));
+        PointsCenterActivity points = open(PointsCenterActivity.class);
+        await(() -> "40.00".equals(text(points, R.id.tv_balance)));
+        points.findViewById(R.id.ll_pay_password).performClick();
+        assertEquals(1, shadowOf(points).getNextStartedActivity().getIntExtra("mode", 0));
     }
 
     @Test

@@ -123,6 +123,18 @@ public class PrivacyTest {
         assertEquals("", ConfigHolder.getInstance().getUserInfo().chat_pwd);
     }
 
+    @Test
+    public void aPlainMemberClosesAGroupChatsPassword() throws Exception {
+        Seed.load("{\"channels\": [{\"channel_id\": \"g" + uid + "\", \"channel_type\": 2, \"name\": \"Team\", \"members\": ["
+                + "{\"uid\": \"o" + uid + "\", \"name\": \"Own\", \"role\": 1}, {\"uid\": \"" + uid + "\", \"name\": \"Ann\"}]}]}");
+        Intent group = new Intent().putExtra("channel_id", "g" + uid).putExtra("channel_type", (byte) 2);
+        ChatPwdManageActivity manage = Robolectric.buildActivity(ChatPwdManageActivity.class, group).setup().get();
+        manage.findViewById(R.id.closePwdTv).performClick();
+        confirmDialog();
+        await(manage::isFinishing);
+        assertEquals("聊天密码已关闭", ShadowToast.getTextOfLatestToast());
+    }
+
     private static void enterPin(LockScreenActivity gate, String pin) {
         GridView grid = gate.findViewById(R.id.gridView);
         for (char c : pin.toCharArray()) {

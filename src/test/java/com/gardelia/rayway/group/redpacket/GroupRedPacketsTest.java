@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.base.config.AppConfig;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -62,6 +67,7 @@ public class GroupRedPacketsTest {
                 + "{\"uid\": \"rpo\", \"name\": \"Ann\", \"role\": 1}, {\"uid\": \"rpb\", \"name\": \"Bob\"}, {\"uid\": \"rpc\", \"name\": \"Cat\"}]}],"
                 + "\"auth_plans\": [{\"planCode\": \"tier_0\", \"planName\": \"Basic\", \"priceFen\": 1990, \"durationDays\": 30},"
                 + "{\"planCode\": \"tier_1\", \"planName\": \"Pro\", \"priceFen\": 4990, \"durationDays\": 90}],"
+                + "\"accounts\": [{\"uid\": \"rpo\", \"pay_password\": \"123456\"}],"
                 + "\"group_auth\": {\"" + group + "\": {\"quota_tier\": 1, \"pool_balance\": 120.5, \"daily_used\": 3, \"valid_until\": \"2030-01-01 00:00:00\"}},"
                 + "\"redpacket_blocked\": {\"" + group + "\": [\"rpc\"]},"
                 + "\"red_packets\": [{\"id\": \"" + group + "p\", \"sender_id\": \"rpo\", \"receiver_type\": \"group\", \"receiver_id\": \"" + group
@@ -188,6 +194,14 @@ public class GroupRedPacketsTest {
         assertEquals(group, picker.getStringExtra("group_id"));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("member_id", "rpb").putExtra("member_name", "Bob"));
         ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("amount_input") != null);
+        View sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("amount_input")).getView();
+        sheet.findViewById(R.id.key_2).performClick();
+        sheet.findViewById(R.id.key_5).performClick();
+        sheet.findViewById(R.id.btn_confirm).performClick();
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) ((ViewGroup) password.findViewById(R.id.custom)).getChildAt(0)).setText("123456");
+        password.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the pool the member recharge took from is the one the settings screen shows
+        await(() -> "95.50".equals(text(activity.getWindow().getDecorView(), R.id.poolBalanceTv)));
     }
 }
