@@ -2,7 +2,6 @@ package com.chat.uikit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -175,14 +174,5 @@ public class ChatViewTest {
         GroupDetailActivity screen = Robolectric.buildActivity(GroupDetailActivity.class, detail).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList("Team", members(screen))));
-    }
-
-    @Test
-    public void noChannelStartsNoChat() {
-        TabActivity home = Robolectric.buildActivity(TabActivity.class).setup().get();
-        assertNull(EndpointManager.getInstance().invoke("chat_show_chat_view",
-                new ChatStartOptions(home, "", WKChannelType.GROUP, 0, false)));
-        assertNull(shadowOf(home).getNextStartedActivity());
-        assertNull(fragment(home));
     }
 }

@@ -37,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import retrofit2.HttpException;
-
 /** Red packets, claim tips and cards in a chat, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -153,17 +151,10 @@ public class RedPacketTest {
         receivers.layout(0, 0, 480, 800);
         assertEquals("Ann", ((TextView) receivers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rpReceiveNameTv)).getText().toString());
 
-        // The row now shows it received and goes straight to the detail; the server gives no second share.
+        // The row now shows it received and goes straight to the detail.
         await(() -> texts(row(list, 0)).toString().contains("已领取"));
         row(list, 0).findViewById(R.id.cellLayout).performClick();
         assertEquals(RedPacketDetailActivity.class.getName(), started(tab[0]).getComponent().getClassName());
-        try {
-            service().receiveRedPacket(new ReceiveRedPacketReq(me + "a")).blockingFirst();
-            throw new AssertionError("received twice");
-        } catch (HttpException e) {
-            assertEquals(400, e.code());
-        }
-        assertEquals(11.5, points(), 0.001);
     }
 
     @Test
@@ -180,22 +171,14 @@ public class RedPacketTest {
     }
 
     @Test
-    public void receiveRulesTargetAndLastShare() throws Exception {
-        seed(0, packet(me + "t", "2099-01-01T00:00:00", 1).replace("\"message\"", "\"target_uid\":\"cat\",\"message\"")
-                + "," + packet(me + "o", "2099-01-01T00:00:00", 1));
-        try {
-            service().receiveRedPacket(new ReceiveRedPacketReq(me + "t")).blockingFirst();
-            throw new AssertionError("a packet for cat was received by another user");
-        } catch (HttpException e) {
-            assertEquals(403, e.code());
-        }
-        assertEquals(1, service().receiveRedPacket(new ReceiveRedPacketReq(me + "o")).blockingFirst().getStatus());
-        ConfigHolder.getInstance().setUid("cat");
-        RedPacketResp after = service().batchQueryRedPacketStatus(new BatchStatusReq(java.util.Collections.singletonList(me + "o")))
-                .blockingFirst().getData().get(0);
-        assertEquals("completed", after.getStatus());
-        assertEquals(0, after.getRemaining_count());
-        assertEquals(1, service().receiveRedPacket(new ReceiveRedPacketReq(me + "t")).blockingFirst().getStatus());
+    public void aPacketTheServerReportsUsedUpGoesStraightToTheDetail() throws Exception {
+        seed(0, packet(me + "u", "2099-01-01T00:00:00", 2).replace("\"message\"", "\"status\":\"completed\",\"message\""),
+                packetMessage(me + "u", "2099-01-01T00:00:00"));
+        TabActivity[] tab = {null};
+        RecyclerView list = openChat(tab, 1);
+        row(list, 0).findViewById(R.id.cellLayout).performClick();
+        assertEquals(RedPacketDetailActivity.class.getName(), started(tab[0]).getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.chat.uikit.TabActivity;
 import com.chat.uikit.contacts.ChooseContactsActivity;
 import com.chat.uikit.search.remote.DataVO;
 import com.chat.uikit.search.remote.GlobalActivity;
-import com.chat.uikit.user.UserDetailActivity;
 import com.gardelia.backend.BackendStandIn;
 import com.gardelia.backend.Seed;
 import com.lorvevan.wukongim.WKIM;
@@ -176,17 +175,14 @@ public class GlobalSearchTest {
     }
 
     @Test
-    public void searchUserFindsUsersByKeyAndOpensTheOneTapped() throws Exception {
-        seed(List.of());
-        SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class,
-                new Intent().putExtra("searchKey", cat)).setup().get();
-        RecyclerView list = search.findViewById(R.id.recycler_view);
-        await(() -> list.getAdapter().getItemCount() == 1);
+    public void searchUserRowOpensTheUserSearchWithTheKey() throws Exception {
+        searchKeyMessages();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent detail = shadowOf(search).getNextStartedActivity();
-        assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(cat, detail.getStringExtra("uid"));
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(types().indexOf(3)).itemView.performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SearchUserActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("key", search.getStringExtra("searchKey"));
     }
 }

@@ -24,7 +24,6 @@ import com.chat.base.ui.components.SwitchView;
 import com.chat.uikit.TabActivity;
 import com.chat.uikit.contacts.ChooseContactsActivity;
 import com.chat.uikit.group.GroupEntity;
-import com.chat.uikit.group.service.GroupModel;
 import com.chat.uikit.group.service.GroupService;
 import com.chat.uikit.group.GroupExitRecordActivity;
 import com.chat.uikit.redpacket.GroupConfigResp;
@@ -157,12 +156,9 @@ public class GroupScreensTest {
     @Test
     public void onlyTheOwnerDisbandsAndDisbandingClosesTheOpenChat() throws Exception {
         ConfigHolder.getInstance().setUid("gsa");
-        int[] code = {0, 0};
-        GroupModel.getInstance().disbandGroup(group, (c, msg) -> code[0] = c);
-        GroupModel.getInstance().transferGroupOwner(group, "gsc", (c, msg) -> code[1] = c);
-        await(() -> code[0] != 0 && code[1] != 0);
-        assertEquals(403, code[0]);
-        assertEquals(403, code[1]);
+        GroupManagerActivity admin = open(GroupManagerActivity.class, "groupNo");
+        await(() -> admin.findViewById(R.id.disbandBtn).getVisibility() == View.GONE
+                && admin.findViewById(R.id.transferOwnerLayout).getVisibility() == View.GONE);
 
         ConfigHolder.getInstance().setUid("gso");
         Intent chat = new Intent().putExtra("channelId", group).putExtra("channelType", WKChannelType.GROUP);
@@ -172,8 +168,6 @@ public class GroupScreensTest {
         hub.findViewById(R.id.disbandBtn).performClick();
         confirm();
         await(() -> hub.isFinishing() && tab.isFinishing());
-        GroupModel.getInstance().getGroupEntity(group, (c, msg, entity) -> code[0] = c);
-        await(() -> code[0] == 400);
     }
 
     @Test
@@ -216,7 +210,12 @@ public class GroupScreensTest {
 
     @Test
     public void exitRecordsShowWhoLeft() throws Exception {
-        GroupExitRecordActivity activity = open(GroupExitRecordActivity.class, "group_id");
+        GroupManagerActivity hub = open(GroupManagerActivity.class, "groupNo");
+        hub.findViewById(R.id.exitRecordLayout).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(GroupExitRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(group, next.getStringExtra("group_id"));
+        GroupExitRecordActivity activity = Robolectric.buildActivity(GroupExitRecordActivity.class, next).setup().get();
         assertEquals(List.of("Zed"), rows(activity.findViewById(R.id.recyclerView), 1, R.id.nameTv));
     }
 

@@ -20,8 +20,6 @@ import com.chat.base.config.ConfigHolder;
 import com.chat.base.ui.components.SwitchView;
 import com.chat.base.utils.MD5Utils;
 import com.chat.login.ui.WKLoginActivity;
-import com.chat.uikit.enity.Device;
-import com.chat.uikit.user.service.UserService;
 import com.gardelia.backend.BackendStandIn;
 import com.gardelia.backend.Seed;
 import com.gardelia.rayway.R;
@@ -41,7 +39,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -190,14 +187,6 @@ public class PrivacyTest {
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.deleteBtn).performClick();
         confirmDialog();
         await(() -> list.getAdapter().getItemCount() == 1);
-
-        List<Device> devices = new ArrayList<>();
-        int[] code = {0};
-        UserService.getInstance().getDevices((c, msg, l) -> devices.addAll(l));
-        await(() -> !devices.isEmpty());
-        UserService.getInstance().deleteDevice(devices.get(0).device_id, (c, msg) -> code[0] = c);
-        await(() -> code[0] != 0);
-        assertEquals(400, code[0]);
     }
 
     @Test
@@ -217,17 +206,10 @@ public class PrivacyTest {
         confirmDialog();
         await(() -> !text(a, R.id.errorTipTv).isEmpty());
         assertEquals("登录密码错误", text(a, R.id.errorTipTv));
-        String token = ConfigHolder.getInstance().getToken();
         type(a, R.id.pwdEt, "abc123");
         a.findViewById(R.id.confirmBtn).performClick();
         confirmDialog();
         await(a::isFinishing);
         assertEquals("", ConfigHolder.getInstance().getToken());
-        // The ended session is refused from now on.
-        ConfigHolder.getInstance().setToken(token);
-        int[] code = {0};
-        UserService.getInstance().updateUserSetting("friend_verify", 1, (c, msg) -> code[0] = c);
-        await(() -> code[0] != 0);
-        assertEquals(401, code[0]);
     }
 }

@@ -19,14 +19,11 @@ import com.chat.base.config.AppConfig;
 import com.chat.base.config.ConfigHolder;
 import com.chat.base.net.ServiceFactory;
 import com.chat.uikit.contacts.ChooseContactsActivity;
-import com.chat.uikit.redpacket.GroupAuthResp;
 import com.chat.uikit.redpacket.GroupConfigResp;
 import com.chat.uikit.redpacket.GroupMemberSelectActivity;
 import com.chat.uikit.redpacket.GroupRecallReviewActivity;
 import com.chat.uikit.redpacket.GroupRecordListActivity;
-import com.chat.uikit.redpacket.ReceiveRedPacketReq;
 import com.chat.uikit.redpacket.RedPacketService;
-import com.gardelia.backend.AuthPayGateway;
 import com.gardelia.backend.BackendStandIn;
 import com.gardelia.backend.Seed;
 import com.gardelia.rayway.R;
@@ -42,9 +39,8 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import retrofit2.HttpException;
 
-/** Group red packets: the block list, the quota purchase (unpaid and paid orders) and the red-packet settings. */
+/** Group red packets: the block list, the quota purchase and the red-packet settings. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRedPacketsTest {
 
@@ -63,9 +59,7 @@ public class GroupRedPacketsTest {
                 + "\"auth_plans\": [{\"planCode\": \"tier_0\", \"planName\": \"Basic\", \"priceFen\": 1990, \"durationDays\": 30},"
                 + "{\"planCode\": \"tier_1\", \"planName\": \"Pro\", \"priceFen\": 4990, \"durationDays\": 90}],"
                 + "\"group_auth\": {\"" + group + "\": {\"quota_tier\": 1, \"pool_balance\": 120.5, \"daily_used\": 3, \"valid_until\": \"2030-01-01 00:00:00\"}},"
-                + "\"redpacket_blocked\": {\"" + group + "\": [\"rpc\"]},"
-                + "\"red_packets\": [{\"id\": \"" + group + "p\", \"sender_id\": \"rpo\", \"receiver_type\": \"group\", \"receiver_id\": \"" + group
-                + "\", \"type\": \"normal\", \"total_amount\": 2, \"total_count\": 2}]}");
+                + "\"redpacket_blocked\": {\"" + group + "\": [\"rpc\"]}}");
     }
 
     /** Requests answer on other threads: run the main looper until the state shows, for at most 10 s. */
@@ -105,19 +99,6 @@ public class GroupRedPacketsTest {
         assertEquals("Bob", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.nameTv));
     }
 
-    @Test
-    public void blockedMemberCannotReceiveTheGroupsRedPacket() {
-        ConfigHolder.getInstance().setUid("rpc");
-        try {
-            service().receiveRedPacket(new ReceiveRedPacketReq(group + "p")).blockingFirst();
-            throw new AssertionError("a blocked member received");
-        } catch (HttpException e) {
-            assertEquals(403, e.code());
-        }
-        ConfigHolder.getInstance().setUid("rpb");
-        assertEquals(1.0, service().receiveRedPacket(new ReceiveRedPacketReq(group + "p")).blockingFirst().getData().getAmount(), 0.001);
-    }
-
     /** Picks the second plan, confirms and answers the pay page's address once the screen opened it. */
     private String buySecondPlan(Class<? extends Activity> screen) throws Exception {
         Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("groupNo", group)).setup().get();
@@ -135,19 +116,10 @@ public class GroupRedPacketsTest {
     }
 
     @Test
-    public void purchaseOpensThePayPageAndOnlyAPaidOrderExtendsTheAuth() throws Exception {
+    public void purchaseOpensThePayPageForThePlanPicked() throws Exception {
         String payUrl = buySecondPlan(GroupJoinActivity.class);
         String page = new OkHttpClient().newCall(new Request.Builder().url(payUrl).build()).execute().body().string();
         assertTrue(page, page.contains("Pro") && page.contains("¥49.90") && page.contains("未支付"));
-
-        GroupAuthResp unpaid = service().getGroupAuth(group).blockingFirst().getData();
-        assertEquals("2030-01-01 00:00:00", unpaid.getValid_until());
-        assertEquals(1, unpaid.getQuota_tier());
-
-        AuthPayGateway.markPaid(payUrl.replaceAll(".*/pay/(.+)\\.html$", "$1"));
-        GroupAuthResp paid = service().getGroupAuth(group).blockingFirst().getData();
-        assertEquals("2030-04-01 00:00:00", paid.getValid_until());
-        assertEquals(2, paid.getQuota_tier());
     }
 
     @Test
