@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's backend (the real server is not part of this project), group red-packet
  * area: a group's red-packet quota authorization (tier, daily use, validity; its pool balance is
- * the group's one pool, which Wallet keeps), the quota plans on sale, auth orders (paid through the
- * payment stand-in AuthPayGateway; only a paid order extends the group's authorization by its plan),
+ * the group's one pool, which Wallet keeps), the quota plans on sale, auth orders (handed to the
+ * payment stand-in AuthPayGateway, which leaves them unpaid),
  * each group's red-packet settings, and the members a group keeps from receiving its red packets.
  * Members read them; managers (roles of the groups area, Groups) change settings, buy quota and
  * block members. It holds only what the seed and the app's requests give it. Seed keys: "auth_plans", "group_auth", "group_redpacket_config", "redpacket_blocked".
@@ -28,8 +28,6 @@ import java.util.concurrent.atomic.AtomicLong;
 
 final class GroupRedPackets {
 
-    private static final long DAY = 24L * 60 * 60 * 1000;
-
     /** A group's red-packet quota authorization. */
     private static final class Auth {
         int quotaTier;
@@ -39,16 +37,8 @@ final class GroupRedPackets {
         long validUntil;
     }
 
-    /** An auth order: which plan for which group, and whether the payment service reported it paid. */
-    private static final class Order {
-        String orderNo, groupNo, uid;
-        JsonObject plan;
-        boolean paid;
-    }
-
     private static final List<JsonObject> plans = new ArrayList<>();
     private static final Map<String, Auth> auths = new ConcurrentHashMap<>();
-    private static final Map<String, Order> orders = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> configs = new ConcurrentHashMap<>();
     private static final Map<String, Map<String, JsonObject>> blocked = new ConcurrentHashMap<>();
     private static final Map<String, String> names = new ConcurrentHashMap<>();
@@ -179,7 +169,7 @@ final class GroupRedPackets {
 
     /** Opens an unpaid order for the plan and hands it to the payment service, answering its pay page. */
     private static Object createOrder(BackendStandIn.Req r) throws IOException {
-        String uid = r.uid();
+        r.uid();
         JsonObject body = r.json();
         String groupNo = Groups.manager(r, string(body, "group_id")).no;
         String planCode = string(body, "plan_code");
@@ -188,44 +178,16 @@ final class GroupRedPackets {
             for (JsonObject p : plans) if (planCode.equals(string(p, "planCode"))) plan = p;
         }
         if (plan == null) throw new BackendStandIn.Fail(400, "套餐不存在");
-        Order order = new Order();
-        order.orderNo = "AO" + ids.incrementAndGet();
-        order.groupNo = groupNo;
-        order.uid = uid;
-        order.plan = plan;
-        orders.put(order.orderNo, order);
+        String orderNo = "AO" + ids.incrementAndGet();
         int amountFen = plan.has("priceFen") ? plan.get("priceFen").getAsInt() : 0;
-        String url = AuthPayGateway.open(r.url, order.orderNo, string(plan, "planName") + " · " + groupNo, amountFen,
-                () -> paid(order));
+        String url = AuthPayGateway.open(r.url, orderNo, string(plan, "planName") + " · " + groupNo, amountFen);
         JsonObject json = new JsonObject();
-        json.addProperty("order_no", order.orderNo);
+        json.addProperty("order_no", orderNo);
         json.addProperty("pay_url", url);
         json.addProperty("h5_url", url);
         json.addProperty("amount_fen", amountFen);
         json.addProperty("plan_name", string(plan, "planName"));
         return json;
-    }
-
-    /**
-     * The payment service reported the order paid: the group's authorization runs its plan's days
-     * longer (from now when it had lapsed), at the plan's tier ("tier_N" is tier N + 1).
-     */
-    private static void paid(Order order) {
-        synchronized (order) {
-            if (order.paid) return;
-            order.paid = true;
-        }
-        Auth auth = auths.computeIfAbsent(order.groupNo, k -> new Auth());
-        synchronized (auth) {
-            long now = System.currentTimeMillis();
-            if (auth.validUntil < now) {
-                auth.validFrom = now;
-                auth.validUntil = now;
-            }
-            auth.validUntil += (order.plan.has("durationDays") ? order.plan.get("durationDays").getAsInt() : 0) * DAY;
-            String code = string(order.plan, "planCode");
-            if (code.matches("tier_\\d+")) auth.quotaTier = Integer.parseInt(code.substring(5)) + 1;
-        }
     }
 
     // ---- red-packet settings

@@ -6,8 +6,8 @@
  * Points themselves are the red-packet area's balance (RedPackets); groups, their members' roles
  * and point balances are the groups area's (Groups).
  * Every money or points move checks the pay password unless the request asks for no-password pay
- * and the account has it on. A recharge order is credited only when paid, and only a test's own
- * call (markPaid) pays one: the payment gateway stand-in answers unpaid.
+ * and the account has it on. A recharge order stays pending: the payment gateway stand-in answers
+ * unpaid.
  *
  * Seed keys: "accounts" (RedPackets' key): [{"uid", "wallet_balance", "pay_password",
  * "no_password_pay", "auto_receive_private"}]; "writeoffs": {uid: [{"writeoff_type",
@@ -302,22 +302,6 @@ public final class Wallet {
             list.add(0, o);
         }
         return ok(o);
-    }
-
-    /** The gateway's word that an order was paid (only tests call this): credits the wallet once. */
-    public static boolean markPaid(String orderId) {
-        for (Account a : accounts.values()) {
-            synchronized (a) {
-                for (JsonObject o : a.recharges) {
-                    if (!o.get("id").getAsString().equals(orderId)) continue;
-                    if (!"pending".equals(o.get("status").getAsString())) return false;
-                    o.addProperty("status", "success");
-                    a.wallet += o.get("amount").getAsDouble();
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static Object withdraw(BackendStandIn.Req r) throws IOException {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the payment gateway a recharge order is handed to (the real payment service is not
- * part of this project). It takes the order and answers that it was not paid; no money moves. Only a
- * test's own call to the backend stand-in (Wallet.markPaid) settles an order.
+ * part of this project). It takes the order and answers that it was not paid; no money moves.
  */
 package com.gardelia.pay;
 
