@@ -11,6 +11,7 @@ import android.widget.Button
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import com.chat.base.config.ConfigHolder
+import com.chat.base.entity.UserInfoEntity
 import com.chat.login.R
 import com.gardelia.rayway.MainActivity
 import com.lorvevan.wukongim.WKIM
@@ -29,7 +30,8 @@ class WKLoginActivity : AppCompatActivity() {
             holder.setUid(uid)
             val token = UUID.randomUUID().toString()
             holder.setToken(token)
-            val info = holder.getUserInfo()
+            // Another uid starts from an empty profile, not the previous user's PIN and switches.
+            val info = holder.getUserInfo().takeIf { it.uid == uid } ?: UserInfoEntity()
             info.uid = uid
             info.name = findViewById<EditText>(R.id.loginNameEt).text.toString().trim()
             holder.saveUserInfo(info)
