@@ -20,7 +20,7 @@ object OfflineProtectionManager {
     fun checkProtection() {
         val activity = ActivityTracker.getInstance().currentActivity ?: return
         val protect = ConfigHolder.getInstance().getUserInfo().setting.offline_protection == 1 &&
-            DeviceInfo.networkType() == "none"
+            DeviceInfo.networkType() == "unknown"
         activity.runOnUiThread { if (protect) cover(activity) else uncover(activity) }
     }
 

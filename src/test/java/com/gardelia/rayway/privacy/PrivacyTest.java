@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +91,23 @@ public class PrivacyTest {
         await(() -> ConfigHolder.getInstance().getUserInfo().setting.friend_verify == 1);
         SecurityPrivacyActivity again = Robolectric.buildActivity(SecurityPrivacyActivity.class).setup().get();
         assertTrue(((SwitchView) again.findViewById(R.id.friendVerifySwitch)).isChecked());
+    }
+
+    @Test
+    public void offlineProtectionCoversTheResumedScreenUntilTheNetworkIsBack() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.chat.base.AppInitManager.getInstance().init(app.getPackageName(), app); // policy accepted
+        ActivityController<SecurityPrivacyActivity> hub = Robolectric.buildActivity(SecurityPrivacyActivity.class).setup();
+        hub.get().findViewById(R.id.offlineScreenSwitch).performClick();
+        await(() -> ConfigHolder.getInstance().getUserInfo().setting.offline_protection == 1);
+        View content = hub.get().findViewById(android.R.id.content);
+        ShadowConnectivityManager network = shadowOf(app.getSystemService(ConnectivityManager.class));
+        network.setDefaultNetworkActive(false);
+        hub.pause().resume();
+        assertTrue(content.findViewWithTag("offline_protection_cover").isShown());
+        network.setDefaultNetworkActive(true);
+        hub.pause().resume();
+        assertNull(content.findViewWithTag("offline_protection_cover"));
     }
 
     @Test
