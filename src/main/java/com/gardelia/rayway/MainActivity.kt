@@ -65,6 +65,7 @@ class MainActivity : WKBaseActivity<MainBinding>() {
                     intent.putExtra("from", this.intent.getIntExtra("from", 0))
                     startActivity(intent)
                 } else {
+                    WKIM.getInstance().connectionManager.connection()
                     startActivity(Intent(this, TabActivity::class.java))
                 }
             }

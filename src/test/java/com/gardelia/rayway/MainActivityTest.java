@@ -83,6 +83,7 @@ public class MainActivityTest {
     @Test
     public void storedSessionRoutesByNameAndImKey() {
         assertEquals(TabActivity.class.getName(), routeWith("Ann", "key"));
+        assertEquals(1, WKIM.getInstance().getConnectionManager().getConnectStatus());
         assertEquals(PerfectUserInfoActivity.class.getName(), routeWith("", "key"));
         assertEquals(WKLoginActivity.class.getName(), routeWith("Ann", ""));
     }
