@@ -82,6 +82,7 @@ public class MainActivityTest {
 
     @Test
     public void storedSessionRoutesByNameAndImKey() {
+        WKIM.getInstance().getConnectionManager().disconnect();
         assertEquals(TabActivity.class.getName(), routeWith("Ann", "key"));
         assertEquals(1, WKIM.getInstance().getConnectionManager().getConnectStatus());
         assertEquals(PerfectUserInfoActivity.class.getName(), routeWith("", "key"));
