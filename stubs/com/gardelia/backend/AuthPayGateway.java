@@ -45,7 +45,7 @@ public final class AuthPayGateway {
         String html = "<html><head><meta charset=\"utf-8\"><title>支付</title></head><body>"
                 + "<p>订单号：" + p.orderNo + "</p><p>" + p.subject.replace("<", "&lt;") + "</p>"
                 + "<p>金额：¥" + String.format("%.2f", p.amountFen / 100.0) + "</p>"
-                + "<p>状态：" + "未支付" + "</p></body></html>";
+                + "<p>状态：未支付</p></body></html>";
         return html.getBytes(StandardCharsets.UTF_8);
     }
 }
