@@ -1,5 +1,6 @@
 package com.gardelia.rayway;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +47,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.diag.AppLog;
 import app.diagnostics.CrashHandler;
@@ -63,13 +63,6 @@ public class AppStartTest {
         ConfigHolder.getInstance().setUid(uid);
         ConfigHolder.getInstance().setToken("token");
         WKIM.getInstance().init(uid, "token");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     /** A personal chat with Bob holding a text and an image he sent; its chat view, shown. */

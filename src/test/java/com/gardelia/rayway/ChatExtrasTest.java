@@ -1,5 +1,6 @@
 package com.gardelia.rayway;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** A message's read receipts, and a chat's own background. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,13 +47,6 @@ public class ChatExtrasTest {
         ConfigHolder.getInstance().setUid(uid);
         ConfigHolder.getInstance().setToken("token");
         WKIM.getInstance().init(uid, "token");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static RecyclerView laidOut(RecyclerView list) {

@@ -1,5 +1,6 @@
 package com.chat.uikit.redpacket;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,11 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Red packets, claim tips and cards in a chat, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +51,6 @@ public class RedPacketTest {
         ConfigHolder.getInstance().setUid(me);
         ConfigHolder.getInstance().setToken("token");
         WKIM.getInstance().init(me, "token");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static RedPacketService service() {

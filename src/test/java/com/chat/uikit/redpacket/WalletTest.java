@@ -1,5 +1,6 @@
 package com.chat.uikit.redpacket;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** Wallet, points and group pools against the backend stand-in, through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +66,6 @@ public class WalletTest {
                 + " \"receiver_id\": \"" + group + "\", \"type\": \"lucky\", \"total_amount\": 6, \"total_count\": 2, \"message\": \"hi\"},"
                 + "{\"id\": \"" + n + "p2\", \"sender_id\": \"" + bob + "\", \"sender_name\": \"Bob\", \"receiver_type\": \"group\","
                 + " \"receiver_id\": \"" + group + "\", \"type\": \"normal\", \"total_amount\": 9, \"total_count\": 3, \"message\": \"\"}]}");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static void awaitToast(String text) throws InterruptedException {

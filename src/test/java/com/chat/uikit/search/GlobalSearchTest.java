@@ -1,7 +1,7 @@
 package com.chat.uikit.search;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** Global search against the backend stand-in: sections, a tap into the chat, the filters, later pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,13 +60,6 @@ public class GlobalSearchTest {
         ConfigHolder.getInstance().setUid(me);
         ConfigHolder.getInstance().setToken("token");
         WKIM.getInstance().init(me, "token");
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private String message(String channel, int type, String from, String text, long hour, int seq) {

@@ -1,7 +1,7 @@
 package com.gardelia.rayway.favorite;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Favorites against the backend stand-in: add, list, delete after a long-press confirm; a failed request. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,14 +36,6 @@ public class FavoriteActivityTest {
         // The stand-in outlives a test: each test is its own user.
         ConfigHolder.getInstance().setUid("fav" + System.nanoTime());
         ConfigHolder.getInstance().setToken("token");
-    }
-
-    /** Requests answer on other threads: run the main looper until the state shows, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private void add(String text) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.gardelia.rayway.group;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,12 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.Request;
 import okhttp3.Response;
@@ -79,14 +78,6 @@ public class GroupScreensTest {
                 + "'tags': [{'tag_name': 'VIP', 'member_uids': ['gsa']}], 'balances': {'gso': 100, 'gsa': 50, 'gsc': 5.5},"
                 + "'point_records': {'gsc': [{'type': 'receive', 'amount': 5.5, 'remark': 'red packet', 'created_at': '2026-01-02T03:04:05+00:00'}]},"
                 + "'unclaimed_balance': 10, 'in_transit_balance': 2}}}").replace('\'', '"').replace("G", group));
-    }
-
-    /** Requests answer on other threads: run the main looper until the state shows, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private <T extends Activity> T open(Class<T> screen, String key) {

@@ -1,5 +1,6 @@
 package com.gardelia.rayway.privacy;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 /** Security and privacy screens against the backend stand-in's user area. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +59,6 @@ public class PrivacyTest {
                 + " \"blacklist\": {\"" + uid + "\": [{\"uid\": \"u3\", \"alias\": \"Cid\"}]}}");
         ConfigHolder.getInstance().setUid(uid);
         ConfigHolder.getInstance().setToken("token-" + uid);
-    }
-
-    /** Requests answer on other threads: run the main looper until the state shows, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static void type(Activity a, int id, String text) {

@@ -1,5 +1,6 @@
 package com.gardelia.rayway.group.redpacket;
 
+import static com.gardelia.rayway.Await.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -66,14 +66,6 @@ public class GroupRedPacketsTest {
                 + "\"accounts\": [{\"uid\": \"rpo\", \"pay_password\": \"123456\"}],"
                 + "\"group_auth\": {\"" + group + "\": {\"quota_tier\": 1, \"pool_balance\": 120.5, \"daily_used\": 3, \"valid_until\": \"2030-01-01 00:00:00\"}},"
                 + "\"redpacket_blocked\": {\"" + group + "\": [\"rpc\"]}}");
-    }
-
-    /** Requests answer on other threads: run the main looper until the state shows, for at most 10 s. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 
     private static String text(View root, int id) {
