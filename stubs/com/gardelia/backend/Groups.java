@@ -257,7 +257,7 @@ final class Groups {
         return out;
     }
 
-    private static JsonArray uidArray(BackendStandIn.Req r) throws IOException {
+    static JsonArray uidArray(BackendStandIn.Req r) throws IOException {
         try {
             return com.google.gson.JsonParser.parseString(new String(r.body(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray();
         } catch (RuntimeException e) {

@@ -6,7 +6,9 @@
  *   "channels" of type 2: groups with their members; "messages": group messages (seen by the group's
  *   members) and personal ones (channel_id: the peer; seen by the users who have that peer as a friend).
  * POST search/global takes a GlobalSearchReq and answers {"messages", "friends", "groups"};
- * GET user/search?keyword= answers the users whose uid is the key or whose name contains it.
+ * GET user/search?keyword= answers the users whose uid is the key or whose name contains it;
+ * POST user/online takes a list of uids and answers {"uid", "online", "last_offline"} for those of them that
+ * "users" holds, from the entries' "online" (1 online, default 0) and "last_offline" (seconds, default 0).
  */
 package com.gardelia.backend;
 
@@ -36,6 +38,7 @@ final class Search {
     static void install() {
         BackendStandIn.route("POST", "search/global", Search::global);
         BackendStandIn.route("GET", "user/search", Search::users);
+        BackendStandIn.route("POST", "user/online", Search::online);
         BackendStandIn.seeder(Search::seed);
     }
 
@@ -133,6 +136,21 @@ final class Search {
                     o.addProperty("avatar", Seed.str(u, "avatar"));
                     out.add(o);
                 });
+        return out;
+    }
+
+    private static Object online(BackendStandIn.Req r) throws java.io.IOException {
+        r.uid();
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Groups.uidArray(r)) {
+            JsonObject u = users.get(e.getAsString());
+            if (u == null) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("uid", Seed.str(u, "uid"));
+            o.addProperty("online", u.has("online") ? u.get("online").getAsInt() : 0);
+            o.addProperty("last_offline", u.has("last_offline") ? u.get("last_offline").getAsLong() : 0);
+            out.add(o);
+        }
         return out;
     }
 

@@ -53,7 +53,8 @@ public class WalletTest {
         group = n + "g";
         ConfigHolder.getInstance().setUid(me);
         ConfigHolder.getInstance().setToken("token");
-        Seed.load("{\"users\": [{\"uid\": \"" + me + "\", \"name\": \"Ann\", \"password\": \"pw\"}, {\"uid\": \"" + bob + "\", \"name\": \"Bob\"}],"
+        Seed.load("{\"users\": [{\"uid\": \"" + me + "\", \"name\": \"Ann\", \"password\": \"pw\", \"online\": 1},"
+                + " {\"uid\": \"" + bob + "\", \"name\": \"Bob\", \"last_offline\": 1700000000}],"
                 + "\"channels\": [{\"channel_id\": \"" + group + "\", \"channel_type\": 2, \"name\": \"Team\", \"members\": ["
                 + "{\"uid\": \"" + me + "\", \"name\": \"Ann\", \"role\": 1}, {\"uid\": \"" + bob + "\", \"name\": \"Bob\"}]}],"
                 + "\"groups\": {\"" + group + "\": {\"balances\": {\"" + me + "\": 7}}},"
@@ -309,6 +310,9 @@ public class WalletTest {
         GroupMemberSelectActivity picker = Robolectric.buildActivity(GroupMemberSelectActivity.class, pick).setup().get();
         RecyclerView members = picker.findViewById(R.id.recyclerView);
         await(() -> members.getAdapter().getItemCount() == 2 && members.findViewHolderForAdapterPosition(1) != null);
+        assertEquals("在线", ((TextView) members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.member_online_tv)).getText().toString());
+        assertEquals(com.chat.base.utils.TimeUtils.getInstance().getOnlineTime(1700000000L * 1000),
+                ((TextView) members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.member_online_tv)).getText().toString());
         members.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(bob, shadowOf(picker).getResultIntent().getStringExtra("member_id"));
 
