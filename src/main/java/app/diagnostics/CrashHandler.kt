@@ -31,7 +31,7 @@ class CrashHandler(private val appContext: Context) : Thread.UncaughtExceptionHa
                 app.registerActivityLifecycleCallbacks(ActivityTracker())
             }
             Thread.setDefaultUncaughtExceptionHandler(CrashHandler(app))
-            uploadPending(app)
+            Thread { uploadPending(app) }.start()
             Log.i("SGLogCrashHandler", "CrashHandler installed")
         }
 

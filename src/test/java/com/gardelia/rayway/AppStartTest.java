@@ -148,7 +148,7 @@ public class AppStartTest {
         assertEquals(1, crashes.listFiles().length);
         // the next start (policy accepted) uploads it
         AppInitManager.getInstance().init(app.getPackageName(), app);
-        assertEquals(0, crashes.listFiles().length);
+        await(() -> crashes.listFiles().length == 0);
         JsonObject crash = Logs.received(uid).stream().filter(l -> "CRASH".equals(l.get("tag").getAsString())).findFirst().get();
         assertEquals("java.lang.IllegalStateException: boom", crash.get("message").getAsString());
 
