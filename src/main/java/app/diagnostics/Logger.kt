@@ -191,7 +191,7 @@ object Logger {
             recentLogs.add(item)
             count++
             if (recentLogs.size > 200) {
-                recentLogs.removeAt(0) // 保持队列上限
+                flushToDisk() // 保持队列上限
             }
         }
         pendingCount.addAndGet(-count)
@@ -240,12 +240,13 @@ object Logger {
 
     /** 上传待发送日志到服务端（每批 50 条） */
     fun uploadPending() {
-        if (unsentLogs.isEmpty()) return
-        val batch = unsentLogs.take(50)
-        // The sent entries are removed before the upload succeeds. For example, with 120 unsent,
-        // 50 go now and 70 wait for the next flush.
-        unsentLogs.subList(0, batch.size).clear()
-        LogUploader.enqueueUpload(batch)
+        while (unsentLogs.isNotEmpty()) {
+            val batch = unsentLogs.take(50)
+            // The sent entries are removed before the upload succeeds. For example, with 120 unsent,
+            // all go now in batches of 50, 50 and 20.
+            unsentLogs.subList(0, batch.size).clear()
+            LogUploader.enqueueUpload(batch)
+        }
     }
 
     // ===== 辅助 =====
