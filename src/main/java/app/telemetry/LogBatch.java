@@ -139,9 +139,10 @@ public final class LogBatch {
      */
     @NonNull
     public LogBatch build() {
-      // Wraps without copying: events added to this builder after build also appear in batches it
+      // Copies the events: events added to this builder after build do not appear in batches it
       // already built.
-      return new LogBatch(clockInfo, Collections.unmodifiableList(events), client, logSource);
+      return new LogBatch(clockInfo, Collections.unmodifiableList(new ArrayList<>(events)), client,
+          logSource);
     }
   }
 
