@@ -66,7 +66,13 @@ public class UploadUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String text = response.body() == null ? "" : response.body().string();
+                String text;
+                try {
+                    text = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    main.post(onError);
+                    return;
+                }
                 String value = null;
                 try {
                     if (response.isSuccessful()) value = JsonParser.parseString(text).getAsJsonObject().get(field).getAsString();
