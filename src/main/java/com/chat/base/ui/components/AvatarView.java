@@ -82,6 +82,7 @@ public class AvatarView extends FrameLayout {
     /** refresh: drop the cached image of this channel first. */
     public void showAvatar(WKChannel channel, boolean refresh) {
         if (channel == null) {
+            Glide.with(imageView).clear(imageView);
             imageView.setImageResource(R.drawable.placeholder);
             return;
         }
