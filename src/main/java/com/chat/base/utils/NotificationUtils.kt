@@ -84,13 +84,13 @@ class NotificationUtils {
                 builder.setContentText(text)
             }
             if (intent != null) {
-                // Request code 0 without FLAG_UPDATE_CURRENT returns any existing matching
-                // PendingIntent, so its old extras are kept.
+                // A time-based request code gives each notification its own PendingIntent, and
+                // FLAG_UPDATE_CURRENT replaces the extras of any existing match.
                 val pendingIntent = PendingIntent.getActivity(
                     context,
-                    0,
+                    System.currentTimeMillis().toInt(),
                     intent,
-                    PendingIntent.FLAG_IMMUTABLE
+                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )
                 builder.setContentIntent(pendingIntent).setAutoCancel(true)
                 if (NotificationManager.IMPORTANCE_HIGH == channel.importance) {
