@@ -52,7 +52,11 @@ class ImageBrowserQROverlayView @JvmOverloads constructor(
         val vh = height
         // Before layout, width and height are 0, so the mapping is retried on a later message-loop
         // pass. circles stays empty until then.
-        if (vw == 0 || vh == 0 || imageWidth == 0 || imageHeight == 0) {
+        if (imageWidth == 0 || imageHeight == 0) {
+            invalidate()
+            return
+        }
+        if (vw == 0 || vh == 0) {
             post {
                 setBoxes(imageWidth, imageHeight, boxes)
             }
