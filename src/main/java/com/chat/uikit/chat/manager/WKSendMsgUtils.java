@@ -68,6 +68,9 @@ public class WKSendMsgUtils {
      * change until the last entry is sent.
      */
     public void sendMessages(List<SendMsgEntity> list) {
+        if (list.isEmpty()) {
+            return;
+        }
         // One-element arrays let the anonymous TimerTask update state that it can only capture as
         // effectively final locals.
         Timer[] timer = {new Timer()};
