@@ -164,6 +164,23 @@ public class ChatViewTest {
     }
 
     @Test
+    public void aNoticeWithFewerNamesThanPlaceholdersShows() throws Exception {
+        WKMsg invite = text("", "");
+        invite.type = 1005;
+        invite.baseContentMsgModel = null;
+        invite.content = "{\"content\":\"{0} invited {1}\",\"extra\":[{\"name\":\"Bob\"}]}";
+        WKIM.getInstance().getMsgManager().receiveMessages(Arrays.asList(invite));
+        drainDb();
+        TabActivity tab = openChat(Robolectric.buildActivity(TabActivity.class).setup().get(), groupId);
+        RecyclerView list = (RecyclerView) fragment(tab).getRecyclerViewLayout();
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertTrue(texts(tab.getWindow().getDecorView()).contains("Bob invited "));
+    }
+
+    @Test
     public void headerOpensGroupDetail() throws Exception {
         TabActivity tab = openChat(Robolectric.buildActivity(TabActivity.class).setup().get(), groupId);
         View header = tab.findViewById(ResourceIds.ViewIds.groupHeader);

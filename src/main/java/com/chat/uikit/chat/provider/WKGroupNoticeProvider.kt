@@ -60,6 +60,7 @@ class WKGroupNoticeProvider:WKChatBaseProviderEx() {
             }
             // With no extra names the content is returned as-is, placeholders included.
             if (userNames.isNotEmpty()) {
+                while (userNames.size < 2) userNames.add("")
                 String.format(
                     content.replace("%", "%%").replace("{0}", "%1\$s").replace("{1}", "%2\$s"),
                     *userNames.toTypedArray()
