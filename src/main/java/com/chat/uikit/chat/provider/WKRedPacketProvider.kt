@@ -244,6 +244,7 @@ class WKRedPacketProvider : WKChatBaseProvider() {
                 if (resp != null) applyStatus(content, uiMsg, resp)
                 // 用 applyStatus 后的最新本地缓存判断
                 val localReceivedNow = receivedRedPacketIds.contains(content.redPacketId)
+                if (activity.isFinishing || activity.isDestroyed) return@subscribe
                 if (content.status != "active" || localReceivedNow || (content.totalCount > 0 && content.remainingCount <= 0)) {
                     val intent = Intent(context, RedPacketDetailActivity::class.java)
                     intent.putExtra("red_packet_id", content.redPacketId)
