@@ -70,10 +70,10 @@ class WKBannerCardTemplate : WKCardTemplate {
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
-            // The first section gets cardPadding as its top margin, later ones get cardSpacing.
-            // The column already has cardPadding of its own, so a leading section sits two
-            // paddings down.
-            params.topMargin = if (lastView != null) WKCardColorUtil.cardSpacing() else WKCardColorUtil.cardPadding()
+            // The first section gets no top margin, later ones get cardSpacing.
+            // The column already has cardPadding of its own, so a leading section sits one
+            // padding down.
+            params.topMargin = if (lastView != null) WKCardColorUtil.cardSpacing() else 0
             contentView.addView(titleView, params)
             lastView = titleView
         }
@@ -95,7 +95,7 @@ class WKBannerCardTemplate : WKCardTemplate {
             )
             // Subtitle sits 6dp under a preceding view, matching the 6dp measureHeight adds only
             // when a title exists.
-            params.topMargin = if (lastView != null) DensityUtils.dp(6f) else WKCardColorUtil.cardPadding()
+            params.topMargin = if (lastView != null) DensityUtils.dp(6f) else 0
             contentView.addView(subtitleView, params)
             lastView = subtitleView
         }
