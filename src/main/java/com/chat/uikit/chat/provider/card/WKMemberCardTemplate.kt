@@ -84,9 +84,9 @@ class WKMemberCardTemplate : WKCardTemplate {
         val rowLp = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp(44f)
         )
-        // The margin under the separator is cardSpacing; with no header, the row is pushed down by
-        // cardPadding instead.
-        rowLp.topMargin = if (headerBottom != null) WKCardColorUtil.cardSpacing() else WKCardColorUtil.cardPadding()
+        // The margin under the separator is cardSpacing; with no header, the row sits directly
+        // under the container's top padding.
+        rowLp.topMargin = if (headerBottom != null) WKCardColorUtil.cardSpacing() else 0
         contentView.addView(row, rowLp)
 
         val avatarIv = ImageView(ctx)
