@@ -113,9 +113,9 @@ class WKNoticeCardTemplate : WKCardTemplate {
         }
 
         val desc = body?.optString("description", "") ?: ""
-        // The description's top margin is not added here, so the estimate can come out shorter
-        // than the bound view.
-        if (desc.isNotEmpty()) h += textHeight(desc, 14f, texts)
+        // After a header, the description's top margin is counted above; with no header, its
+        // cardPadding top margin is added here.
+        if (desc.isNotEmpty()) h += textHeight(desc, 14f, texts) + if (appName.isNullOrEmpty()) WKCardColorUtil.cardPadding() else 0
 
         h += WKCardColorUtil.cardPadding()
         return h
