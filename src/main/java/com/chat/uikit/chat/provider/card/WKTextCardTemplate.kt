@@ -64,9 +64,9 @@ class WKTextCardTemplate : WKCardTemplate {
             t.text = subtitle; t.textSize = 14f; t.setTextColor(WKCardColorUtil.secondaryTextColor())
             t.layoutParams = LinearLayout.LayoutParams(-1, -2)
             // These params replace the ones set above; the margin is spacing after an earlier
-            // section and padding when this is the first one.
+            // section and none when this is the first one, as measureHeight counts it.
             container.addView(t, LinearLayout.LayoutParams(-1, -2).apply {
-                topMargin = if (prevView != null) WKCardColorUtil.cardSpacing() else WKCardColorUtil.cardPadding()
+                topMargin = if (prevView != null) WKCardColorUtil.cardSpacing() else 0
             })
             prevView = t
         }
@@ -89,7 +89,7 @@ class WKTextCardTemplate : WKCardTemplate {
                 kvContainer.addView(kvView)
             }
             container.addView(kvContainer, LinearLayout.LayoutParams(-1, -2).apply {
-                topMargin = if (prevView != null) WKCardColorUtil.cardSpacing() else WKCardColorUtil.cardPadding()
+                topMargin = if (prevView != null) WKCardColorUtil.cardSpacing() else 0
             })
             prevView = kvContainer
         }
@@ -101,7 +101,7 @@ class WKTextCardTemplate : WKCardTemplate {
             t.text = description; t.textSize = 14f; t.setTextColor(WKCardColorUtil.secondaryTextColor())
             t.layoutParams = LinearLayout.LayoutParams(-1, -2)
             container.addView(t, LinearLayout.LayoutParams(-1, -2).apply {
-                topMargin = if (prevView != null) WKCardColorUtil.cardSpacing() else WKCardColorUtil.cardPadding()
+                topMargin = if (prevView != null) WKCardColorUtil.cardSpacing() else 0
             })
             prevView = t
         }
@@ -146,11 +146,13 @@ class WKTextCardTemplate : WKCardTemplate {
             if (title.isNotEmpty() || subtitle.isNotEmpty()) h += WKCardColorUtil.cardSpacing()
             for (i in 0 until kvArray.length()) {
                 val kv = kvArray.optJSONObject(i) ?: continue
+                val label = kv.optString("label", "")
                 val value = kv.optString("value", "")
-                // Only the value text is measured and only non-empty values count, while bind
-                // shows the label too and adds a row even for an empty value. Each counted row
-                // adds 4dp, though bind skips that margin on the first row.
-                if (value.isNotEmpty()) h += textHeight(value, 13f, textWidth) + DensityUtils.dp2px(4f)
+                val text = if (label.isNotEmpty()) "$label $value" else value
+                // Every row is measured as bind shows it, label included; an empty row still takes
+                // one line. Rows after the first index add 4dp, as in bind.
+                h += textHeight(text.ifEmpty { " " }, 13f, textWidth)
+                if (i > 0) h += DensityUtils.dp2px(4f)
             }
         }
 
