@@ -157,4 +157,12 @@ class GroupPoolActivity : WKBaseActivity<ConversationListBinding>() {
 
         loadOwnerGroups()
     }
+
+    override fun onResume() {
+        super.onResume()
+        // Rows already shown are reloaded, since the detail screen may have changed a balance.
+        for ((i, item) in adapter.data.withIndex()) {
+            loadPoolInfo(i, item.groupId)
+        }
+    }
 }
