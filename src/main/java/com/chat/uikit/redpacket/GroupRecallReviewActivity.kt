@@ -130,6 +130,8 @@ class GroupRecallReviewActivity : WKBaseActivity<ChatSettingsBinding>() {
                                     allList.addAll(list)
                                     adapter.addData(list)
                                 }
+                                val keyword = wkVBinding.inputField.text?.toString() ?: ""
+                                if (keyword.isNotEmpty()) filterAudits(keyword)
                                 // A page shorter than limit ends paging. If 20 items come back,
                                 // hasMore stays true; if 19 come back, it turns false. When the
                                 // final page holds exactly 20 items, one more request runs and
@@ -142,6 +144,7 @@ class GroupRecallReviewActivity : WKBaseActivity<ChatSettingsBinding>() {
                         override fun onFail(code: Int, msg: String?) {
                             UiThreadRunner.runOnUiThread(this@GroupRecallReviewActivity) {
                                 isLoading = false
+                                if (page > 1) page--
                                 ToastUtils.getInstance().showFail(msg ?: "加载失败")
                                 updateEmptyView()
                             }
