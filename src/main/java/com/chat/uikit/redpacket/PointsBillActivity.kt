@@ -33,10 +33,11 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
     private var page = 1
     private val limit = 20
     /**
-     * Guards against overlapping requests. Because loadData returns at once while this is set, a
-     * filter change made during a request is dropped and is not queued.
+     * Guards against overlapping next-page requests. A page-1 load (filter change or resume) still
+     * starts during a request and supersedes it, and the older response is ignored.
      */
     private var isLoading = false
+    private var requestSeq = 0
     /**
      * Set to false when a page comes back with fewer than limit rows, so 20 rows keeps paging and
      * 19 stops it.
@@ -84,8 +85,8 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
     }
     
     /**
-     * This also runs on first show, right after initView has started its own load. The isLoading
-     * guard drops that second call.
+     * This also runs on first show, right after initView has started its own load. That second
+     * call supersedes the first, whose response is ignored.
      */
     override fun onResume() {
         super.onResume()
@@ -177,8 +178,10 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
     }
 
     private fun loadData() {
-        if (isLoading) return
+        if (isLoading && page != 1) return
         isLoading = true
+        val reqPage = page
+        val reqSeq = ++requestSeq
         
         object : WKBaseModel() {
             fun load() {
@@ -186,13 +189,14 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
                 // than an empty one.
                 val type = currentType ?: ""
                 val keyword = currentKeyword
-                request(service.getTransactions(page, limit, if (type.isEmpty()) null else type, if (keyword.isEmpty()) null else keyword), object : HttpResponseListener<TransactionListResp> {
+                request(service.getTransactions(reqPage, limit, if (type.isEmpty()) null else type, if (keyword.isEmpty()) null else keyword), object : HttpResponseListener<TransactionListResp> {
                     override fun onSuccess(result: TransactionListResp?) {
+                        if (reqSeq != requestSeq) return
                         val list = result?.list
                         // An empty first page means there are no records, so the empty-state
                         // header is shown and paging stops. An empty later page falls through to
                         // the else branch and only ends paging.
-                        if (list.isNullOrEmpty() && page == 1) {
+                        if (list.isNullOrEmpty() && reqPage == 1) {
                             allList.clear()
                             hasMore = false
                             // Hide list, show header
@@ -206,7 +210,7 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
                             // updated inside post. updateStats reads allList, so it already
                             // includes this page.
                             if (list != null) {
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     allList.clear()
                                     allList.addAll(list)
                                 } else {
@@ -223,7 +227,7 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
                                 wkVBinding.itemList.visibility = View.VISIBLE
                                 
                                 if (list != null) {
-                                    if (page == 1) {
+                                    if (reqPage == 1) {
                                         adapter.setNewInstance(list.toMutableList())
                                     } else {
                                         adapter.addData(list)
@@ -238,10 +242,12 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
                         isLoading = false
                     }
                     override fun onFail(code: Int, msg: String) {
+                        if (reqSeq != requestSeq) return
                         // A failure on page 1 shows the empty state. A failure on a later page
-                        // keeps the rows already loaded, but page stays at the number that failed,
-                        // so the next scroll asks for the page after it.
-                        if (page == 1) {
+                        // keeps the rows already loaded, and page steps back to the last loaded
+                        // page, so the next scroll asks for the failed page again.
+                        if (reqPage > 1) page = reqPage - 1
+                        if (reqPage == 1) {
                             allList.clear()
                             hasMore = false
                             recyclerView.post {
