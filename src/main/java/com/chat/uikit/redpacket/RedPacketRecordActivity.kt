@@ -93,6 +93,7 @@ open class RedPacketRecordActivity : WKBaseActivity<RedPacketRecordBinding>() {
     private var groupId = ""
     private var startTimeStr = ""
     private var endTimeStr = ""
+    private var requestSeq = 0
 
     private fun loadData() {
         // Guards against overlapping requests from repeated scroll events; each filter change
@@ -100,6 +101,7 @@ open class RedPacketRecordActivity : WKBaseActivity<RedPacketRecordBinding>() {
         // flight.
         if (isLoading) return
         isLoading = true
+        val seq = ++requestSeq
 
         object : WKBaseModel() {
             fun load() {
@@ -113,19 +115,23 @@ open class RedPacketRecordActivity : WKBaseActivity<RedPacketRecordBinding>() {
                     },
                     object : HttpResponseListener<List<RedPacketResp>> {
                         // A failed later page keeps what is already shown; only a failed first
-                        // page clears the list and shows the empty view. The page counter is not
-                        // rolled back, so the next scroll asks for the page after the failed one.
+                        // page clears the list and shows the empty view. The page counter is
+                        // rolled back, so the next scroll asks for the failed page again.
                         override fun onFail(code: Int, msg: String) {
+                            if (seq != requestSeq) return
                             if (page == 1) {
                                 allList.clear()
                                 wkVBinding.recyclerView.visibility = View.GONE
                                 wkVBinding.emptyView.visibility = View.VISIBLE
+                            } else {
+                                page--
                             }
                             isLoading = false
                             updateStats()
                         }
 
                         override fun onSuccess(result: List<RedPacketResp>?) {
+                            if (seq != requestSeq) return
                             // Rows with an empty id are dropped before counting, so a page of 20
                             // with one blank id yields 19 and ends paging even if the server has
                             // more.
