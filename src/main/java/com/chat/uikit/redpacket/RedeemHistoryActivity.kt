@@ -21,6 +21,8 @@ class RedeemHistoryActivity : WKBaseActivity<ChatSettingsBinding>() {
 
     var page = 1
     private val limit = 20
+    private var loading = false
+    private var hasMore = true
     private var service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     lateinit var adapter: HistoryAdapter
     private lateinit var recyclerView: RecyclerView
@@ -40,15 +42,26 @@ class RedeemHistoryActivity : WKBaseActivity<ChatSettingsBinding>() {
         recyclerView.layoutManager = LinearLayoutManager(this)
         adapter = HistoryAdapter()
         recyclerView.adapter = adapter
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
+                if (!loading && hasMore && !rv.canScrollVertically(1)) {
+                    page++
+                    loadData()
+                }
+            }
+        })
         loadData()
     }
 
     private fun loadData() {
+        loading = true
         val model = object : WKBaseModel() {
             fun load() {
                 request(service.getWriteoffHistory(page, limit), object : HttpResponseListener<CommonResp<List<WriteoffResp>>> {
                     override fun onSuccess(result: CommonResp<List<WriteoffResp>>?) {
                         val items = result?.data
+                        loading = false
+                        hasMore = (items?.size ?: 0) >= limit
                         // An empty or missing first page shows the empty-state header instead of
                         // the list. An empty later page falls to the else branch and appends
                         // nothing, so rows already shown stay.
@@ -71,9 +84,12 @@ class RedeemHistoryActivity : WKBaseActivity<ChatSettingsBinding>() {
                     // A failure on a later page leaves the rows already loaded on screen. Only a
                     // failed first load switches to the empty state.
                     override fun onFail(code: Int, msg: String?) {
+                        loading = false
                         if (page == 1) {
                             wkVBinding.itemList.visibility = View.GONE
                             wkVBinding.headerLayout.visibility = View.VISIBLE
+                        } else {
+                            page--
                         }
                     }
                 })
