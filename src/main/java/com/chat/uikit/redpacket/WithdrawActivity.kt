@@ -91,6 +91,11 @@ class WithdrawActivity : WKBaseActivity<WithdrawBinding>() {
         loadAccount()
     }
 
+    override fun onRestart() {
+        super.onRestart()
+        loadAccount()
+    }
+
     private fun showPayPasswordDialog() {
         // Header amount uses two decimals, e.g. 100.0 becomes "¥ 100.00".
         val sheet = PaymentPasswordBottomSheet.newInstance(

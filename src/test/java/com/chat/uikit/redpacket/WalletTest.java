@@ -241,6 +241,31 @@ public class WalletTest {
     }
 
     @Test
+    public void withdrawAsksForThePayPasswordOnceItIsSet() throws Exception {
+        String cid = me + "c";
+        Seed.load("{\"users\": [{\"uid\": \"" + cid + "\", \"name\": \"Cid\", \"password\": \"pw\"}]}");
+        ConfigHolder.getInstance().setUid(cid);
+        org.robolectric.android.controller.ActivityController<WithdrawActivity> controller =
+                Robolectric.buildActivity(WithdrawActivity.class).setup();
+        WithdrawActivity screen = controller.get();
+        settle();
+        ((EditText) screen.findViewById(R.id.et_amount)).setText("5");
+        ((EditText) screen.findViewById(R.id.et_zfb_account)).setText("a@b.c");
+        ((EditText) screen.findViewById(R.id.et_real_name)).setText("Cid");
+        screen.findViewById(R.id.btn_submit).performClick();
+        awaitToast("请先设置支付密码");
+        // set on the setup screen, then back to this one
+        java.util.Map<String, String> body = new java.util.HashMap<>();
+        body.put("password", "654321");
+        body.put("login_pwd", "pw");
+        svc().setPayPassword(body).blockingFirst();
+        controller.pause().stop().restart().start().resume();
+        settle();
+        screen.findViewById(R.id.btn_submit).performClick();
+        enterPayPassword(screen, "654321");
+    }
+
+    @Test
     public void rechargeCreatesAnOrderForTheAmountTypedAndStaysUnpaid() throws Exception {
         WalletCenterActivity centre = open(WalletCenterActivity.class);
         await(() -> "100.00".equals(text(centre, R.id.tv_balance)));
