@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.chat.uikit.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import java.util.Locale
 
 /**
  * 提现弹窗
@@ -58,7 +59,7 @@ class WithdrawBottomSheet : BottomSheetDialogFragment() {
 
         // Fills in the full available amount, e.g. 35.5 becomes "35.50".
         tvMax.setOnClickListener {
-            etAmount.setText(String.format("%.2f", availableAmount))
+            etAmount.setText(String.format(Locale.US, "%.2f", availableAmount))
         }
 
         // Amounts of zero or below, or non-numeric input, are ignored and the sheet stays open. No
