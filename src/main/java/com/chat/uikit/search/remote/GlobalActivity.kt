@@ -49,6 +49,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
     lateinit var adapter: GlobalAdapter
     private var keyword = ""
     private var page = 1
+    private var searchSeq = 0
     /**
      * Not read anywhere in this class; the request built in getData does not take it.
      */
@@ -100,8 +101,8 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
         }
 
     /**
-     * Sends one search for the current keyword, filters and page. The reply is routed by whichever
-     * tab is current when it arrives, not when it was sent.
+     * Sends one search for the current keyword, filters and page. The reply is routed by the tab
+     * that was current when it was sent, and a reply to an older request is not applied.
      */
     private fun getData() {
         Log.d("[Verify]", "getData: keyword='$keyword' fromUID='$fromUID' startTime=$startTime " +
@@ -119,13 +120,18 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
             startTime,
             endTime
         )
+        val seq = ++searchSeq
+        val tab = currentTab
         // finishRefresh() and finishLoadMore() run before any early return, so they happen for
         // every reply, including errors.
         GlobalViewModel.search(req) { code, msg, resp ->
             wkVBinding.refreshLayout.finishRefresh()
             wkVBinding.refreshLayout.finishLoadMore()
-            // On a failed request only a toast is shown. The list keeps its previous rows.
+            if (seq != searchSeq) return@search
+            // On a failed request only a toast is shown. The list keeps its previous rows, and a
+            // failed later page is asked for again by the next load more.
             if (code != 200) {
+                if (page > 1) page--
                 showToast(msg)
                 return@search
             }
@@ -135,7 +141,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
                 return@search
             }
             // Route to the appropriate tab handler
-            when (currentTab) {
+            when (tab) {
                 TAB_ALL -> handleAllTab(resp)
                 TAB_CONTACTS -> handleContactsTab(resp)
                 TAB_GROUPS -> handleGroupsTab(resp)
