@@ -111,7 +111,7 @@ class TSApplication : Application() {
             "friend_apply" -> app.startActivity(Intent(app, UserDetailActivity::class.java)
                 .putExtra("uid", applicant).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             else -> try {
-                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+                app.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.optString("scheme").ifEmpty { action.optString("url") })).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             } catch (e: ActivityNotFoundException) {
                 ToastUtils.getInstance().showToast(action.optString("scheme"))
             }
