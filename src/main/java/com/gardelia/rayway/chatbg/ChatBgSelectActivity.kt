@@ -142,7 +142,22 @@ class ChatBgSelectActivity : SwipeBackActivity() {
     private fun applyImageFile(path: String) {
         // Without a channel id nothing is decoded or saved, and no message is shown.
         val cid = channelId ?: return
-        val bitmap: Bitmap? = BitmapFactory.decodeFile(path)
+        val opts = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(path, opts)
+        val metrics = resources.displayMetrics
+        val longSide = maxOf(opts.outWidth, opts.outHeight)
+        val shortSide = minOf(opts.outWidth, opts.outHeight)
+        val screenLong = maxOf(metrics.widthPixels, metrics.heightPixels)
+        val screenShort = minOf(metrics.widthPixels, metrics.heightPixels)
+        var sample = 1
+        while (longSide / (sample * 2) >= screenLong && shortSide / (sample * 2) >= screenShort) sample *= 2
+        opts.inJustDecodeBounds = false
+        opts.inSampleSize = sample
+        val bitmap: Bitmap? = try {
+            BitmapFactory.decodeFile(path, opts)
+        } catch (e: OutOfMemoryError) {
+            null
+        }
         if (bitmap == null) {
             ToastUtils.getInstance().showToast(getString(R.string.image_select_failed))
             return
