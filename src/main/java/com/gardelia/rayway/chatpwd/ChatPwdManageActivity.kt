@@ -62,7 +62,7 @@ class ChatPwdManageActivity : SwipeBackActivity() {
             override fun onResult(code: Int, msg: String?) {
                 UiThreadRunner.run(this@ChatPwdManageActivity) {
                     if (code.toShort() == 200.toShort()) {
-                        com.chat.base.config.ConfigHolder.getInstance().getUserInfo()?.let {
+                        if (channelId.isNullOrEmpty()) com.chat.base.config.ConfigHolder.getInstance().getUserInfo()?.let {
                             it.chat_pwd = ""
                             com.chat.base.config.ConfigHolder.getInstance().saveUserInfo(it)
                         }

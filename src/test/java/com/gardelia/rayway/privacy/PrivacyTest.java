@@ -135,12 +135,17 @@ public class PrivacyTest {
     public void aPlainMemberClosesAGroupChatsPassword() throws Exception {
         Seed.load("{\"channels\": [{\"channel_id\": \"g" + uid + "\", \"channel_type\": 2, \"name\": \"Team\", \"members\": ["
                 + "{\"uid\": \"o" + uid + "\", \"name\": \"Own\", \"role\": 1}, {\"uid\": \"" + uid + "\", \"name\": \"Ann\"}]}]}");
+        com.chat.base.entity.UserInfoEntity me = ConfigHolder.getInstance().getUserInfo();
+        me.chat_pwd = "set";
+        ConfigHolder.getInstance().saveUserInfo(me);
         Intent group = new Intent().putExtra("channel_id", "g" + uid).putExtra("channel_type", (byte) 2);
         ChatPwdManageActivity manage = Robolectric.buildActivity(ChatPwdManageActivity.class, group).setup().get();
         manage.findViewById(R.id.closePwdTv).performClick();
         confirmDialog();
         await(manage::isFinishing);
         assertEquals("聊天密码已关闭", ShadowToast.getTextOfLatestToast());
+        // only this group's password is off: the account's own stays
+        assertEquals("set", ConfigHolder.getInstance().getUserInfo().chat_pwd);
     }
 
     private static void enterPin(LockScreenActivity gate, String pin) {
