@@ -80,8 +80,8 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                // pageNum is incremented before the request and is not rolled back on failure or
-                // timeout, so a failed page is skipped by the next load more.
+                // pageNum is incremented before the request and rolled back on failure or timeout,
+                // so a failed page is requested again by the next load more.
                 pageNum++
                 loadData(false)
             }
@@ -138,15 +138,18 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
             ) { result ->
                 // 逻辑：用户确认删除：调用删除接口
                 if (result == 1) {
-                    // position is captured when the long press happens; removeAt uses that index
-                    // after the network reply, so the list must not shift in between.
+                    // The row is looked up by its id after the network reply, so a shifted
+                    // list still removes the right row.
                     FavoriteRepository.getInstance().deleteFavorites(
                         listOf(model.id)
                     ) { code, msg ->
                         if (code.toShort() == 200.toShort()) {
                             // 逻辑：删除成功：从列表中移除
                             UiThreadRunner.run(this@FavoriteActivity) {
-                                this@FavoriteActivity.adapter.removeAt(position)
+                                val index = this@FavoriteActivity.adapter.data.indexOfFirst { it.id == model.id }
+                                if (index >= 0) {
+                                    this@FavoriteActivity.adapter.removeAt(index)
+                                }
                                 checkEmpty()
                             }
                         } else {
@@ -175,6 +178,7 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
         
         // 逻辑：调试日志：记录加载开始
         Log.d("FavoriteActivity", "loadData start, page=$pageNum")
+        val page = pageNum
         
         // 逻辑：处理 - 2. 创建超时任务（15秒）
         timeoutRunnable = Runnable {
@@ -187,6 +191,7 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
                 wkVBinding.refreshLayout.finishRefresh()
             } else {
                 wkVBinding.refreshLayout.finishLoadMore()
+                pageNum = page - 1
             }
             
             // 逻辑：检查空状态
@@ -218,18 +223,20 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
                     if (isRefresh) {
                         // 逻辑：刷新：结束刷新，替换列表数据
                         wkVBinding.refreshLayout.finishRefresh()
+                        wkVBinding.refreshLayout.setEnableLoadMore(true)
                         // A null list clears the adapter's data.
                         adapter.setNewInstance(list?.toMutableList())
                     } else {
                         // 逻辑：加载更多：结束加载，追加列表数据
                         if (list != null && list.isNotEmpty()) {
                             wkVBinding.refreshLayout.finishLoadMore()
+                            pageNum = page
                             adapter.addData(list)
                         } else {
                             // 逻辑：无更多数据：结束加载，设置无更多
                             wkVBinding.refreshLayout.finishLoadMore()
-                            // An empty page turns load more off; nothing shown here turns it back
-                            // on, including a later refresh.
+                            // An empty page turns load more off; a later successful refresh turns
+                            // it back on.
                             wkVBinding.refreshLayout.setEnableLoadMore(false)
                         }
                     }
@@ -241,6 +248,7 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
                         wkVBinding.refreshLayout.finishRefresh()
                     } else {
                         wkVBinding.refreshLayout.finishLoadMore()
+                        pageNum = page - 1
                     }
                     // 逻辑：检查空状态
                     checkEmpty()
