@@ -113,29 +113,43 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
             }
 
             // Runs on an OkHttp worker thread; initData and onResume both load, so one reply
-            // replaces the list at a time. Only the adapter notification is posted to the UI thread.
+            // replaces the list at a time. The list is replaced and the adapter notified on the UI thread.
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    Log.e("AllowedInviter", "load failed: ${response.code}")
+                    response.close()
+                    UiThreadRunner.runOnUi(this@AllowedInviterActivity) {
+                        ToastUtils.getInstance().show("加载失败")
+                    }
+                    return
+                }
+                var loaded: List<InviterItem>? = null
                 try {
                     synchronized(inviters) {
                     val body = response.body?.string() ?: "{}"
                     android.util.Log.d("AllowedInviter", "load response: $body")
                     // The server may answer with a bare array or an object holding "data"
                     val arr = if (body.trim().startsWith("[")) JSONArray(body) else JSONObject(body).optJSONArray("data") ?: JSONArray()
-                    // Cleared only after parsing succeeds, so a parse error keeps the previous
+                    // Replaced only after parsing succeeds, so a parse error keeps the previous
                     // entries on screen.
-                    inviters.clear()
+                    val items = mutableListOf<InviterItem>()
                     for (i in 0 until arr.length()) {
                         val o = arr.getJSONObject(i)
-                        inviters.add(InviterItem(o.optString("uid"), o.optString("name"), o.optString("avatar")))
+                        items.add(InviterItem(o.optString("uid"), o.optString("name"), o.optString("avatar")))
                     }
-                    android.util.Log.d("AllowedInviter", "loaded ${inviters.size} inviters")
+                    loaded = items
+                    android.util.Log.d("AllowedInviter", "loaded ${items.size} inviters")
                     }
                 } catch (e: Exception) {
                     Log.e("AllowedInviter", "parse error", e)
                 }
-                // Runs even after a parse error or a non-2xx status, refreshing the view from
-                // whatever the list holds.
+                // Runs even after a parse error, refreshing the view from whatever the list holds.
+                val result = loaded
                 UiThreadRunner.runOnUi(this@AllowedInviterActivity) {
+                    if (result != null) {
+                        inviters.clear()
+                        inviters.addAll(result)
+                    }
                     adapter.notifyDataSetChanged()
                     wkVBinding.emptyView.visibility = if (inviters.isEmpty()) View.VISIBLE else View.GONE
                 }
@@ -189,8 +203,8 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
     }
 
     /**
-     * The row is removed by the position captured at click time; if the list is reloaded or
-     * changed before the response arrives, that index may point to a different row.
+     * The row is removed by its uid once the response arrives, so a reload or change of the list
+     * in between does not remove a different row.
      */
     private fun removeInviter(uid: String, position: Int) {
         val request = Request.Builder()
@@ -207,8 +221,11 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
             override fun onResponse(call: Call, response: Response) {
                 if (response.isSuccessful) {
                     UiThreadRunner.runOnUi(this@AllowedInviterActivity) {
-                        inviters.removeAt(position)
-                        adapter.notifyItemRemoved(position)
+                        val index = inviters.indexOfFirst { it.uid == uid }
+                        if (index >= 0) {
+                            inviters.removeAt(index)
+                            adapter.notifyItemRemoved(index)
+                        }
                         wkVBinding.emptyView.visibility = if (inviters.isEmpty()) View.VISIBLE else View.GONE
                         ToastUtils.getInstance().show("移除成功")
                     }
