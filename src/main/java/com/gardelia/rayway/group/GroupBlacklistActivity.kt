@@ -95,9 +95,12 @@ class GroupBlacklistActivity : WKBaseActivity<GroupBlacklistBinding>() {
                 // UI thread.
                 ToastUtils.getInstance().showSuccess(getString(R.string.remove_blacklist_success))
                 UiThreadRunner.runOnUi(this) {
-                    // Removed by the position captured at click time; a reload finishing first
-                    // could shift which row this removes.
-                    adapter.removeAt(position)
+                    // The row is looked up again by member, since earlier removals or a reload
+                    // may have shifted positions since the click.
+                    val index = adapter.data.indexOfFirst { it.memberUID == member.memberUID }
+                    if (index >= 0) {
+                        adapter.removeAt(index)
+                    }
                     checkEmpty()
                 }
             } else {
