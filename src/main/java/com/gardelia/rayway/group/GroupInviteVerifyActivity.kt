@@ -143,16 +143,19 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
             override fun onResponse(call: Call, response: Response) {
                 val body = response.body?.string() ?: "{}"
                 Log.d("GroupInviteVerify", "load response: $body")
+                val parsed = mutableListOf<InviteItem>()
+                var replaced = false
+                var parsedAll = false
                 try {
-                    // initData and onResume both load: one reply replaces the list at a time
+                    // initData and onResume both load: one reply is parsed at a time
                     synchronized(inviteItems) {
                     val json = JSONObject(body)
                     // The invite array may come under "data" or "list"
                     val data = json.optJSONArray("data") ?: json.optJSONArray("list") ?: JSONArray()
-                    // The list is cleared before parsing, so a response that fails partway leaves
+                    // From here the list is replaced, so a response that fails partway leaves
                     // only the items parsed so far; the adapter is still refreshed below in either
                     // case.
-                    inviteItems.clear()
+                    replaced = true
                     for (i in 0 until data.length()) {
                         val item = data.getJSONObject(i)
                         val rawItems = item.optJSONArray("items") ?: JSONArray()
@@ -167,7 +170,7 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                                 )
                             )
                         }
-                        inviteItems.add(
+                        parsed.add(
                             InviteItem(
                                 inviteNo = item.optString("invite_no"),
                                 inviter = item.optString("inviter"),
@@ -180,8 +183,7 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                     }
                     // A reload drops any selection, because the previous invite numbers may no
                     // longer be in the pending list.
-                    selectedInviteNos.clear()
-                    allSelected = false
+                    parsedAll = true
                     }
                 } catch (e: Exception) {
                     Log.e("GroupInviteVerify", "parse error", e)
@@ -189,6 +191,14 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                 // This runs after both a successful parse and a parse error, so the empty view and
                 // buttons always reflect whatever inviteItems holds at this point.
                 UiThreadRunner.runOnUi(this@GroupInviteVerifyActivity) {
+                    if (replaced) {
+                        inviteItems.clear()
+                        inviteItems.addAll(parsed)
+                    }
+                    if (parsedAll) {
+                        selectedInviteNos.clear()
+                        allSelected = false
+                    }
                     adapter.notifyDataSetChanged()
                     updateAgreeButton()
                     updateTitleRightButton()
