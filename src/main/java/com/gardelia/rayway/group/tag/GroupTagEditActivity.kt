@@ -313,10 +313,12 @@ class GroupTagEditActivity : WKBaseActivity<ActivityGroupTagEditBinding>() {
                     override fun onSuccess(result: CommonResp<Any>?) {
                         UiThreadRunner.post(this@GroupTagEditActivity) {
                             ToastUtils.getInstance().show(getString(R.string.group_tag_remove_success))
-                            // Removal uses the position captured when the swipe happened; if the
-                            // list was replaced in between, a different row could be the one
-                            // removed.
-                            memberAdapter.removeAt(position)
+                            // Removal looks up the member's current row by uid, so earlier
+                            // removals or a replaced list do not shift it onto another member.
+                            val index = memberAdapter.data.indexOfFirst { it.uid == uid }
+                            if (index >= 0) {
+                                memberAdapter.removeAt(index)
+                            }
                             val cached = getCachedMemberUids(groupNo, tagId).toMutableList()
                             cached.remove(uid)
                             saveCachedMemberUids(groupNo, tagId, cached)
