@@ -25,6 +25,7 @@ class GroupTagMemberSelectActivity : WKBaseActivity<GroupTagMemberSelectBinding>
     private val adapter = MemberSelectAdapter(ArrayList())
     private var allMembers = listOf<com.lorvevan.wukongim.entity.WKChannelMember>()
     private var excludeUids = setOf<String>()
+    private val selectedUids = mutableSetOf<String>()
 
     override fun getViewBinding(): GroupTagMemberSelectBinding = GroupTagMemberSelectBinding.inflate(layoutInflater)
 
@@ -43,11 +44,12 @@ class GroupTagMemberSelectActivity : WKBaseActivity<GroupTagMemberSelectBinding>
         wkVBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         wkVBinding.recyclerView.adapter = adapter
 
-        // Selection lives on the item itself, so replacing the list through a new search drops
+        // Selection is also kept by uid, so replacing the list through a new search keeps
         // earlier ticks.
         adapter.setOnItemClickListener { _, _, pos ->
             val item = adapter.getItem(pos) ?: return@setOnItemClickListener
             item.isSelected = !item.isSelected
+            if (item.isSelected) selectedUids.add(item.uid) else selectedUids.remove(item.uid)
             adapter.notifyItemChanged(pos)
         }
     }
@@ -66,9 +68,8 @@ class GroupTagMemberSelectActivity : WKBaseActivity<GroupTagMemberSelectBinding>
     override fun getRightBtnText(rightBtn: Button?): String = getString(R.string.sure)
 
     override fun rightButtonClick() {
-        // Only the currently shown items are read, so members hidden by an active search filter
-        // are never returned even if ticked before.
-        val selected = adapter.data.filter { it.isSelected }.map { it.uid }.toTypedArray()
+        // Ticked members are returned even when hidden by an active search filter.
+        val selected = allMembers.map { it.memberUID }.filter { it in selectedUids }.toTypedArray()
         val result = Intent()
         result.putExtra("selectedUids", selected)
         setResult(RESULT_OK, result)
@@ -113,7 +114,7 @@ class GroupTagMemberSelectActivity : WKBaseActivity<GroupTagMemberSelectBinding>
             name.contains(keyword, ignoreCase = true) || m.memberUID.contains(keyword, ignoreCase = true)
         }
         adapter.setNewInstance(filtered.map {
-            MemberSelectItem(uid = it.memberUID, name = it.memberRemark?.takeIf { s -> s.isNotEmpty() } ?: it.memberName ?: it.memberUID, avatar = it.memberAvatarCacheKey)
+            MemberSelectItem(uid = it.memberUID, name = it.memberRemark?.takeIf { s -> s.isNotEmpty() } ?: it.memberName ?: it.memberUID, avatar = it.memberAvatarCacheKey, isSelected = it.memberUID in selectedUids)
         }.toMutableList())
     }
 
