@@ -75,6 +75,7 @@ class MsgReadDetailActivity : WKBaseActivity<MsgReadDetailBinding>() {
                     // Adapter and view updates all happen inside this runner block, never directly
                     // in the callback.
                     UiThreadRunner.runOnUiThreadIfAlive(this@MsgReadDetailActivity) {
+                        if (readTab != codeParam) return@runOnUiThreadIfAlive
                         if (code == 200) {
                             // The result is copied into a new mutable list for the adapter. A null
                             // result becomes empty and shows the empty text.
