@@ -24,7 +24,7 @@ final class ResultListCollector implements Continuation<Void, List<Object>> {
      * @return The list of result of the source task list.
      */
     @Override
-    public final Object then(Task task) {
+    public final List then(Task task) {
         // Results are kept in iteration order. For CompletableTask children, a failed child makes
         // getResult throw and fails this continuation, and a cancelled child adds null.
         List list = new ArrayList();
