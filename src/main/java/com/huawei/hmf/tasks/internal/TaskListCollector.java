@@ -15,7 +15,7 @@ final class TaskListCollector implements Continuation<Void, List<Task<?>>> {
     Collection tasks;
 
     @Override
-    public final Object then(Task task) {
+    public final List then(Task task) {
         // Copies the tasks themselves, not their results, in iteration order; the task argument is
         // not used.
         List list = new ArrayList(this.tasks.size());
