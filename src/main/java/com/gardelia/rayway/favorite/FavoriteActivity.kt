@@ -55,24 +55,24 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
     }
 
     override fun getViewBinding(): FavoriteBinding {
-        // 逻辑：主流程 - 1. 创建 ViewBinding 并返回
+        // 逻辑：创建 ViewBinding 并返回
         return FavoriteBinding.inflate(layoutInflater)
     }
 
     override fun initData() {
         super.initData()
         
-        // 逻辑：主流程 - 2. 自动刷新，页面进入即加载数据
+        // 逻辑：自动刷新，页面进入即加载数据
         wkVBinding.refreshLayout.autoRefresh()
         
-        // 逻辑：主流程 - 4. 加载第一页
+        // 逻辑：加载第一页
         loadData(true)
     }
 
     override fun initListener() {
         super.initListener()
         
-        // 逻辑：主流程 - 3. 下拉刷新/上拉加载监听
+        // 逻辑：下拉刷新/上拉加载监听
         wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageNum = 1
@@ -173,14 +173,14 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
      * @param isRefresh 是否为刷新操作
      */
     private fun loadData(isRefresh: Boolean) {
-        // 逻辑：处理 - 1. 取消之前的超时任务
+        // 逻辑：取消之前的超时任务
         timeoutRunnable?.let { handler.removeCallbacks(it) }
         
         // 逻辑：调试日志：记录加载开始
         Log.d("FavoriteActivity", "loadData start, page=$pageNum")
         val page = pageNum
         
-        // 逻辑：处理 - 2. 创建超时任务（15秒）
+        // 逻辑：创建超时任务（15秒）
         timeoutRunnable = Runnable {
             // After 15000 ms with no reply, the spinner is stopped and a timeout toast shown; a
             // late reply is still applied to the list afterwards.
@@ -205,12 +205,12 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
         // 逻辑：启动超时任务
         handler.postDelayed(timeoutRunnable!!, 15000)
         
-        // 逻辑：处理 - 3. 调用仓库加载列表
+        // 逻辑：调用仓库加载列表
         FavoriteRepository.getInstance().listFavorites(
             pageNum,
             pageSize
         ) { code, msg, list ->
-            // 逻辑：处理 - 4. 回调结果：清除超时任务
+            // 逻辑：回调结果：清除超时任务
             timeoutRunnable?.let { handler.removeCallbacks(it) }
             
             // 逻辑：切换到主线程处理 UI 更新
@@ -218,7 +218,7 @@ class FavoriteActivity : WKBaseActivity<FavoriteBinding>() {
                 // 逻辑：调试日志：记录加载结果
                 Log.d("FavoriteActivity", "loadData callback code=${code}, listSize=${list?.size ?: -1}")
                 
-                // 逻辑：处理 - 5. 加载成功
+                // 逻辑：加载成功
                 if (code.toShort() == 200.toShort()) {
                     if (isRefresh) {
                         // 逻辑：刷新：结束刷新，替换列表数据
