@@ -112,8 +112,8 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
                 }
             }
 
-            // Runs on an OkHttp worker thread; initData and onResume both load, so one reply
-            // replaces the list at a time. The list is replaced and the adapter notified on the UI thread.
+            // Runs on an OkHttp worker thread; initData and onResume both load, and each reply
+            // replaces the list and notifies the adapter on the UI thread.
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
                     Log.e("AllowedInviter", "load failed: ${response.code}")
@@ -125,7 +125,6 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
                 }
                 var loaded: List<InviterItem>? = null
                 try {
-                    synchronized(inviters) {
                     val body = response.body?.string() ?: "{}"
                     android.util.Log.d("AllowedInviter", "load response: $body")
                     // The server may answer with a bare array or an object holding "data"
@@ -139,7 +138,6 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
                     }
                     loaded = items
                     android.util.Log.d("AllowedInviter", "loaded ${items.size} inviters")
-                    }
                 } catch (e: Exception) {
                     Log.e("AllowedInviter", "parse error", e)
                 }
@@ -206,7 +204,7 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
      * The row is removed by its uid once the response arrives, so a reload or change of the list
      * in between does not remove a different row.
      */
-    private fun removeInviter(uid: String, position: Int) {
+    private fun removeInviter(uid: String) {
         val request = Request.Builder()
             .url(buildUrl("groups/$groupNo/allowed_inviters/$uid"))
             .delete()
@@ -247,7 +245,7 @@ class AllowedInviterActivity : WKBaseActivity<AllowedInviterBinding>() {
 
     private fun onDeleteClick(view: View, position: Int) {
         if (view.id == R.id.deleteBtn) {
-            removeInviter(inviters[position].uid, position)
+            removeInviter(inviters[position].uid)
         }
     }
 

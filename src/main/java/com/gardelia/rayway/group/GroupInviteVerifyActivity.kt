@@ -147,8 +147,7 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                 var replaced = false
                 var parsedAll = false
                 try {
-                    // initData and onResume both load: one reply is parsed at a time
-                    synchronized(inviteItems) {
+                    // initData and onResume both load: each reply replaces the list on the UI thread
                     val json = JSONObject(body)
                     // The invite array may come under "data" or "list"
                     val data = json.optJSONArray("data") ?: json.optJSONArray("list") ?: JSONArray()
@@ -184,7 +183,6 @@ class GroupInviteVerifyActivity : WKBaseActivity<GroupInviteVerifyBinding>() {
                     // A reload drops any selection, because the previous invite numbers may no
                     // longer be in the pending list.
                     parsedAll = true
-                    }
                 } catch (e: Exception) {
                     Log.e("GroupInviteVerify", "parse error", e)
                 }
