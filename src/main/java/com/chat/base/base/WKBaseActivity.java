@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -100,7 +99,7 @@ public abstract class WKBaseActivity<VB extends ViewBinding> extends AppCompatAc
 
     protected void showTitleRightLoading() {
         findViewById(R.id.titleRightBtn).setVisibility(View.GONE);
-        ((ProgressBar) findViewById(R.id.titleRightLoading)).setVisibility(View.VISIBLE);
+        findViewById(R.id.titleRightLoading).setVisibility(View.VISIBLE);
     }
 
     protected void hideTitleRightLoading() {

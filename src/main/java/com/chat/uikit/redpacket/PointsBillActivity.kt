@@ -3,7 +3,6 @@ package com.chat.uikit.redpacket
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.PopupMenu
 import android.widget.TextView
@@ -23,7 +22,7 @@ import app.ui.binding.ChatSettingsBinding
  */
 class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
     
-    private var service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java) as RedPacketService
+    private var service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     private lateinit var recyclerView: androidx.recyclerview.widget.RecyclerView
     private lateinit var adapter: BillAdapter
     /**
@@ -146,7 +145,7 @@ class PointsBillActivity : WKBaseActivity<ChatSettingsBinding>() {
         }
         
         // Insert the header right after bottomLayout in the root view
-        val root = wkVBinding.root as ViewGroup
+        val root = wkVBinding.root
         // The header is placed directly after bottomLayout so it sits above the list. With no
         // bottomLayout it goes at position 1, and only if the root already has more than one
         // child.

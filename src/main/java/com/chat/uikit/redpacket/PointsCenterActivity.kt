@@ -14,7 +14,7 @@ import app.ui.binding.InfoRowBinding
  */
 class PointsCenterActivity : WKBaseActivity<InfoRowBinding>() {
     
-    private var service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java) as RedPacketService
+    private var service: RedPacketService = ServiceFactory.getInstance().createService(RedPacketService::class.java)
     /**
      * Set from the loaded account; until it arrives the pay-password screen opens without the
      * "mode" extra.

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -380,7 +379,7 @@ open class RedPacketRecordActivity : WKBaseActivity<RedPacketRecordBinding>() {
 
         // The filter block goes right after the stats row; if that row is absent it goes at index
         // 1, and with at most one child it is not added at all.
-        val rootView = wkVBinding.root as ViewGroup
+        val rootView = wkVBinding.root
         val statsIndex = rootView.indexOfChild(wkVBinding.statsLayout)
         if (statsIndex >= 0) {
             rootView.addView(tabsContainer, statsIndex + 1)

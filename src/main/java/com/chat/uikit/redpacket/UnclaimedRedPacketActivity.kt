@@ -35,7 +35,7 @@ import app.ui.binding.ChatSettingsBinding
 class UnclaimedRedPacketActivity : WKBaseActivity<ChatSettingsBinding>() {
 
     private val service: RedPacketService =
-        ServiceFactory.getInstance().create(RedPacketService::class.java) as RedPacketService
+        ServiceFactory.getInstance().create(RedPacketService::class.java)
 
     private var groupId: String = ""
     private var isAdmin: Boolean = false
