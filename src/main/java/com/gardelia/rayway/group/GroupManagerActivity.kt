@@ -76,7 +76,7 @@ class GroupManagerActivity : WKBaseActivity<GroupManagerBinding>() {
                 object : WKBaseModel() {
                     fun submit() {
                         val redPacketService =
-                            ServiceFactory.getInstance().create(RedPacketService::class.java) as RedPacketService
+                            ServiceFactory.getInstance().create(RedPacketService::class.java)
                         request(redPacketService.updateGroupConfig(req), object : HttpResponseListener<CommonResp<Any>> {
                             override fun onSuccess(result: CommonResp<Any>?) {
                                 unclaimedTimeoutMinutes = minutes
@@ -221,7 +221,7 @@ class GroupManagerActivity : WKBaseActivity<GroupManagerBinding>() {
             val req = UpdateGroupConfigReq()
             req.group_id = groupNo
             req.ad_block = if (isChecked) 1 else 0
-            val redPacketService = ServiceFactory.getInstance().create(RedPacketService::class.java) as RedPacketService
+            val redPacketService = ServiceFactory.getInstance().create(RedPacketService::class.java)
             object : WKBaseModel() {
                 fun submit() {
                     request(redPacketService.updateGroupConfig(req), object : HttpResponseListener<CommonResp<Any>> {
@@ -367,7 +367,7 @@ class GroupManagerActivity : WKBaseActivity<GroupManagerBinding>() {
             }
         }
         // Load group config for red packet settings
-        val redPacketService = ServiceFactory.getInstance().create(RedPacketService::class.java) as RedPacketService
+        val redPacketService = ServiceFactory.getInstance().create(RedPacketService::class.java)
         GroupConfigLoader(redPacketService).load()
         val channelMembersManager = WKIM.getInstance().channelMembersManager
         // Only page 1 with a page size of 1000 is loaded. Members beyond the first 1000 do not

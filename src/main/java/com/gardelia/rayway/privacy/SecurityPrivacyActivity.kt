@@ -334,8 +334,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
         private val autoSwitch: SwitchView,
         private val isChecked: Boolean
     ) : Consumer<Any> {
-        override fun accept(t: Any) { handleAutoReceiveError(t as Throwable) }
-        private fun handleAutoReceiveError(t: Throwable) {
+        override fun accept(t: Any) { handleAutoReceiveError() }
+        private fun handleAutoReceiveError() {
             UiThreadRunner.runOnUi(activity) {
                 activity.programmaticUpdate = true
                 autoSwitch.setChecked(!isChecked)
