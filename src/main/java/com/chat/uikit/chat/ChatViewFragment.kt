@@ -30,6 +30,7 @@ import com.gardelia.rayway.chatbg.ChatBgSelectActivity
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.db.WKDBHelper
 import com.lorvevan.wukongim.entity.WKChannel
+import com.lorvevan.wukongim.entity.WKChannelType
 import com.lorvevan.wukongim.entity.WKMsg
 import com.lorvevan.wukongim.interfaces.IGetOrSyncHistoryMsgBack
 import com.lorvevan.wukongim.msgmodel.WKMessageContent
@@ -105,8 +106,7 @@ class ChatViewFragment : Fragment(), ChatViewContract {
         val ch = channel
         if (ch != null) {
             binding.groupHeader.titleText.text = ch.channelName
-            // Channel type 2 is a group
-            if (ch.channelType == 2.toByte()) {
+            if (ch.channelType == WKChannelType.GROUP) {
                 setupGroupAvatar()
                 WKIM.getInstance().channelMembersManager.fetchMemberCount(channelId, channelType) { count ->
                     if (isAdded && _binding != null && count > 0) {
@@ -228,12 +228,12 @@ class ChatViewFragment : Fragment(), ChatViewContract {
 
     private fun navigateToDetail() {
         val ctx = requireActivity()
-        val intent = if (channelType == 2.toByte()) {
+        val intent = if (channelType == WKChannelType.GROUP) {
             Intent(ctx, GroupDetailActivity::class.java)
         } else {
             Intent(ctx, ChatPersonalActivity::class.java)
         }
-        if (channelType == 2.toByte()) {
+        if (channelType == WKChannelType.GROUP) {
             intent.putExtra("channelId", channelId)
         } else {
             intent.putExtra("channelId", channelId)

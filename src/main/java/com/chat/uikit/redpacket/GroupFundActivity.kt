@@ -13,6 +13,7 @@ import com.chat.base.net.ServiceFactory
 import com.chat.uikit.R
 import com.chat.uikit.group.GroupEntity
 import com.chat.uikit.group.service.GroupService
+import com.lorvevan.wukongim.entity.WKChannelType
 
 class GroupFundActivity : WKBaseActivity<ConversationListBinding>() {
 
@@ -46,7 +47,7 @@ class GroupFundActivity : WKBaseActivity<ConversationListBinding>() {
         for (group in list) {
             // Membership is read from the local channel-member cache with channel type 2; a group
             // whose member row is not cached for this uid is left out even if the server lists it.
-            val member = com.lorvevan.wukongim.WKIM.getInstance().getChannelMembersManager().getMember(group.group_no, 2, uid)
+            val member = com.lorvevan.wukongim.WKIM.getInstance().getChannelMembersManager().getMember(group.group_no, WKChannelType.GROUP, uid)
             // Only entries with role 1 are kept, so the list holds just the groups where the
             // current user has that role.
             if (member != null && member.role == 1) {

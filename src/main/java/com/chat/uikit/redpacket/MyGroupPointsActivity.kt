@@ -19,6 +19,7 @@ import com.chat.base.utils.UiThreadRunner
 import com.chat.uikit.ResourceIds
 
 import app.ui.binding.MessageListBinding
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * 我的群积分
@@ -133,8 +134,7 @@ class MyGroupPointsActivity : WKBaseActivity<MessageListBinding>() {
         override fun convert(holder: BaseViewHolder, item: GroupBalanceItem) {
             val avatarView: AvatarView = holder.getView(ResourceIds.ViewIds.avatarView)
             avatarView.setSize(44f)
-            // 2 is the group channel type
-            avatarView.showAvatar(item.groupId, 2.toByte(), item.avatar)
+            avatarView.showAvatar(item.groupId, WKChannelType.GROUP, item.avatar)
 
             holder.setText(ResourceIds.ViewIds.groupNameText, item.groupName)
             // Balance shown with two decimals and the points suffix, e.g. 12.5 becomes "12.50积分".

@@ -14,6 +14,7 @@ import com.chat.uikit.contacts.service.ContactsService
 import com.chat.uikit.group.service.GroupModel
 import com.chat.uikit.user.service.UserService
 import com.gardelia.rayway.R
+import com.lorvevan.wukongim.entity.WKChannelType
 import dialog.AlertDialogBuilder
 
 class ChatPwdManageActivity : SwipeBackActivity() {
@@ -56,7 +57,7 @@ class ChatPwdManageActivity : SwipeBackActivity() {
 
     private fun closeChatPwd() {
         val channelId = intent.getStringExtra("channel_id")
-        val channelType = intent.getByteExtra("channel_type", 1.toByte())
+        val channelType = intent.getByteExtra("channel_type", WKChannelType.PERSONAL)
         // 关闭聊天密码
         val callback = object : ResultCallback {
             override fun onResult(code: Int, msg: String?) {
@@ -76,7 +77,7 @@ class ChatPwdManageActivity : SwipeBackActivity() {
         }
         if (channelId.isNullOrEmpty()) {
             UserService.getInstance().closeChatPwd(callback)
-        } else if (channelType == 2.toByte()) {
+        } else if (channelType == WKChannelType.GROUP) {
             GroupModel.getInstance().updateGroupSetting(channelId ?: "", "chat_pwd_on", 0, callback)
         } else {
             ContactsService.getInstance().updateSetting(channelId ?: "", "chat_pwd_on", 0, callback)

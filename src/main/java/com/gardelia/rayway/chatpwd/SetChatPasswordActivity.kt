@@ -22,6 +22,7 @@ import com.chat.uikit.group.service.GroupModel
 import com.chat.uikit.user.service.UserService
 import com.google.gson.JsonObject
 import com.gardelia.rayway.R
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * 设置/修改聊天密码页
@@ -54,7 +55,7 @@ class SetChatPasswordActivity : SwipeBackActivity() {
         setContentView(R.layout.act_set_chat_password)
         mode = intent.getIntExtra("mode", 0)
         channelId = intent.getStringExtra("channel_id")
-        channelType = intent.getByteExtra("channel_type", 1.toByte())
+        channelType = intent.getByteExtra("channel_type", WKChannelType.PERSONAL)
         initView()
         initListener()
         updateTitles()
@@ -153,7 +154,7 @@ class SetChatPasswordActivity : SwipeBackActivity() {
                 }
             }
         }
-        if (channelType == 2.toByte()) {
+        if (channelType == WKChannelType.GROUP) {
             GroupModel.getInstance().updateGroupSetting(channelId, "chat_pwd_on", 1, callback)
         } else {
             ContactsService.getInstance().updateSetting(channelId, "chat_pwd_on", 1, callback)

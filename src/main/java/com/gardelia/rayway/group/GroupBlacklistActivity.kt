@@ -14,6 +14,7 @@ import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.entity.WKChannelMember
 import app.group.binding.GroupBlacklistBinding
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * Shows group members with status 2 and lets each one be removed from the group blacklist.
@@ -49,7 +50,7 @@ class GroupBlacklistActivity : WKBaseActivity<GroupBlacklistBinding>() {
         val manager = WKIM.getInstance().channelMembersManager
         // Fetches one page of up to 1000 members with an empty search; blacklisted members beyond
         // that count are not shown.
-        manager.getWithPageOrSearch(groupNo, 2,"", 1, 1000) { list, _ ->
+        manager.getWithPageOrSearch(groupNo, WKChannelType.GROUP,"", 1, 1000) { list, _ ->
             val filtered = ArrayList<WKChannelMember>()
             if (list != null) {
                 for (m in list) {

@@ -33,6 +33,7 @@ import com.chat.uikit.search.SearchUserActivity
 import com.chat.uikit.search.filter.TimeSheetDialog
 import com.google.android.material.tabs.TabLayout
 import com.lorvevan.wukongim.WKIM
+import com.lorvevan.wukongim.entity.WKChannelType
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import model.GlobalViewModel
@@ -420,7 +421,7 @@ class GlobalActivity : WKBaseActivity<ChatListBinding2>() {
             if (dataVO.type == 1) {
                 // Type 1 rows with channel_type 2 open a chat. Every other channel row is treated
                 // as a user, with its channel_id used as the uid.
-                if (dataVO.channel != null && dataVO.channel?.channel_type == 2.toByte()) {
+                if (dataVO.channel != null && dataVO.channel?.channel_type == WKChannelType.GROUP) {
                     EndpointManager.getInstance().invoke(
                         "chat_show_chat_view",
                         ChatStartOptions(this, dataVO.channel?.channel_id ?: "", dataVO.channel?.channel_type ?: 0, 0L, false)

@@ -21,6 +21,7 @@ import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.db.WKDBHelper
 import com.lorvevan.wukongim.entity.WKChannelMember
 import app.group.binding.GroupMemberPointsBinding
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * Lists group members with their points balance, searchable by name or uid; tapping a row opens
@@ -135,7 +136,7 @@ class GroupMemberPointsActivity : WKBaseActivity<GroupMemberPointsBinding>() {
         // before touching views or state.
         WKDBHelper.executeOffMain {
             val groupMembers = WKIM.getInstance().channelMembersManager
-                .getMembers(groupNo, 2.toByte())
+                .getMembers(groupNo, WKChannelType.GROUP)
             WKDBHelper.postToMain {
                 // The screen may have closed while the query ran; stop here so no request starts
                 // for a dead activity.

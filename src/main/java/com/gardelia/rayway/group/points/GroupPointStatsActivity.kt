@@ -10,6 +10,7 @@ import com.chat.uikit.redpacket.GroupPointStatsResp
 import com.chat.uikit.redpacket.RedPacketService
 import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * 群积分统计
@@ -29,7 +30,7 @@ class GroupPointStatsActivity : WKBaseActivity<GroupPointStatsBinding>() {
         setTitle("群积分统计")
         // 角色不为 0 的成员可以看到积分总额
         val member = WKIM.getInstance().getChannelMembersManager()
-            .getMember(groupNo, 2.toByte(), ConfigHolder.getInstance().getUid())
+            .getMember(groupNo, WKChannelType.GROUP, ConfigHolder.getInstance().getUid())
         // A missing member record is treated the same as role 0, so a user not found locally never
         // sees the total.
         val canViewTotal = member != null && member.role != 0

@@ -17,6 +17,7 @@ import com.chat.base.utils.UiThreadRunner
 import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
 import app.group.binding.ActGroupRobotBinding
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * 群机器人管理页面
@@ -255,7 +256,7 @@ class GroupRobotActivity : WKBaseActivity<ActGroupRobotBinding>() {
         // The robot's member UID is built from the group number. For group "123" it is
         // "robot_g_123".
         val robotUID = "robot_g_$groupNo"
-        val member = WKIM.getInstance().channelMembersManager.getMember(groupNo, 2.toByte(), robotUID)
+        val member = WKIM.getInstance().channelMembersManager.getMember(groupNo, WKChannelType.GROUP, robotUID)
         if (member != null) {
             // Server values win. The member data only fills fields that are still empty.
             if (entity.robotUID.isEmpty()) {

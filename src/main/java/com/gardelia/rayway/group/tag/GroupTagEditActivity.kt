@@ -25,6 +25,7 @@ import com.chat.uikit.user.UserDetailActivity
 import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
 import com.lorvevan.wukongim.entity.WKChannelMember
+import com.lorvevan.wukongim.entity.WKChannelType
 
 class GroupTagEditActivity : WKBaseActivity<ActivityGroupTagEditBinding>() {
 
@@ -163,7 +164,7 @@ class GroupTagEditActivity : WKBaseActivity<ActivityGroupTagEditBinding>() {
                     override fun onSuccess(result: CommonResp<TagMemberListResp>?) {
                         val items = result?.data?.list ?: emptyList()
                         WKIM.getInstance().channelMembersManager.getWithPageOrSearch(
-                            groupNo, 2.toByte(), "", 1, 1000
+                            groupNo, WKChannelType.GROUP, "", 1, 1000
                         ) { members, _ ->
                             allGroupMembers = members ?: emptyList()
                             val memberList = items.map { item ->
@@ -194,7 +195,7 @@ class GroupTagEditActivity : WKBaseActivity<ActivityGroupTagEditBinding>() {
 
     private fun buildMemberListFromCache(cachedUids: List<String>) {
         WKIM.getInstance().channelMembersManager.getWithPageOrSearch(
-            groupNo, 2.toByte(), "", 1, 1000
+            groupNo, WKChannelType.GROUP, "", 1, 1000
         ) { members, _ ->
             allGroupMembers = members ?: emptyList()
             // Unlike the server path, cached uids with no matching local member are dropped

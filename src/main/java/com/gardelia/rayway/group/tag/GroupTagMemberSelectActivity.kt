@@ -14,6 +14,7 @@ import com.chat.base.ui.components.AvatarView
 import com.chat.base.utils.UiThreadRunner
 import com.gardelia.rayway.R
 import com.lorvevan.wukongim.WKIM
+import com.lorvevan.wukongim.entity.WKChannelType
 
 /**
  * 标签成员选择页
@@ -85,7 +86,7 @@ class GroupTagMemberSelectActivity : WKBaseActivity<GroupTagMemberSelectBinding>
         // Fetches at most 1000 members in a single page with an empty keyword; larger groups are
         // cut off.
         WKIM.getInstance().channelMembersManager.getWithPageOrSearch(
-            groupNo, 2, "", 1, 1000
+            groupNo, WKChannelType.GROUP, "", 1, 1000
         ) { list, _ ->
             allMembers = list ?: emptyList()
             val filtered = allMembers.filter { it.memberUID !in excludeUids }.map {
