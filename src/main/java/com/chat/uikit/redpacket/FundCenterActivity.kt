@@ -27,9 +27,9 @@ class FundCenterActivity : WKBaseActivity<MenuRowBinding>() {
         }
         findViewById<LinearLayout>(R.id.safeCodeLayout)?.setOnClickListener {
             val intent = Intent(this, SetSafeCodeActivity::class.java)
-            // Mode 1 is sent only once hasPayPassword is true; otherwise SetSafeCodeActivity opens
+            // Reset mode is sent only once hasPayPassword is true; otherwise SetSafeCodeActivity opens
             // with no mode extra.
-            if (hasPayPassword) intent.putExtra("mode", 1)
+            if (hasPayPassword) intent.putExtra(SetSafeCodeActivity.EXTRA_MODE, SetSafeCodeActivity.MODE_RESET)
             startActivity(intent)
         }
         loadBalance()

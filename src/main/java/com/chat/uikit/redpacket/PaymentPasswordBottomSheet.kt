@@ -174,8 +174,8 @@ class PaymentPasswordBottomSheet : DialogFragment() {
         tvForgot.setOnClickListener {
             dismiss()
             val intent = Intent(context, SetSafeCodeActivity::class.java)
-            // Mode 1 is passed to SetSafeCodeActivity as this screen's request.
-            intent.putExtra("mode", 1)
+            // SetSafeCodeActivity opens in reset mode, as this screen's request.
+            intent.putExtra(SetSafeCodeActivity.EXTRA_MODE, SetSafeCodeActivity.MODE_RESET)
             context?.startActivity(intent)
         }
 

@@ -42,9 +42,9 @@ class PointsCenterActivity : WKBaseActivity<InfoRowBinding>() {
         
         findViewById<LinearLayout>(com.chat.uikit.ResourceIds.ViewIds.ll_pay_password).setOnClickListener {
             val intent = Intent(this, SetSafeCodeActivity::class.java)
-            // When a password already exists, mode 1 is passed to SetSafeCodeActivity.
+            // When a password already exists, SetSafeCodeActivity opens in reset mode.
             if (hasPayPassword) {
-                intent.putExtra("mode", 1)
+                intent.putExtra(SetSafeCodeActivity.EXTRA_MODE, SetSafeCodeActivity.MODE_RESET)
             }
             startActivity(intent)
         }

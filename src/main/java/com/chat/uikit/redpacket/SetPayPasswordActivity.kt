@@ -17,7 +17,7 @@ class SetPayPasswordActivity : WKBaseActivity<PayPasswordBinding>() {
         const val MODE_RESET = 1
     }
 
-    var mode = 0
+    var mode = MODE_SET
     private var firstPassword = ""
     private var secondPassword = ""
     val service = ServiceFactory.getInstance().createService(RedPacketService::class.java)

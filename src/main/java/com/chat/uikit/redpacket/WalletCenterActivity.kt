@@ -52,10 +52,10 @@ class WalletCenterActivity : WKBaseActivity<MenuRowBinding>() {
         // Safe-call because this row may be absent from the layout, unlike the other three rows.
         findViewById<android.widget.LinearLayout>(R.id.ll_change_password)?.setOnClickListener {
             val intent = Intent(this, SetPayPasswordActivity::class.java)
-            // Mode 1 is only added when hasPayPassword is true; otherwise SetPayPasswordActivity
+            // Reset mode is only added when hasPayPassword is true; otherwise SetPayPasswordActivity
             // starts without the extra.
             if (hasPayPassword) {
-                intent.putExtra("mode", 1)
+                intent.putExtra(SetPayPasswordActivity.EXTRA_MODE, SetPayPasswordActivity.MODE_RESET)
             }
             startActivity(intent)
         }

@@ -208,7 +208,7 @@ class LockScreenActivity : AppCompatActivity() {
             return
         }
         val intent = Intent(this, SetLockScreenPwdActivity::class.java)
-        intent.putExtra("mode", 2)
+        intent.putExtra("mode", SetLockScreenPwdActivity.MODE_RESET)
         intent.putExtra("login_pwd", loginPwd)
         startActivity(intent)
         finish()

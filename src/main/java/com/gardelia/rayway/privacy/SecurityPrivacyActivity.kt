@@ -392,9 +392,8 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
             // leaving, since no password was submitted.
             activity.setCheckedSilently(npSwitch, false)
             val intent = Intent(activity, SetSafeCodeActivity::class.java)
-            // Opens SetSafeCodeActivity with mode 1; the meaning of that value is decided inside
-            // that activity.
-            intent.putExtra("mode", 1)
+            // Opens SetSafeCodeActivity in reset mode.
+            intent.putExtra(SetSafeCodeActivity.EXTRA_MODE, SetSafeCodeActivity.MODE_RESET)
             activity.startActivity(intent)
         }
     }
