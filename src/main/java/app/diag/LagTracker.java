@@ -105,26 +105,26 @@ public final class LagTracker {
 
         // Known actions and failed acks always warn, whatever the duration, but they are throttled
         // with the shorter critical gap.
-        boolean overTimeout = TimeoutPolicy.isKnownAction(section) ||
+        boolean alwaysWarn = TimeoutPolicy.isKnownAction(section) ||
                 ("send_ack".equals(section) && "fail".equals(result));
-        boolean warn = overTimeout || TimeoutPolicy.isOverTimeout(section, costMs);
+        boolean warn = alwaysWarn || TimeoutPolicy.isOverTimeout(section, costMs);
 
         // Throttle key; a null part becomes "", so a null and an empty channel share one key.
-        String ds = (section == null ? "" : section) + "|" + (subSection == null ? "" : subSection) + "|" + (channelId == null ? "" : channelId);
+        String throttleKey = (section == null ? "" : section) + "|" + (subSection == null ? "" : subSection) + "|" + (channelId == null ? "" : channelId);
 
         // Throttle repeated warnings for the same op/stage/channel
         if (warn) {
             long now = SystemClock.elapsedRealtime();
-            Long prevObj = lastReportTimes.get(ds);
+            Long prevObj = lastReportTimes.get(throttleKey);
             long prev = (prevObj == null) ? 0 : prevObj;
             // When throttled, the report is still logged, but at info level instead of warn.
-            boolean shouldReport = overTimeout
+            boolean shouldReport = alwaysWarn
                     ? (prev <= 0L || (now - prev) >= TimeoutPolicy.getCriticalTimeout(section))
                     : TimeoutPolicy.isExpired(prev, now);
             if (!shouldReport) {
                 warn = false;
             } else {
-                lastReportTimes.put(ds, now);
+                lastReportTimes.put(throttleKey, now);
             }
         }
 

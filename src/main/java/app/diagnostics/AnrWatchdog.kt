@@ -14,7 +14,7 @@ import org.json.JSONObject
 // 每 500ms ping 一次主线程，检测到 >700ms jank 时截取主线程栈上报
 
 object AnrWatchdog {
-    private const val ANR_THRESHOLD_MS = 3000L      // 启动后 3s 内不检测
+    private const val STARTUP_GRACE_MS = 3000L      // 启动后 3s 内不检测
     private const val SCAN_INTERVAL_MS = 500L       // 每 500ms 扫一次
     private const val MIN_REPORT_INTERVAL_MS = 5000L // 5s 内不重复上报
     private const val JANK_MIN_MS = 700L            // 主线程 >700ms 判定 UI 卡顿
@@ -38,7 +38,7 @@ object AnrWatchdog {
         // measure.
         if (ping <= 0L) return
         // 启动宽限期：启动后 3s 内不检测
-        if (now - startTime.get() < ANR_THRESHOLD_MS) return
+        if (now - startTime.get() < STARTUP_GRACE_MS) return
         val elapsed = now - ping
         // UI 卡顿检测
         if (elapsed > 60000) return

@@ -49,9 +49,9 @@ public class ReadReceiptModel extends WKBaseModel {
         request(getService().getReadReceipts(messageId, readed, pageIndex, pageSize), new HttpResponseListener<List<ReadUser>>() {
 
             @Override
-            public void onSuccess(List<ReadUser> readers1) {
+            public void onSuccess(List<ReadUser> readers) {
                 // Success always reports 200 and an empty message.
-                pageListener.onResult(200,"",readers1);
+                pageListener.onResult(200,"",readers);
             }
 
             @Override

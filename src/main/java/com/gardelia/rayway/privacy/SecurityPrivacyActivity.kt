@@ -242,16 +242,16 @@ class SecurityPrivacyActivity : SwipeBackActivity() {
                 onFail?.invoke()
             } else {
                 val info = ConfigHolder.getInstance().getUserInfo()
-                val s = info?.setting
+                val setting = info?.setting
                 // The cached UserInfo is patched and saved only when both it and its setting
                 // exist; an unknown key still re-saves the info unchanged.
-                if (info != null && s != null) {
+                if (info != null && setting != null) {
                     when (key) {
-                        "search_by_phone" -> s.search_by_phone = value
-                        "search_by_short" -> s.search_by_short = value
-                        "friend_verify" -> s.friend_verify = value
+                        "search_by_phone" -> setting.search_by_phone = value
+                        "search_by_short" -> setting.search_by_short = value
+                        "friend_verify" -> setting.friend_verify = value
                         "offline_protection" -> {
-                            s.offline_protection = value
+                            setting.offline_protection = value
                             // Refresh runs after the cached value is set so
                             // OfflineProtectionManager sees the new offline_protection value.
                             OfflineProtectionManager.refresh()

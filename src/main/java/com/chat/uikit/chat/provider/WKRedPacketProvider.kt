@@ -127,13 +127,13 @@ class WKRedPacketProvider : WKChatBaseProvider() {
             content.status = "received"
         }
         // 综合判断：领完/过期/撤回/退款/已领 使用非待领样式
-        // 注意：isEmoji 只是界面样式（颜色），不代表状态，状态仅由 received/status 决定
-        val isEmoji = content.status == "completed" || content.status == "expired" ||
+        // 注意：isInactiveStyle 只是界面样式（颜色），不代表状态，状态仅由 received/status 决定
+        val isInactiveStyle = content.status == "completed" || content.status == "expired" ||
             content.status == "recalled" || content.status == "refunded" ||
             (content.totalCount > 0 && content.remainingCount <= 0) ||
             content.status == "received" || localReceived
 
-        if (isEmoji) {
+        if (isInactiveStyle) {
             // 领完/过期/撤回/退款/已领 — 半透明图标 + 金额显示
             amountTv.text = String.format("%.2f", content.totalAmount)
             val isNormalType = content.typeName.isNullOrEmpty() || content.typeName == "normal"

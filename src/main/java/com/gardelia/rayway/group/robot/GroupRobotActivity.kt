@@ -160,8 +160,8 @@ class GroupRobotActivity : WKBaseActivity<ActGroupRobotBinding>() {
         wkVBinding.copyWebhookLayout.setOnClickListener {
             val entity = robotEntity ?: return@setOnClickListener
             // The copied text carries the full token, unlike the masked one shown on screen.
-            val webhookUrl = "群号：${entity.groupNo}\n群令牌：${entity.token}"
-            copyToClipboard(webhookUrl)
+            val credentials = "群号：${entity.groupNo}\n群令牌：${entity.token}"
+            copyToClipboard(credentials)
         }
 
         wkVBinding.disableBtn.setOnClickListener {

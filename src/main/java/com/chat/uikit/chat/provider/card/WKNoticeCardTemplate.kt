@@ -99,7 +99,7 @@ class WKNoticeCardTemplate : WKCardTemplate {
     override fun measureHeight(card: WKMessageCardContent, maxWidth: Int): Int {
         // Text wraps inside the card width minus the left and right padding. For example, 300px
         // with 12px padding leaves 276px.
-        val texts = maxWidth - WKCardColorUtil.cardPadding() * 2
+        val textWidth = maxWidth - WKCardColorUtil.cardPadding() * 2
         var h = WKCardColorUtil.cardPadding()
         val header = card.data?.optJSONObject("header")
         val body = card.data?.optJSONObject("body") ?: card.data
@@ -115,7 +115,7 @@ class WKNoticeCardTemplate : WKCardTemplate {
         val desc = body?.optString("description", "") ?: ""
         // After a header, the description's top margin is counted above; with no header, its
         // cardPadding top margin is added here.
-        if (desc.isNotEmpty()) h += textHeight(desc, 14f, texts) + if (appName.isNullOrEmpty()) WKCardColorUtil.cardPadding() else 0
+        if (desc.isNotEmpty()) h += textHeight(desc, 14f, textWidth) + if (appName.isNullOrEmpty()) WKCardColorUtil.cardPadding() else 0
 
         h += WKCardColorUtil.cardPadding()
         return h

@@ -50,28 +50,28 @@ class DateAdapter extends BaseMultiItemQuickAdapter<SearchWithDateEntity, BaseVi
                     // ignore clicks.
                     if (null != item && item.dayCount > 0 && item.orderSeq > 0) {
                         int parentSize = getData().size();
-                        int i1 = 0;
+                        int monthIndex = 0;
                         {
                             // Clears the old selection in every month and rebinds each month row
                             // that changed. This keeps at most one selected day across the whole
                             // list.
-                            while (i1 < parentSize) {
-                                if (null != getData().get(i1).list) {
-                                    int childSize = getData().get(i1).list.size();
-                                    int i2 = 0;
+                            while (monthIndex < parentSize) {
+                                if (null != getData().get(monthIndex).list) {
+                                    int childSize = getData().get(monthIndex).list.size();
+                                    int dayIndex = 0;
                                     {
-                                        while (i2 < childSize) {
-                                            if (getData().get(i1).list.get(i2).selected) {
+                                        while (dayIndex < childSize) {
+                                            if (getData().get(monthIndex).list.get(dayIndex).selected) {
                                                 // 清除选择状态
-                                                getData().get(i1).list.get(i2).selected = false;
-                                                notifyItemChanged(i1);
+                                                getData().get(monthIndex).list.get(dayIndex).selected = false;
+                                                notifyItemChanged(monthIndex);
                                                 break;
                                             }
-                                            i2++;
+                                            dayIndex++;
                                         }
                                     }
                                 }
-                                i1++;
+                                monthIndex++;
                             }
                         }
                         // Set after the clearing pass, so clicking the already selected day leaves
