@@ -87,9 +87,8 @@ class CrashHandler(private val appContext: Context) : Thread.UncaughtExceptionHa
             val stackTrace = android.util.Log.getStackTraceString(throwable)
             val extraInfo = buildExtraInfo(thread, throwable)
             // The exception's toString is the message.
-            val fpTag = throwable.toString()
             val model = LogModel(
-                level = "FATAL", tag = "CRASH", message = fpTag,
+                level = "FATAL", tag = "CRASH", message = throwable.toString(),
                 appVersion = try { getVersionName() } catch (_: Exception) { "" },
                 appBuild = try { getVersionCode() } catch (_: Exception) { 0 },
                 userId = try { ConfigHolder.getInstance().getUserId() ?: "" } catch (_: Exception) { "" },
@@ -125,14 +124,13 @@ class CrashHandler(private val appContext: Context) : Thread.UncaughtExceptionHa
 
     private fun buildExtraInfo(thread: Thread, throwable: Throwable): String {
         return try {
-            val json = org.json.JSONObject().apply {
+            org.json.JSONObject().apply {
                 put("thread_name", thread.name)
                 put("exception", throwable.javaClass.name)
                 put("activity", lastActivity.get()?.get()?.javaClass?.simpleName ?: "")
                 put("session", LagTracker.sessionId)
                 put("network_type", DeviceInfo.networkType())
-            }
-            json.toString()
+            }.toString()
         } catch (e: Exception) { "{\"error\":\"${e.message}\"}" }
     }
 

@@ -460,8 +460,7 @@ class GroupManagerActivity : WKBaseActivity<GroupManagerBinding>() {
     private fun updateViewsForRole(selfMember: WKChannelMember?) {
         // If the current user is not found as a member, the role counts as 0 and all manager-only
         // rows are hidden.
-        val role = selfMember?.role ?: 0
-        selfRole = role
+        selfRole = selfMember?.role ?: 0
         wkVBinding.transferOwnerLayout.visibility = if (selfRole == 1) View.VISIBLE else View.GONE
         wkVBinding.disbandBtn.visibility = if (selfRole == 1) View.VISIBLE else View.GONE
         // 管理员、群主可见

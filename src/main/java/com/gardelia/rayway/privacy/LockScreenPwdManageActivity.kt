@@ -143,7 +143,6 @@ class LockScreenPwdManageActivity : SwipeBackActivity() {
         setContentView(R.layout.act_lock_screen_pwd_manage)
         
         // 适配状态栏
-        val window = window
         SystemBarUtils.applyStatusBarStyle(window)
         val statusBarHeight = SystemBarUtils.getStatusBarHeight(this)
         val placeholder = findViewById<android.view.View>(R.id.statusBarPlaceholder)

@@ -108,14 +108,13 @@ class WKRedPacketTipsProvider : WKChatBaseProviderEx() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 
-                val redPacketContentForSuffix = content
                 sb.setSpan(
                     object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             // The click does nothing unless the provider context is an Activity.
                             val activity = context as? Activity ?: return
                             val intent = Intent(context, RedPacketDetailActivity::class.java)
-                            intent.putExtra("red_packet_id", redPacketContentForSuffix.redPacketId)
+                            intent.putExtra("red_packet_id", content.redPacketId)
                             activity.startActivity(intent)
                         }
                         override fun updateDrawState(ds: TextPaint) {
@@ -191,13 +190,12 @@ class WKRedPacketTipsProvider : WKChatBaseProviderEx() {
             suffixEnd,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        val redPacketContentForSuffix = content
         sb.setSpan(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val activity = context as? Activity ?: return
                     val intent = Intent(context, RedPacketDetailActivity::class.java)
-                    intent.putExtra("red_packet_id", redPacketContentForSuffix.redPacketId)
+                    intent.putExtra("red_packet_id", content.redPacketId)
                     activity.startActivity(intent)
                 }
                 override fun updateDrawState(ds: TextPaint) {

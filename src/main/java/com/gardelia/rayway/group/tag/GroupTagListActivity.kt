@@ -324,15 +324,13 @@ class GroupTagListActivity : WKBaseActivity<GroupTagListBinding>() {
                     nameTv.text = item.tag.tag_name + "(" + item.tag.member_count + ")"
                     // The balance is formatted with two decimals using the default locale, so the
                     // decimal separator can differ by device. For example, 3.456 becomes "3.46".
-                    val b = String.format("%.2f", item.tag.total_balance)
-                    balanceTv.text = b + "积分"
+                    balanceTv.text = String.format("%.2f", item.tag.total_balance) + "积分"
                     balanceTv.setTextColor(ThemeColors.accentColor)
                 }
                 is TagItem.Ungroup -> {
                     val ungroupLabel = context.getString(R.string.group_tag_ungroup)
                     nameTv.text = ungroupLabel + "(" + item.ungroup.member_count + ")"
-                    val b = String.format("%.2f", item.ungroup.total_balance)
-                    balanceTv.text = b + "积分"
+                    balanceTv.text = String.format("%.2f", item.ungroup.total_balance) + "积分"
                     balanceTv.setTextColor(ThemeColors.accentColor)
                 }
             }
