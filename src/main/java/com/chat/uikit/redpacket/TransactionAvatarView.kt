@@ -132,9 +132,8 @@ class TransactionAvatarView @JvmOverloads constructor(
         paint.color = Color.WHITE
         canvas.drawRect(rect, paint)
 
-        // Counts loaded bitmaps, so the layout changes as loads arrive. With four URLs and two
-        // loaded, the two-cell layout is drawn until more finish.
-        val count = minOf(avatarUrls.size, avatarBitmaps.size)
+        // The layout follows the URL count; a cell whose load has not finished draws grey.
+        val count = avatarUrls.size
 
         when (count) {
             0 -> drawPlaceholder(canvas)
@@ -223,9 +222,9 @@ class TransactionAvatarView @JvmOverloads constructor(
             return
         }
 
-        // Each callback writes only its own index. A load from an earlier set call that finishes
-        // after a new set call can still write into the cleared map.
-        avatarUrls.forEachIndexed { index, url ->
+        // Each callback writes only its own index, and only while its set call is the latest.
+        val urls = avatarUrls
+        urls.forEachIndexed { index, url ->
             Glide.with(context)
                 .asBitmap()
                 .load(url)
@@ -235,6 +234,7 @@ class TransactionAvatarView @JvmOverloads constructor(
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
+                        if (urls !== avatarUrls) return
                         avatarBitmaps[index] = resource
                         invalidate()
                     }
